@@ -1,0 +1,26 @@
+package hami.rentalhome.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+public final class HomeListDetailActivity$5 implements View.OnClickListener {
+
+    public HomeListDetailActivity$5(HomeListDetailActivity activity2, String redirectUrl) {
+        activity = activity2;
+        url = redirectUrl;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        activity.confirmDialog.dismiss();
+        // A null url only closes the dialog. Otherwise the url opens in whatever app handles
+        // ACTION_VIEW.
+        if (url != null) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+
+    final HomeListDetailActivity activity;
+    final String url;
+}

@@ -1,0 +1,17 @@
+package hami.rentalhome.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.c;
+
+import hami.rentalhome.R;
+
+/**
+ * Only shows activity_selecte_room and holds no state.
+ */
+public class SelecteRoomActivity extends c {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_selecte_room);
+    }
+}

@@ -1,0 +1,64 @@
+package hami.rentalhome.api;
+
+import a.aa;
+
+import hami.rentalhome.model.BaseResponse;
+import hami.rentalhome.model.UserInfoResult;
+import hami.rentalhome.util.ErrorReporter;
+
+public final class HotelInfoListener implements a.f {
+    final ApiClient api;
+    final ResultCallback callback;
+
+    public HotelInfoListener(ApiClient apiclient, ResultCallback resultcallback) {
+        api = apiclient;
+        callback = resultcallback;
+    }
+
+    @Override
+    public final void a(aa aa1) {
+        try {
+            // When a() is false, parsing is skipped and 404 is reported.
+            if (!aa1.a()) {
+                callback.onError(Integer.valueOf(404));
+                callback.onFinish();
+                return;
+            }
+            com.google.a.e e1 = new com.google.a.e();
+            String s = aa1.g.d();
+            // s is taken before close is called; everything after works on s alone.
+            aa1.g.close();
+            BaseResponse userinforesult = (UserInfoResult)e1.a(s, UserInfoResult.class);
+            // Only code 1 stores the raw body through PrefsStore. Code 0 gives onError(300), and
+            // any other code reaches onSuccess without being stored.
+            if (userinforesult == null || userinforesult.code != 1) {
+                if (userinforesult.code == 0) {
+                    callback.onError(Integer.valueOf(300));
+                    callback.onFinish();
+                    return;
+                } else {
+                    callback.onSuccess(userinforesult);
+                    callback.onFinish();
+                    return;
+                }
+            }
+            (new PrefsStore(api.context)).saveUserJson(s);
+            callback.onSuccess(userinforesult);
+            callback.onFinish();
+            return;
+        } catch (Exception exception) {
+            // Nothing is appended to the method name here, so the label is just "a".
+            new ErrorReporter(api.context, getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "", exception.getMessage() + ".." + exception.getLocalizedMessage());
+            callback.onError(Integer.valueOf(400));
+            callback.onFinish();
+            return;
+        }
+    }
+
+    @Override
+    public final void a(a.e e1) {
+        e1.b();
+        callback.onError(Integer.valueOf(404));
+        callback.onFinish();
+    }
+}

@@ -1,0 +1,8 @@
+package hami.rentalhome.api;
+
+/**
+ * Nothing shown calls this. Each implementer decides what reload() refreshes.
+ */
+public interface Reloadable {
+    void reload();
+}

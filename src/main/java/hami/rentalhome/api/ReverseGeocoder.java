@@ -1,0 +1,112 @@
+package hami.rentalhome.api;
+
+import a.v;
+import a.x;
+import a.y;
+import a.z;
+
+import android.content.Context;
+
+import hami.rentalhome.model.AddressResult;
+import hami.rentalhome.network.NetworkHelper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Resolves coordinates to an address, trying Neshan first and LocationIQ as the fallback. The
+ * constructor starts the lookup itself.
+ */
+public final class ReverseGeocoder {
+
+    public interface AddressCallback {
+        void onSuccess(AddressResult result);
+        void onFailure();
+    }
+
+    public static String neshanProvider      = "Neshan";
+    public static String locationIqProvider  = "my.locationiq";
+
+    public ReverseGeocoder(final Context context, final String provider, double latitude, double longitude, final AddressCallback callback) {
+
+        // The provider must match a case label exactly. Any other string starts nothing, and the
+        // callback never fires.
+        switch (provider) {
+
+            case "Neshan":
+
+                final ApiClient api = new ApiClient(context);
+
+                ResultCallback neshanCallback = new NeshanCallback(this, context, latitude, longitude, callback);
+
+                try {
+
+                    // With a proxy enabled, Neshan is skipped. NeshanCallback.onError passes the
+                    // lookup to LocationIQ.
+                    if (api.isProxyEnabled()) {
+                        neshanCallback.onError("");
+                        return;
+                    }
+
+                    neshanCallback.onStart();
+
+                    // 0 means no network connection
+                    if (NetworkHelper.getNetworkType(api.context) == 0) {
+                        // NeshanCallback.onCancel also falls back to LocationIQ, so an offline
+                        // state still makes that attempt.
+                        neshanCallback.onCancel();
+                        neshanCallback.onFinish();
+                        return;
+                    }
+
+                    // Coordinates use Java's default double text, for example 35.7 becomes "35.7".
+                    String url = "https://api.neshan.org/v2/reverse?lat=" + latitude + "&lng=" + longitude;
+
+                    v httpClient = new v.a_2()
+                            .a(TimeUnit.SECONDS)
+                            .c(TimeUnit.SECONDS)
+                            .b(TimeUnit.SECONDS).a();
+
+                    // getInitialConfig() can return null, which throws here. The catch below then
+                    // reaches LocationIQ through onError.
+                    y httpRequest = new y.a_2()
+                            .a(url)
+                            .a("GET", (z) null)
+                            .b("Api-Key", new PrefsStore(api.context).getInitialConfig().result.neshanConfig.apiKey)
+                            .a();
+
+                    api.pendingCall = httpRequest;
+
+                    x.a(httpClient, api.pendingCall, false).a(new NeshanApiCallback(api, neshanCallback));
+
+                } catch (Exception e) {
+
+                    // NeshanCallback.onFinish does nothing, so the fallback is triggered by
+                    // onError.
+                    neshanCallback.onError("");
+                    neshanCallback.onFinish();
+
+                }
+
+                break;
+
+            case "my.locationiq":
+
+                geocodeWithLocationIq(context, latitude, longitude, callback);
+                break;
+        }
+
+
+    }
+
+    /**
+     * Package-visible so NeshanCallback can hand failed lookups to LocationIQ.
+     */
+    final void geocodeWithLocationIq(final Context context, final double latitude, final double longitude, final AddressCallback callback) {
+
+        final ApiClient api = new ApiClient(context);
+        ResultCallback jsonSuccessListener = new LocationIqCallback(this, callback, context);
+        api.reverseGeocode(latitude, longitude, jsonSuccessListener);
+
+    }
+
+}

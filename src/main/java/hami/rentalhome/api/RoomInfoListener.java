@@ -1,0 +1,48 @@
+package hami.rentalhome.api;
+
+import com.a.a.p;
+
+import hami.rentalhome.util.ErrorReporter;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class RoomInfoListener implements p.b_2 {
+    final ApiClient api;
+    final StringCallback callback;
+    final Map params;
+
+    public RoomInfoListener(ApiClient apiclient, StringCallback stringcallback, Map map) {
+        api = apiclient;
+        callback = stringcallback;
+        params = map;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        String s = (String)obj;
+        try {
+            // Success needs code "1". A missing code reads as "", and the raw body then goes to
+            // onFailure.
+            if (new JSONObject(s).optString("code").equals("1"))
+            {
+                callback.onSuccess(s);
+                return;
+            } else
+            {
+                callback.onFailure(s);
+                return;
+            }
+        }
+        catch (JSONException jsonexception)
+        {
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new RoomInfoEnclosingMethodProbe(this)).getClass().getEnclosingMethod().getName() + "getRoomInfo", jsonexception.getMessage() + ".." + jsonexception.getLocalizedMessage());
+            // Malformed JSON gives onFailure(""), which callers cannot tell apart from the error
+            // listener's "".
+            callback.onFailure("");
+            return;
+        }
+    }
+}

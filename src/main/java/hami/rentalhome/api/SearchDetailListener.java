@@ -1,0 +1,47 @@
+package hami.rentalhome.api;
+
+import com.a.a.p;
+
+import hami.rentalhome.model.BaseResponse;
+import hami.rentalhome.model.DetailResult;
+import hami.rentalhome.util.ErrorReporter;
+
+import java.util.HashMap;
+
+final class SearchDetailListener implements p.b_2 {
+    final ApiClient api;
+    final ResultCallback callback;
+    final HashMap params;
+
+    SearchDetailListener(ApiClient apiclient, ResultCallback resultcallback, HashMap hashmap) {
+        api = apiclient;
+        callback = resultcallback;
+        params = hashmap;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        String s = (String)obj;
+        try {
+            BaseResponse detailresult = (DetailResult)new com.google.a.e().a(s, DetailResult.class);
+            // Both branches make the same calls, so any parsed result, even null or with another
+            // code, reaches onSuccess. Callers must check code.
+            if (detailresult != null && detailresult.code == 1)
+            {
+                callback.onSuccess(detailresult);
+                callback.onFinish();
+                return;
+            }
+            callback.onSuccess(detailresult);
+            callback.onFinish();
+            return;
+        }
+        catch (Exception exception)
+        {
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new SearchDetailEnclosingMethodProbe(this)).getClass().getEnclosingMethod().getName() + "searchDetail", exception.getMessage() + ".." + exception.getLocalizedMessage());
+            // A conversion exception gives onError(400) and no onFinish, unlike the paths above.
+            callback.onError(Integer.valueOf(400));
+            return;
+        }
+    }
+}

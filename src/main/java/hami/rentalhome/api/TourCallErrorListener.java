@@ -1,0 +1,25 @@
+package hami.rentalhome.api;
+
+import com.a.a.p;
+import com.a.a.u;
+
+/**
+ * Every error becomes onFailure(""); the error object itself is ignored.
+ */
+public final class TourCallErrorListener implements p.a_2
+{
+	final HotelTourApi api;
+	final StringCallback callback;
+
+	public TourCallErrorListener(HotelTourApi hottourapi, StringCallback stringcallback)
+	{
+		api = hottourapi;
+		callback = stringcallback;
+	}
+
+	@Override
+	public final void a(u error)
+	{
+		callback.onFailure("");
+	}
+}

@@ -1,0 +1,62 @@
+package hami.rentalhome.api;
+
+import com.a.a.p;
+
+import hami.rentalhome.util.ErrorReporter;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies the shared "code" check. Parse errors use the "tourSearch" tag, which
+ * TourListSuccessListener shares.
+ */
+final class TourSearchSuccessListener
+	implements p.b_2
+{
+	final HotelTourApi api;
+	final StringCallback callback;
+	final HashMap params;
+
+	TourSearchSuccessListener(HotelTourApi hottourapi, StringCallback stringcallback, HashMap hashmap)
+	{
+		api = hottourapi;
+		callback = stringcallback;
+		params = hashmap;
+	}
+
+	@Override
+	public final void a(Object obj)
+	{
+		String s = (String)obj;
+		JSONObject jsonobject;
+		try
+		{
+			jsonobject = new JSONObject(s);
+			// Success needs "code" to be exactly the string "1"; any other value sends the raw
+			// body to onFailure.
+			if (!jsonobject.optString("code").equals("1"))
+			{
+				callback.onFailure(s);
+				return;
+			} else
+			{
+				callback.onSuccess(s);
+				return;
+			}
+		}
+		catch (JSONException jsonexception)
+		{
+			// the anonymous class supplies the name of the method it was created in
+			new ErrorReporter(api.context, params.toString(), getClass().getName(), (new Object() {
+
+			}
+).getClass().getEnclosingMethod().getName() + "tourSearch", (new StringBuilder()).append(jsonexception.getMessage()).append("..").append(jsonexception.getLocalizedMessage()).toString());
+		}
+		// Reached only after a JSON parse error. The body is dropped and "" is passed.
+		callback.onFailure("");
+		return;
+	}
+}

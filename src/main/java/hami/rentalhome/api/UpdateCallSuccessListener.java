@@ -1,0 +1,60 @@
+package hami.rentalhome.api;
+
+import com.a.a.p;
+
+import hami.rentalhome.util.ErrorReporter;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Applies the shared "code" check. Parse errors use the "hotelCallInsert" tag, the same as
+ * TourCallSuccessListener.
+ */
+public final class UpdateCallSuccessListener implements p.b_2
+{
+	final HotelTourApi api;
+	final StringCallback callback;
+	final Map params;
+
+	public UpdateCallSuccessListener(HotelTourApi hottourapi, StringCallback stringcallback, Map map)
+	{
+		api = hottourapi;
+		callback = stringcallback;
+		params = map;
+	}
+
+	@Override
+	public final void a(Object obj)
+	{
+		String s = (String)obj;
+		try
+		{
+			obj = new JSONObject(s);
+			// Success needs "code" to be exactly the string "1"; any other value sends the raw
+			// body to onFailure.
+			if (!((JSONObject) (obj)).optString("code").equals("1"))
+			{
+				callback.onFailure(s);
+				return;
+			} else
+			{
+				callback.onSuccess(s);
+				return;
+			}
+		}
+		catch (JSONException jsonexception)
+		{
+			// the anonymous class supplies the name of the method it was created in
+			new ErrorReporter(api.context, params.toString(), getClass().getName(), (new Object() {
+
+			}
+).getClass().getEnclosingMethod().getName() + "hotelCallInsert", (new StringBuilder()).append(jsonexception.getMessage()).append("..").append(jsonexception.getLocalizedMessage()).toString());
+		}
+		// Reached only after a JSON parse error. The body is dropped and "" is passed.
+		callback.onFailure("");
+		return;
+	}
+}

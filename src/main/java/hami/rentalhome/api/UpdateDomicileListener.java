@@ -1,0 +1,55 @@
+package hami.rentalhome.api;
+
+import com.a.a.k;
+import com.a.a.p;
+
+import hami.rentalhome.util.ErrorReporter;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UpdateDomicileListener implements p.b_2 {
+    /**
+     * params must not be null, because both catch blocks call params.toString().
+     */
+    public UpdateDomicileListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params) {
+        api = hotelTourApi;
+        callback = stringCallback;
+        this.params = params;
+    }
+
+    @Override
+	public final void a(Object object) {
+        String str;
+        k response = (k)object;
+        try {
+            // The charset name comes from g.a applied to response.c. An unknown name lands in the
+            // first catch block.
+            str = new String(response.b, com.a.a.a.g.a(response.c));
+            JSONObject json = new JSONObject(str);
+            // A missing "code" reads as an empty string and goes to onFailure.
+            if (json.optString("code").equals("1"))
+                callback.onSuccess(str);
+            else
+                callback.onFailure(str);
+        } catch (UnsupportedEncodingException e) {
+            // the anonymous class yields the name of the method it is created in
+            new ErrorReporter(api.context, this.params.toString(), getClass().getName(), new Object() { }.getClass().getEnclosingMethod().getName() + "updateDomicile", e.getMessage() + ".." + e.getLocalizedMessage());
+            // An encoding failure passes the exception message, while a JSON failure below passes
+            // an empty string.
+            callback.onFailure(e.getMessage());
+            e.printStackTrace();
+        } catch (JSONException e) {
+            new ErrorReporter(api.context, this.params.toString(), getClass().getName(), new Object() { }.getClass().getEnclosingMethod().getName() + "updateDomicile", e.getMessage() + ".." + e.getLocalizedMessage());
+            e.printStackTrace();
+            callback.onFailure("");
+        }
+    }
+
+    final HotelTourApi api;
+	final StringCallback callback;
+    final Map params;
+}

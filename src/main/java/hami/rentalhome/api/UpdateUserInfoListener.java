@@ -1,0 +1,56 @@
+package hami.rentalhome.api;
+
+import com.a.a.k;
+import com.a.a.p;
+
+import hami.rentalhome.util.ErrorReporter;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UpdateUserInfoListener implements p.b_2 {
+    /**
+     * params must not be null, because both catch blocks call params.toString().
+     */
+    UpdateUserInfoListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params) {
+        api = hotelTourApi;
+        callback = stringCallback;
+        this.params = params;
+    }
+
+    @Override
+    public final void a(Object object) {
+        String str;
+        k response = (k)object;
+        try
+        {
+            // The bytes are decoded with the charset name that g.a returns for response.c. A name
+            // the platform does not know raises UnsupportedEncodingException.
+            str = new String(response.b, com.a.a.a.g.a(response.c));
+            JSONObject json = new JSONObject(str);
+            // A missing "code" reads as an empty string and goes to onFailure.
+            if (json.optString("code").equals("1"))
+                callback.onSuccess(str);
+            else
+                callback.onFailure(str);
+        } catch (UnsupportedEncodingException e) {
+            // the anonymous class yields the name of the method it is created in
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), new Object() { }.getClass().getEnclosingMethod().getName() + "updateUserInfo", e.getMessage() + ".." + e.getLocalizedMessage());
+            // Both failure paths pass the exception message. The report tag reads
+            // "aupdateUserInfo", since the enclosing method is a.
+            callback.onFailure(e.getMessage());
+            e.printStackTrace();
+        } catch (JSONException e) {
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), new Object() { }.getClass().getEnclosingMethod().getName() + "updateUserInfo", e.getMessage() + ".." + e.getLocalizedMessage());
+            e.printStackTrace();
+            callback.onFailure(e.getMessage());
+        }
+    }
+
+    final HotelTourApi api;
+    final StringCallback callback;
+    final Map params;
+}

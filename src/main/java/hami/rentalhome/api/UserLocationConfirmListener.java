@@ -1,0 +1,54 @@
+package hami.rentalhome.api;
+
+import com.a.a.p;
+
+import hami.rentalhome.util.ErrorReporter;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UserLocationConfirmListener implements p.b_2
+{
+    /**
+     * params must not be null, because the parse-failure path calls params.toString().
+     */
+    UserLocationConfirmListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params)
+    {
+        api = hotelTourApi;
+        callback = stringCallback;
+        this.params = params;
+    }
+
+    @Override
+    public final void a(Object object)
+    {
+        String str = (String)object;
+        try
+        {
+            JSONObject json = new JSONObject(str);
+            // optString turns a missing "code" into an empty string, so such replies go to
+            // onFailure with the full body.
+            if (json.optString("code").equals("1"))
+            {
+                callback.onSuccess(str);
+            }
+            else
+            {
+                callback.onFailure(str);
+            }
+        } catch (JSONException e)
+        {
+            // the anonymous class yields the name of the method it is created in
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), new Object() { }.getClass().getEnclosingMethod().getName() + "getuserLocationforConfirm", e.getMessage() + ".." + e.getLocalizedMessage());
+            // The report tag reads "agetuserLocationforConfirm"; the callback receives the
+            // exception message.
+            callback.onFailure(e.getMessage());
+        }
+    }
+
+    final HotelTourApi api;
+    final StringCallback callback;
+    final Map params;
+}

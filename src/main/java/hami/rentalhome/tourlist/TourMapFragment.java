@@ -1,0 +1,286 @@
+package hami.rentalhome.tourlist;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.h;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.b.a.c_2;
+import com.b.a.g.a.f;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.model.LatLng;
+import com.mikhaellopez.circularimageview.CircularImageView;
+import com.squareup.picasso.t;
+
+import hami.rentalhome.R;
+import hami.rentalhome.activity.ShowTourListActivity;
+import hami.rentalhome.model.SpinnerItem;
+import hami.rentalhome.model.Tourist;
+import hami.rentalhome.model.TouristResponse;
+import hami.rentalhome.util.FontUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the tours of the shared response as map markers. Tapping a tour marker fills the detail
+ * panel and wires the profile-image and detail buttons for that tour.
+ */
+public final class TourMapFragment extends h implements ShowTourListActivity.TourFragmentHost
+{
+    ArrayList<SpinnerItem> tourImages;
+
+    MapView mapView;
+    TextView tvTourName,tvDateStart,tvDuration,tvProviderName;
+    LatLng tourLatLng,placeLatLng;
+    CircularImageView civProfile;
+    Button btnDetail;
+    ArrayList<Tourist> tours;
+    ImageView ivTourType;
+    ArrayList<Bitmap> bitmaps;
+    public LinearLayout llDetail;
+    int imageIndex=0;
+    public Context context;
+    private Bundle savedState;
+    public static TourMapFragment newInstance(TouristResponse dates)
+    {
+        TourMapFragment fragmentFirst=new TourMapFragment();
+        // tourData is static, so every instance reads whichever response the most recent
+        // newInstance call stored.
+        tourData=dates;
+        return fragmentFirst;
+    }
+    static TouristResponse tourData;
+    @Override
+    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        View view=layoutinflater.inflate(R.layout.fragment_show_tour_list_map, viewgroup, false);
+        // Kept so the map view gets the same saved state the fragment was created with.
+        savedState = bundle;
+        FontUtil.applyFont(this.context, view, "iran_sans_normal.ttf");
+        tours = new ArrayList<Tourist>();
+        tvTourName = (TextView)view.findViewById(R.id.tvTourName1);
+        tvDateStart = (TextView)view.findViewById(R.id.tvDateStart);
+        tvDuration = (TextView)view.findViewById(R.id.tvDuration);
+        tvProviderName = (TextView)view.findViewById(R.id.tvTourProviderName);
+        btnDetail=(Button)view.findViewById(R.id.btDetile);
+        civProfile=(CircularImageView)view.findViewById(R.id.civProfile);
+        ivTourType = (ImageView)view.findViewById(R.id.civTourType);
+        llDetail = (LinearLayout)view.findViewById(R.id.llDetile);
+        mapView = (MapView)view.findViewById(R.id.mapView);
+        mapView.a(savedState);
+        mapView.a(new e() {
+            @Override
+            public final void a(c googleMap)
+            {
+                map = googleMap;
+                renderTours();
+                map.a(new c.b_2() {
+                    @Override
+                    public final boolean a(com.google.android.gms.maps.model.c param1c)
+                    {
+                        llDetail.setVisibility(0);
+                        // Marker ids look like "m0", "m1", ...; "m0" is the user's place marker
+                        int j = Integer.valueOf(param1c.a().replace("m", "")).intValue();
+                        // Index 0 is the user's place marker, which has no tour, so nothing is
+                        // filled in for it.
+                        if ( j <= 0  )
+                            return false;
+                        // Tour markers are added in list order after the place marker. For
+                        // example, "m3" maps to tours.get(2).
+                        final Tourist tour = tours.get(j - 1);
+                        tvTourName.setText(context.getString(R.string.tour) +context.getString(R.string.space2) + tour.typeName + context.getString(R.string.space2) + tour.title);
+                        // typeIndex is parsed as an index into bitmaps. Icons are appended in
+                        // tourImages order, so it must be below the number of loaded icons or this
+                        // throws.
+                        ivTourType.setImageBitmap(bitmaps.get(Integer.valueOf(tour.typeIndex)));
+                        tvDateStart.setText(tour.startDate + "");
+                        tvDuration.setText(tour.duration + "");
+                        tvProviderName.setText(tour.providerName + "");
+                        if(tour.profileImageUrl != null) {
+                            t.a().a(tour.profileImageUrl).a(civProfile, null);
+                            civProfile.setOnClickListener(new View.OnClickListener() {
+                                public final void onClick(View view) {
+                                    // Uses whatever bitmap the circle shows now, so nothing opens
+                                    // until the profile image has loaded.
+                                    Bitmap b = ((BitmapDrawable) ((CircularImageView) view).getDrawable()).getBitmap();
+                                    if (b != null) {
+                                        ShowTourListActivity _this = (ShowTourListActivity)context;
+                                        Point size = new Point();
+                                        WindowManager wm = (WindowManager)_this.getWindowManager();
+                                        int width;
+                                        int height;
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                            wm.getDefaultDisplay().getSize(size);
+                                            width = size.x;
+                                            height = size.y;
+                                        } else {
+                                            Display display = wm.getDefaultDisplay();
+                                            width = display.getWidth();
+                                            height = display.getHeight();
+                                        }
+                                        // For example, a 400x300 bitmap on a 1080-wide screen
+                                        // becomes 1080x810.
+                                        if (width > 0) {
+                                            // Scale the picture to the screen width, keeping its aspect ratio
+                                            b = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray( ShowTourListActivity.bitmapToBytes(b), 0, ShowTourListActivity.bitmapToBytes(b).length),
+                                                    width , (int)(b.getHeight() * ((float)width/b.getWidth())), false);
+                                        }
+                                        // The zoom dialog is built once and kept on the activity.
+                                        // Later taps only swap the image.
+                                        if(_this.dialog3 == null) {
+                                            _this.dialog3 = new Dialog(_this.context21);
+                                            // Feature 1 is Window.FEATURE_NO_TITLE. It has to be
+                                            // requested before setContentView.
+                                            _this.dialog3.requestWindowFeature(1);
+                                            _this.dialog3.setContentView(R.layout.dialog_image_zoom);
+                                            Window window = _this.dialog3.getWindow();
+                                            window.setBackgroundDrawable(new ColorDrawable(0));
+                                        }
+                                        ((SubsamplingScaleImageView)_this.dialog3.findViewById(R.id.imageView)).setImage(ImageSource.bitmap(b));
+                                        _this.dialog3.show();
+                                    }
+                                }
+                            });
+                        }
+                        // The tag and the captured tour are the same object, so id, code and
+                        // cityName all come from the tapped tour.
+                        btnDetail.setTag(tour);
+                        btnDetail.setOnClickListener(new View.OnClickListener() {
+                            public final void onClick(View view) {
+                                Tourist tag = (Tourist)view.getTag();
+                                // The shared searchInfo is reused to carry the tour id and code
+                                // into the detail request, and these values stay in it afterwards.
+                                // A non-numeric code makes Integer.valueOf throw here.
+                                tourData.searchInfo.pageIndex = tag.id;
+                                tourData.searchInfo.pageSize = Integer.valueOf(tag.code);
+                                tourData.searchInfo.cityName = tour.cityName;
+                                ((ShowTourListActivity)context).loadTourDetail(tourData.searchInfo);
+                            }
+                        });
+                        return false;
+                    }
+                });
+            }
+        });
+        // renderTours reads both fields and draws nothing while tourImages is null.
+        this.tourImages = tourData.touristConstant.images;
+        this.bitmaps = new ArrayList<Bitmap>();
+        return view;
+    }
+    // Loads the tour type icons one by one, then puts the markers on the map
+    void renderTours()
+    {
+        // With no image list, no markers are drawn and the progress dialog is left as it is.
+        if(this.tourImages  != null )
+        {
+            // Icons load one at a time. Each completion appends its bitmap and recurses, so
+            // bitmaps keeps the same order as tourImages.
+            if( this.imageIndex < this.tourImages.size())
+                c_2.b(context).d().a(tourImages.get(this.imageIndex).imageUrl).a(new f() {
+                    @Override
+                    public final void a(final Object obj){
+                    bitmaps.add((Bitmap) obj);
+                    ++imageIndex;
+                    renderTours();
+                } } );
+            else
+            {
+                ShowTourListActivity _this = (ShowTourListActivity)(context);
+                if (_this.progressDialog != null)
+                    _this.progressDialog.dismiss();
+                map.b();
+                if(tourData != null)
+                {
+                    this.tours.addAll(tourData.tourists);
+                    this.placeLatLng = new LatLng(tourData.searchInfo.latitudeUser, tourData.searchInfo.longitudeUser);
+                    com.google.android.gms.maps.model.d mo = new com.google.android.gms.maps.model.d();
+                    // The place marker is added before any tour so it takes the first marker id.
+                    // The j - 1 offset in the click handler depends on this.
+                    mo.b = com.google.android.gms.maps.model.b_2.a( R.mipmap.selected_place);
+                    mo.a = "";
+                    map.a(mo.a(placeLatLng));
+                    for(int i=0; i< this.tours.size();i ++)
+                    {
+                        Tourist item = this.tours.get(i);
+                        com.google.android.gms.maps.model.d mo2 = new com.google.android.gms.maps.model.d();
+                        mo2.a = item.title;
+                        mo2 = mo2.a(new LatLng(item.latitude, item.longitude));
+                        mo2.c_3 = i + 1;
+                        // An item whose typeIndex has no loaded icon makes this throw and stops
+                        // the remaining markers.
+                        mo2.b =com.google.android.gms.maps.model.b_2.a(this.bitmaps.get(Integer.valueOf(item.typeIndex)));
+                        map.a(mo2);
+                    }
+                    // The camera moves only when there is at least one tour, centred on the first
+                    // tour at zoom 12.
+                    if(this.tours.size() > 0)
+                    {
+                        this.tourLatLng = new LatLng(this.tours.get(0).latitude, this.tours.get(0).longitude);
+                        map.a(com.google.android.gms.maps.b_2.a(tourLatLng, 12.0f));
+                    }
+                }
+            }
+        }
+    }
+    c map;
+    @Override
+    public final void a(Context context) {
+        super.a(context);
+        // Kept for the listeners, which also cast it to ShowTourListActivity, so the host has to
+        // be that activity.
+        this.context = context;
+    }
+
+    @Override
+    public final void a(Bundle bundle) {
+        super.a(bundle);
+
+    }
+
+
+    @Override
+    public final void e() {
+        super.e();
+        mapView.b();
+    }
+    @Override
+    public final void n() {
+        super.n();
+        mapView.a.a();
+    }
+    @Override
+    public final void o() {
+        super.o();
+        mapView.a();
+    }
+    @Override
+    public final void onLowMemory() {
+        super.onLowMemory();
+        mapView.d();
+    }
+    @Override
+    public final void p() {
+        super.p();
+        mapView.c();
+    }
+}
