@@ -1,9 +1,8 @@
 package hami.rentalhome.activation;
 
-import a.u;
-import a.v;
-import a.x;
-import a.y;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -11,9 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.i;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +29,7 @@ import hami.rentalhome.activity.FirstLoadActivity;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.ResultCallback;
+import hami.rentalhome.api.SaveUserCallback;
 import hami.rentalhome.model.BaseResponse;
 import hami.rentalhome.model.HomeData;
 import hami.rentalhome.model.MenuItem;
@@ -45,7 +45,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-public final class ActivationCodeFragment extends h implements View.OnClickListener {
+public final class ActivationCodeFragment extends Fragment implements View.OnClickListener {
     static BaseResponse session;
     String sendSmsId;
     Button sendButton;
@@ -63,25 +63,25 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
     boolean submitted = false;
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // sendSmsId stays null when there are no arguments.
-        if (q != null) {
-            sendSmsId = q.getString("sendSmsId");
+        if (getArguments() != null) {
+            sendSmsId = getArguments().getString("sendSmsId");
 
         }
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The view is inflated only once and then reused. Lookups, the countdown and the listeners
         // are still redone on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_activition_code, container, false);
         }
-        FontUtil.applyFont(j(), activationLayout, "iran_sans_normal.ttf");
         activationLayout = (LinearLayout) rootView.findViewById(R.id.llActivition);
+        FontUtil.applyFont(getActivity(), activationLayout, "iran_sans_normal.ttf");
         codeInput = (EditText) rootView
                 .findViewById(R.id.etCode);
         sendButton = (Button) rootView.findViewById(R.id.btnSend);
@@ -119,7 +119,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                 try {
                     if (remainingSeconds < 0) {
 
-                        j().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 timerText.setText("00:00");
@@ -137,14 +137,14 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
 
         sendButton.setOnClickListener(this);
         editMobileText.setOnClickListener(this);
-        PrefsStore prefsStore = new PrefsStore(j());
+        PrefsStore prefsStore = new PrefsStore(getActivity());
         // Shows the mobile number saved in PrefsStore as the target of the SMS.
         mobileText.setText(prefsStore.getSmsMobile());
         // Manufacturer|model|release|SDK version name
         deviceInfo = android.os.Build.MANUFACTURER + "|" + android.os.Build.MODEL + "|" +
                 Build.VERSION.RELEASE + "|" + Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
 
-        AppController.b(j());
+        AppController.b(getActivity());
 
 
         return rootView;
@@ -160,7 +160,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
         ActivationCodeFragment fragment = new ActivationCodeFragment();
         args.putString("sendSmsId", sendSmsId);
         session = basereposee;
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -176,7 +176,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                 // check trims; the code is sent untrimmed.
                 if (codeInput.getText() != null && !codeInput.getText().toString().trim().isEmpty()) {
 
-                    ApiClient apiClient = new ApiClient(j());
+                    ApiClient apiClient = new ApiClient(getActivity());
                     String mobileModelName = deviceInfo;
                     String ciSession = session.ciSession;
                     String smsId = sendSmsId;
@@ -192,8 +192,8 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
 
                             // Every onError call in this method passes an Integer.
                             final Integer statuscode = (Integer) value;
-                            if (j() != null) {
-                                j().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -201,10 +201,10 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                         // other code, including the local 400 and 404, shows the
                                         // generic server error.
                                         if (statuscode == 300) {
-                                            ToastUtil.showToast(i(), i().getString(R.string.expier_token));
+                                            ToastUtil.showToast(getContext(), getContext().getString(R.string.expier_token));
 
                                         } else {
-                                            ToastUtil.showToast(i(), i().getString(R.string.msgErrorServer));
+                                            ToastUtil.showToast(getContext(), getContext().getString(R.string.msgErrorServer));
                                         }
                                     }
                                 });
@@ -213,8 +213,8 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
 
                         @Override
                         public void onFinish() {
-                            if (j() != null) {
-                                j().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -226,8 +226,8 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
 
                         @Override
                         public void onStart() {
-                            if (j() != null) {
-                                j().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -240,8 +240,8 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                             // cannot be cancelled, so it stays until onFinish
                                             // dismisses it.
                                             if (progressDialog == null) {
-                                                progressDialog = new ProgressDialog(i());
-                                                progressDialog.setMessage(i().getResources().getString(R.string.pleaseWait));
+                                                progressDialog = new ProgressDialog(getContext());
+                                                progressDialog.setMessage(getContext().getResources().getString(R.string.pleaseWait));
                                                 progressDialog.setCancelable(false);
                                                 progressDialog.setIndeterminate(true);
                                             }
@@ -251,7 +251,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                             // The anonymous object's enclosing method is the
                                             // surrounding run(), so that name is what gets
                                             // reported.
-                                            new ErrorReporter(i(), ActivationCodeFragment.this.getClass().getName(), "" +
+                                            new ErrorReporter(getContext(), ActivationCodeFragment.this.getClass().getName(), "" +
                                                     new Object() {
                                                     }.getClass().getEnclosingMethod().getName(), exception.getMessage() + ".." + exception.getLocalizedMessage());
                                         }
@@ -268,8 +268,8 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                             // the session and loading config.
                             final Boolean success = (Boolean) value;
 
-                            if (j() != null) {
-                                j().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -277,7 +277,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                             // Disabled after a successful check so the same code
                                             // is not submitted again while config loads.
                                             sendButton.setEnabled(false);
-                                            PrefsStore prefsStore = new PrefsStore(i());
+                                            PrefsStore prefsStore = new PrefsStore(getContext());
                                             String ci_Session = session.ciSession;
                                             try {
                                                 // The session goes into "MyPrefs" under
@@ -288,7 +288,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                                 editor.commit();
                                             } catch (Exception exception) {
                                             }
-                                            ApiClient apiClient = new ApiClient(j());
+                                            ApiClient apiClient = new ApiClient(getActivity());
                                             apiClient.getConfigItems(new ResultCallback() {
                                                 @Override
                                                 public void onCancel() {
@@ -298,8 +298,8 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                                 @Override
                                                 public void onError(Object value) {
                                                     // A config load failure shows nothing to the user.
-                                                    if (j() != null) {
-                                                        j().runOnUiThread(new Runnable() {
+                                                    if (getActivity() != null) {
+                                                        getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
 
@@ -310,7 +310,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
 
                                                 @Override
                                                 public void onFinish() {
-                                                    j().runOnUiThread(new Runnable() {
+                                                    getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             progressDialog.dismiss();
@@ -320,7 +320,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
 
                                                 @Override
                                                 public void onStart() {
-                                                    j().runOnUiThread(new Runnable() {
+                                                    getActivity().runOnUiThread(new Runnable() {
 
                                                         @Override
                                                         public void run() {
@@ -329,15 +329,15 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                                             try {
 
                                                                 if (progressDialog == null) {
-                                                                    progressDialog = new ProgressDialog(i());
-                                                                    progressDialog.setMessage(i().getResources().getString(R.string.pleaseWait));
+                                                                    progressDialog = new ProgressDialog(getContext());
+                                                                    progressDialog.setMessage(getContext().getResources().getString(R.string.pleaseWait));
                                                                     progressDialog.setCancelable(false);
                                                                     progressDialog.setIndeterminate(true);
                                                                 }
                                                                 progressDialog.show();
 
                                                             } catch (Exception exception) {
-                                                                new ErrorReporter(i(), getClass().getName(), "" +
+                                                                new ErrorReporter(getContext(), getClass().getName(), "" +
                                                                         new Object() {
                                                                         }.getClass().getEnclosingMethod().getName(), exception.getMessage() + ".." + exception.getLocalizedMessage());
                                                             }
@@ -349,7 +349,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                                 @Override
                                                 public void onSuccess(Object value) {
                                                     final ResultWrapper wrapper = (ResultWrapper) value;
-                                                    j().runOnUiThread(new Runnable() {
+                                                    getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             // A null result leaves the user on this screen with
@@ -357,13 +357,13 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                                             if (wrapper != null) {
                                                                 profile = wrapper.result;
                                                                 items = profile.userMenuList;
-                                                                Intent intent = new Intent(j(), FirstLoadActivity.class);
+                                                                Intent intent = new Intent(getActivity(), FirstLoadActivity.class);
                                                                 intent.putExtra("sendSmsId", sendSmsId);
                                                                 // The existing activity stack is finished before
                                                                 // FirstLoadActivity starts. The SMS id is passed on
                                                                 // to it.
-                                                                j().finishAffinity();
-                                                                a(
+                                                                getActivity().finishAffinity();
+                                                                startActivity(
                                                                         intent);
                                                             }
                                                         }
@@ -374,7 +374,7 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                                         } else {
 
 
-                                            i activity = j();
+                                            FragmentActivity activity = getActivity();
                                             // The toast's own TextView is restyled with a bold
                                             // font at 16sp. This relies on the default toast view
                                             // being a LinearLayout whose first child is the text.
@@ -403,21 +403,21 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                         } else {
                             callback.onStart();
                             // No network connection: finish without sending the request
-                            if (NetworkHelper.getConnectionType(apiClient.context) == 0) {
+                            if (NetworkHelper.getNetworkType(apiClient.context) == 0) {
                                 // onCancel does nothing. The user sees only the dialog opened by
                                 // onStart being dismissed again.
                                 callback.onCancel();
                                 callback.onFinish();
                             } else {
-                                v httpClient = new v.a_2().a(TimeUnit.SECONDS).c(TimeUnit.SECONDS).b(TimeUnit.SECONDS)
-                                        .a(ApiClient.clientConfig()).a();
+                                OkHttpClient httpClient = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
+                                        .hostnameVerifier(ApiClient.clientConfig()).build();
                                 // Fixed os, version and test fields are sent with the stored
                                 // session, the SMS id, the device string and the code as typed.
-                                u formBody = new u.a_2().a(u.e).a("os", "android").a("version", "1.0.1").a("test", "test")
-                                        .a("ci_session", ciSession).a("sendSmsId", smsId).a("mobileModelName", mobileModelName)
-                                        .a("sendSmsCode", smsCode).a();
-                                x.a(httpClient, new y.a_2().a("POST", formBody).a("https://app.example/login/checkSendSmsCode/").a(), false)
-                                        .a(new ApiClient.CheckSendSmsCodeCallback(apiClient, callback));
+                                MultipartBody formBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("os", "android").addFormDataPart("version", "1.0.1").addFormDataPart("test", "test")
+                                        .addFormDataPart("ci_session", ciSession).addFormDataPart("sendSmsId", smsId).addFormDataPart("mobileModelName", mobileModelName)
+                                        .addFormDataPart("sendSmsCode", smsCode).build();
+                                httpClient.newCall(new Request.Builder().method("POST", formBody).url(ApiClient.serverUrl() + "login/checkSendSmsCode/").build())
+                                        .enqueue(new SaveUserCallback(apiClient, callback));
                             }
                         }
                     } catch (Exception exception) {
@@ -425,17 +425,17 @@ public final class ActivationCodeFragment extends h implements View.OnClickListe
                         callback.onFinish();
                     }
                 } else {
-                    codeInput.setError(a(R.string.code_validation));
+                    codeInput.setError(getString(R.string.code_validation));
                 }
                 // The keyboard is hidden whether or not the code passed the check.
-                InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(sendButton.getWindowToken(), 0);
                 break;
             case R.id.tvEditMobile:
-                m fragmentManager = j().d();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 Bundle args = new Bundle();
                 LoginFragment loginFragment = new LoginFragment();
-                loginFragment.e(args);
+                loginFragment.setArguments(args);
                 // Shows a new LoginFragment with empty arguments in llFragmentLogin so the number
                 // can be changed.
                 FragmentUtil.replaceFragmentById(fragmentManager, loginFragment, R.id.llFragmentLogin);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 
 import hami.rentalhome.AppController;
 import hami.rentalhome.R;
@@ -33,7 +33,7 @@ import hami.rentalhome.util.ServerResponse;
  * Login screen that takes a mobile number and an optional referrer number. It asks the server for
  * an SMS once a session is held, and on success replaces itself with ActivationCodeFragment.
  */
-public final class LoginFragment extends h implements View.OnClickListener {
+public final class LoginFragment extends Fragment implements View.OnClickListener {
 
     private EditText mobileInput;
     private Button loginButton;
@@ -48,11 +48,11 @@ public final class LoginFragment extends h implements View.OnClickListener {
     ProgressDialog progressDialog;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_login, viewGroup, false);
 
         loginLayout = (LinearLayout) rootView.findViewById(R.id.llLogin);
-        FontUtil.applyFont(j(), loginLayout, "iran_sans_normal.ttf");
+        FontUtil.applyFont(getActivity(), loginLayout, "iran_sans_normal.ttf");
         mobileInput = (EditText) rootView.findViewById(R.id.etMobile);
         referrerInput = (EditText) rootView.findViewById(R.id.etMoarref);
         loginButton = (Button) rootView.findViewById(R.id.btnLogin);
@@ -102,31 +102,31 @@ public final class LoginFragment extends h implements View.OnClickListener {
             }
         });
 
-        AppController.b(j());
+        AppController.b(getActivity());
 
         return rootView;
     }
 
 
     @Override
-    public final void a(Context context) {
+    public final void onAttach(Context context) {
         // The context is kept for dialogs, toasts, preferences and the back handler, because
         // callbacks use it rather than looking it up again.
         this.context = context;
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // Any parse failure is swallowed and leaves session null, so n() then fetches a session
+        // Any parse failure is swallowed and leaves session null, so onResume() then fetches a session
         // from the server instead.
         try {
-            if (this.q != null) {
-                Bundle b = this.q;
-                e gson = new e();
-                session = gson.a(b.getString("Ci_session"), BaseResponse.class);
+            if (this.getArguments() != null) {
+                Bundle b = this.getArguments();
+                Gson gson = new Gson();
+                session = gson.fromJson(b.getString("Ci_session"), BaseResponse.class);
             }
         } catch (Exception ex) {
 
@@ -134,9 +134,9 @@ public final class LoginFragment extends h implements View.OnClickListener {
     }
 
     @Override
-    public final void n() {
-        super.n();
-        // A session is fetched only when none is held, so one parsed from q or loaded earlier is
+    public final void onResume() {
+        super.onResume();
+        // A session is fetched only when none is held, so one parsed from the arguments or loaded earlier is
         // reused.
         if (session == null) {
             loadSession();
@@ -153,7 +153,7 @@ public final class LoginFragment extends h implements View.OnClickListener {
         apiClient.loadProgram(new ResultCallback() {
             @Override
             public void onStart() {
-                j().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // One dialog is shared by this load and both SMS flows. It is built lazily
@@ -174,7 +174,7 @@ public final class LoginFragment extends h implements View.OnClickListener {
             public void onError(Object errorCode) {
                 // The cast requires errorCode to be an Integer. The comparisons below unbox it.
                 final Integer mErrorCode = (Integer) errorCode;
-                j().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (progressDialog != null) {
@@ -196,7 +196,7 @@ public final class LoginFragment extends h implements View.OnClickListener {
             @Override
             public void onSuccess(Object result) {
                 final BaseResponse response = (BaseResponse) result;
-                j().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (progressDialog != null) {
@@ -231,7 +231,7 @@ public final class LoginFragment extends h implements View.OnClickListener {
         if (v.getId() == R.id.btnLogin) {
             // The mobile number must be non-blank after trimming. Its format is not checked here.
             if (mobileInput.getText() == null || mobileInput.getText().toString().trim().isEmpty()) {
-                mobileInput.setError(a(R.string.mobile_validation));
+                mobileInput.setError(getString(R.string.mobile_validation));
             } else {
                 // Without a session a click only starts loading one. The SMS request is not sent
                 // automatically afterwards, so the user has to click again.
@@ -243,15 +243,15 @@ public final class LoginFragment extends h implements View.OnClickListener {
                             referrerInput.requestFocus();
                             referrerInput.setError("لطفا شماره معرف را وارد کنید");
                         } else {
-                            ApiClient apiClient1 = new ApiClient(j());
+                            ApiClient apiClient1 = new ApiClient(getActivity());
                             // The request carries the session's ciSession, the mobile number and
                             // the referrer text.
                             apiClient1.sendSms(session.ciSession, mobileInput.getText().toString(), referrerInput.getText().toString(), new ResultCallback() {
                                 @Override
                                 public void onStart() {
-                                    // Each callback skips its UI work when j() returns null.
-                                    if (j() != null) {
-                                        j().runOnUiThread(new Runnable() {
+                                    // Each callback skips its UI work when getActivity() returns null.
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (progressDialog == null) {
@@ -269,8 +269,8 @@ public final class LoginFragment extends h implements View.OnClickListener {
 
                                 @Override
                                 public void onError(Object errorCode) {
-                                    if (j() != null) {
-                                        j().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 ServerResponse serverResponse = new ServerResponse(context, "");
@@ -286,14 +286,14 @@ public final class LoginFragment extends h implements View.OnClickListener {
                                     // toast instead of moving on.
                                     final String uid = (String) result;
                                     if (uid != null) {
-                                        if (j() != null) {
-                                            j().runOnUiThread(new Runnable() {
+                                        if (getActivity() != null) {
+                                            getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     // Both the session and the uid are handed to
                                                     // ActivationCodeFragment, which replaces the content
                                                     // of llFragmentLogin.
-                                                    FragmentUtil.replaceFragmentById(j().d(), ActivationCodeFragment.newInstance(session, uid), R.id.llFragmentLogin);
+                                                    FragmentUtil.replaceFragmentById(getActivity().getSupportFragmentManager(), ActivationCodeFragment.newInstance(session, uid), R.id.llFragmentLogin);
                                                 }
                                             });
                                         }
@@ -310,8 +310,8 @@ public final class LoginFragment extends h implements View.OnClickListener {
 
                                 @Override
                                 public void onFinish() {
-                                    if (j() != null) {
-                                        j().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 progressDialog.dismiss();
@@ -325,14 +325,14 @@ public final class LoginFragment extends h implements View.OnClickListener {
                             });
                         }
                     } else {
-                        ApiClient apiClient1 = new ApiClient(j());
+                        ApiClient apiClient1 = new ApiClient(getActivity());
                         // With the box unchecked, the referrer field's current text is still sent,
                         // including anything typed before the box was unchecked.
                         apiClient1.sendSms(session.ciSession, mobileInput.getText().toString(), referrerInput.getText().toString(), new ResultCallback() {
                             @Override
                             public void onStart() {
-                                if (j() != null) {
-                                    j().runOnUiThread(new Runnable() {
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (progressDialog == null) {
@@ -350,8 +350,8 @@ public final class LoginFragment extends h implements View.OnClickListener {
 
                             @Override
                             public void onError(Object errorCode) {
-                                if (j() != null) {
-                                    j().runOnUiThread(new Runnable() {
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             ServerResponse serverResponse = new ServerResponse(context, "");
@@ -365,11 +365,11 @@ public final class LoginFragment extends h implements View.OnClickListener {
                             public void onSuccess(Object result) {
                                 final String uid = (String) result;
                                 if (uid != null) {
-                                    if (j() != null) {
-                                        j().runOnUiThread(new Runnable() {
+                                    if (getActivity() != null) {
+                                        getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                FragmentUtil.replaceFragmentById(j().d(), ActivationCodeFragment.newInstance(session, uid), R.id.llFragmentLogin);
+                                                FragmentUtil.replaceFragmentById(getActivity().getSupportFragmentManager(), ActivationCodeFragment.newInstance(session, uid), R.id.llFragmentLogin);
                                             }
                                         });
                                     }
@@ -386,8 +386,8 @@ public final class LoginFragment extends h implements View.OnClickListener {
 
                             @Override
                             public void onFinish() {
-                                if (j() != null) {
-                                    j().runOnUiThread(new Runnable() {
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             progressDialog.dismiss();
@@ -407,7 +407,7 @@ public final class LoginFragment extends h implements View.OnClickListener {
 
             // The keyboard is hidden after every login click, including failed validation and the
             // session-loading path.
-            InputMethodManager inputManager = (InputMethodManager) j()
+            InputMethodManager inputManager = (InputMethodManager) getActivity()
                     .getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(loginButton.getWindowToken(), 0);
 

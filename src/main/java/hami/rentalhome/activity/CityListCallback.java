@@ -2,7 +2,7 @@ package hami.rentalhome.activity;
 
 import android.widget.Toast;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.model.CityListResponse;
@@ -23,7 +23,7 @@ final class CityListCallback implements StringCallback {
         // The dialog is dismissed before parsing.
         if (activity.progressDialog != null)
             activity.progressDialog.dismiss();
-        CityListResponse cityListResponse = new e().a(str, CityListResponse.class);
+        CityListResponse cityListResponse = new Gson().fromJson(str, CityListResponse.class);
         // A null list leaves only the "all cities" entry.
         activity.loadCities(cityListResponse.provinceCities);
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.CardView;
@@ -20,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import hami.rentalhome.AppController;
@@ -122,10 +124,10 @@ public class ConfirmDomicileActivity extends DrawerActivity implements View.OnCl
 
     private void setupNavigationDrawer() {
         try {
-            drawerItems = new PrefsStore(this).getInitialConfig().configResponse.menu;
+            drawerItems = new PrefsStore(this).getInitialConfig().result.userMenuList;
             drawerLayout2 = (DrawerLayout) findViewById(R.id.drawer_layout);
             CircularImageView circularImageView = (CircularImageView) findViewById(R.id.CivProfile);
-            UserInfo requestResult = (new PrefsStore(this)).getInitialConfig().configResponse.userInfo;
+            UserInfo requestResult = (new PrefsStore(this)).getInitialConfig().result.userInfo;
             AppController.getInstance(this.context2).loadProfileImage(circularImageView);
             ((TextView) findViewById(R.id.tvUserName)).setText((requestResult.userName != null && requestResult.userFamily != null) ? (requestResult.userName + " " + requestResult.userFamily) : "...");
             this.drawerPane2 = (RelativeLayout) findViewById(R.id.drawerPane);
@@ -246,8 +248,8 @@ public class ConfirmDomicileActivity extends DrawerActivity implements View.OnCl
                         // can't request the same page twice.
                         canLoadMore = true ;
                         progressDialog.dismiss();
-                        com.google.a.e gson = new com.google.a.e();
-                        domicileResponse = gson.a(body, HotelListResponse.class);
+                        Gson gson = new Gson();
+                        domicileResponse = gson.fromJson(body, HotelListResponse.class);
                         domiciles.addAll(domicileResponse.hotel);
                         domicileAdapter.notifyDataSetChanged();
                         domicileRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -299,7 +301,7 @@ public class ConfirmDomicileActivity extends DrawerActivity implements View.OnCl
             // Index 0 is the "all provinces" entry. Resetting the spinner to 0 in onClick relies
             // on that.
             provinceNames.add(new Province(context2.getString(R.string.allprovience)));
-            provinceNames.addAll(new PrefsStore(context2).getInitialConfig().configResponse.provinceNames);
+            provinceNames.addAll(new PrefsStore(context2).getInitialConfig().result.provinceList);
             PersonSpinnerAdapter provinceItemAdapter = new PersonSpinnerAdapter(context2, provinceNames);
             provinceSpinner.setAdapter(provinceItemAdapter);
             provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -386,7 +388,7 @@ public class ConfirmDomicileActivity extends DrawerActivity implements View.OnCl
             ArrayList<KeyValue2> Items = new ArrayList<>();
             // "-1" is the sentinel that onClick skips when building the filter.
             Items.add(new KeyValue2("-1", "همه موارد"));
-            Items.addAll(new PrefsStore(this).getInitialConfig().configResponse.home.homeTypes);
+            Items.addAll(new PrefsStore(this).getInitialConfig().result.hotel.hotelType);
             ExtraPersonsSpinnerAdapter3 adapter = new ExtraPersonsSpinnerAdapter3(this, Items);
             homeTypeSpinner.setAdapter(adapter);
             homeTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -429,7 +431,7 @@ public class ConfirmDomicileActivity extends DrawerActivity implements View.OnCl
         try {
             switch (paramView.getId()) {
                 case R.id.btnMenuNavigation:
-                    this.drawerLayout2.a();
+                    this.drawerLayout2.openDrawer(GravityCompat.END);
                     return;
                 case R.id.ivBack:
                     break;
@@ -527,7 +529,7 @@ public class ConfirmDomicileActivity extends DrawerActivity implements View.OnCl
         public void onResult(Hotel2 object, int position) {
             // Tapping a row opens its detail sheet.
             HomeDetailSheet sheet = HomeDetailSheet.newInstance(object);
-            sheet.a(d(), "");
+            sheet.show(getSupportFragmentManager(), "");
         }
 
     };

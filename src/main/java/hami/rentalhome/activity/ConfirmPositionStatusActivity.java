@@ -127,7 +127,7 @@ public class ConfirmPositionStatusActivity extends DrawerActivity{
     private void initViews(){
         statusLayout = (LinearLayout) findViewById(R.id.llPosotionStatuse);
         FontUtil.applyFont(ConfirmPositionStatusActivity.this, statusLayout, "iran_sans_normal.ttf");
-        AppController.setupActivity(this);
+        AppController.setCurrentActivity(this);
         backButton=(ImageView)findViewById(R.id.ivBack);
 
         loadStatus();

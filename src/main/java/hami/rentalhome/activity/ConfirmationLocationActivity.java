@@ -2,7 +2,8 @@ package hami.rentalhome.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -63,10 +64,10 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
 
     private void setupNavigationDrawer(){
         try {
-            menuItems = new PrefsStore(this).getLoginInfo().data.menuItems;
+            menuItems = new PrefsStore(this).getInitialConfig().result.userMenuList;
             navDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             CircularImageView userPic=(CircularImageView)findViewById(R.id.CivProfile);
-            UserInfo userName=new PrefsStore(this).getLoginInfo().data.userInfo;
+            UserInfo userName=new PrefsStore(this).getInitialConfig().result.userInfo;
             AppController.getInstance(context4).loadProfileImage(userPic);
 
             TextView profileTitle=(TextView)findViewById(R.id.tvUserName);
@@ -74,10 +75,10 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
 
             // If either name part is null, the placeholder "..." is shown instead of a string
             // containing "null".
-            if(userName.firstName==null||userName.lastName==null){
+            if(userName.userName==null||userName.userFamily==null){
                 name="...";
             }else{
-                name=userName.firstName+" "+userName.lastName;
+                name=userName.userName+" "+userName.userFamily;
             }
 
             profileTitle.setText(name);
@@ -92,7 +93,7 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     // Opens the screen for the tapped menu item's id, then finishes, so this
                     // screen is not left under it.
-                    new ActivityLauncher(context4,  menuItems.get(position).id);
+                    new ActivityLauncher(context4,  menuItems.get(position).menuId);
                     finish();
                 }
             });
@@ -116,16 +117,16 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
             menuButton3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    navDrawer.a();
+                    navDrawer.openDrawer(GravityCompat.END);
                 }
             });
 
             // setupNavigationDrawer catches its own exceptions, so a drawer failure does not stop
             // the fragment step below.
             setupNavigationDrawer();
-            final s transition = d().a();
-            transition.b(R.id.conf_fragment, confFragment);
-            transition.b();
+            final FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
+            transition.replace(R.id.conf_fragment, confFragment);
+            transition.commit();
         }catch (Exception error){
             ErrorReporter errorReporter = new ErrorReporter(context4, getClass().getName(),"" + new Object() {
             }.getClass().getEnclosingMethod().getName()
@@ -137,7 +138,7 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
     @Override
     public void reload() {
         pageState=1;
-        d().b();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import hami.rentalhome.AppController;
@@ -84,7 +86,7 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
         try {
             drawerLayout4 = (DrawerLayout) findViewById(R.id.drawer_layout);
             FontUtil.applyFont(ConfirmationUserActivity.this, drawerLayout4, "iran_sans_normal.ttf");
-            AppController.setupActivity(this);
+            AppController.setCurrentActivity(this);
             userList = new ArrayList<>();
             stateSpinner = (AppCompatSpinner) findViewById(R.id.spnConfState);
             recyclerView = (RecyclerView) findViewById(R.id.confuser_recy);
@@ -105,7 +107,7 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
             menuButton4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    navDrawer.a();
+                    navDrawer.openDrawer(GravityCompat.END);
                 }
             });
 
@@ -175,9 +177,10 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
                 public void onSuccess(String value) {
                     try{
                         ConfirmationUserActivity.this.progressDialog.dismiss();
-                        isLoading=true;
-                        com.google.a.e json = new com.google.a.e();
-                        UserListResult result = json.a(value, UserListResult.class);
+                        isLoading=false;
+                        Gson json = new Gson();
+                        UserListResult result = json.fromJson(value, UserListResult.class);
+                        totalCount = result.counts;
 
                         // Rows are appended, not replaced. Callers clear userList before asking
                         // for page 1, so rows from an old filter do not mix with new ones.
@@ -276,19 +279,19 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
     }
 
     private void setupDrawer(){
-        menuItems = new PrefsStore(this).getLoginInfo().data.menuItems;
+        menuItems = new PrefsStore(this).getInitialConfig().result.userMenuList;
             navDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             CircularImageView userPic=(CircularImageView)findViewById(R.id.CivProfile);
-            UserInfo userName=new PrefsStore(this).getLoginInfo().data.userInfo;
+            UserInfo userName=new PrefsStore(this).getInitialConfig().result.userInfo;
             AppController.getInstance(context5).loadProfileImage(userPic);
 
             TextView profileTitle=(TextView)findViewById(R.id.tvUserName);
             String name;
 
-            if(userName.firstName==null||userName.lastName==null){
+            if(userName.userName==null||userName.userFamily==null){
                 name="...";
             }else{
-                name=userName.firstName+" "+userName.lastName;
+                name=userName.userName+" "+userName.userFamily;
             }
 
             profileTitle.setText(name);
@@ -301,7 +304,7 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    new ActivityLauncher(context5, menuItems.get(position).id);
+                    new ActivityLauncher(context5, menuItems.get(position).menuId);
                     finish();
                 }
             });
@@ -429,7 +432,7 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
                     userList.clear();
                     stateSpinner.setSelection(2);
                     // The same keys and values as level 1 in buildFilterJson.
-                    filterText="\"userLevel\":1,\"userUpdateProfile\":1,\"userAccept\":0,";
+                    filterText="{\"userLevel\":1,\"userUpdateProfile\":1,\"userAccept\":0}";
                     pageNumber=1;
                     fetchUsers(pageNumber,pageSize,filterText);
                 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -83,8 +84,8 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
             PrefsStore pref = new PrefsStore(context6);
             // A null anywhere earlier in the config chain throws here and lands in the catch
             // below, skipping the remaining setup.
-            if (pref.getInitialConfig().initialData.user.userInviteCount != null) {
-                String inviteCount = pref.getInitialConfig().initialData.user.userInviteCount;
+            if (pref.getInitialConfig().result.userInfo.userInviteCount != null) {
+                String inviteCount = pref.getInitialConfig().result.userInfo.userInviteCount;
                 inviteText.setText("تعداد افراد دعوت شده از طرف شما: ".concat(String.valueOf(inviteCount)));
             }
             // Keep this version string equal to the one sent with the form.
@@ -93,7 +94,7 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
             menuButton5.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    navDrawer.a();
+                    navDrawer.openDrawer(GravityCompat.END);
                 }
             });
             // Called last so a failure above never leaves the drawer half-built; it has its own
@@ -111,9 +112,9 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
     private void initNavigation() {
         try {
             PrefsStore prefsStore2 = new PrefsStore(this);
-            menuItems = prefsStore2.getInitialConfig().initialData.menuItems;
+            menuItems = prefsStore2.getInitialConfig().result.userMenuList;
             CircularImageView profile = findViewById(R.id.CivProfile);
-            UserInfo selfInfo = new PrefsStore(this).getInitialConfig().initialData.user;
+            UserInfo selfInfo = new PrefsStore(this).getInitialConfig().result.userInfo;
             AppController.getInstance(this.context6).loadProfileImage(profile);
             TextView name = findViewById(R.id.tvUserName);
             // The full name is shown only when both parts exist; otherwise a placeholder appears.
@@ -182,7 +183,7 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
                         };
                         // Goes through the failure callback so the dialog is still dismissed and
                         // no request is queued.
-                        if (apiClient.isUnavailable()) {
+                        if (apiClient.isOffline()) {
                             callback.onFailure("");
                             return;
                         }
@@ -196,10 +197,10 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
                         try {
                             queue = Volley.newRequestQueue(apiClient.context, new HurlStack(ApiClient.createStackParameter()));
                         } catch (Exception ex) {
-                            queue = Volley.newRequestQueue(apiClient.context, null);
+                            queue = Volley.newRequestQueue(apiClient.context);
                             ex.printStackTrace();
                         }
-                        Request<?> request = new AppFormRequest2(apiClient, "https://app.example/contact/contactUsInsert/",
+                        Request<?> request = new AppFormRequest2(apiClient, ApiClient.serverUrl() + "contact/contactUsInsert/",
                                 new ContactUsInsertListener(apiClient, callback, params),
                                 new BlankErrorListener2(apiClient, callback), params);
                         // 8000 ms timeout with one retry and multiplier 1.0: two attempts of 8 s

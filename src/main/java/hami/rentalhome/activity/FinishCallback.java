@@ -24,9 +24,9 @@ public final class FinishCallback implements StringCallback {
             activity.requestDone = true;
             Toast.makeText(activity.context9, new ServerResponse(activity.context9, result).message, Toast.LENGTH_LONG).show();
             if (new ServerResponse(activity.context9, result).code.equals("1")) {
-                activity.d().a().a(activity.stepThreeFragment).c();
-                activity.d().a().a(activity.stepTwoFragment).c();
-                activity.d().a().a(activity.stepOneFragment).c();
+                activity.getSupportFragmentManager().beginTransaction().remove(activity.stepThreeFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().remove(activity.stepTwoFragment).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().beginTransaction().remove(activity.stepOneFragment).commitAllowingStateLoss();
 
                 // onDestroy later resets the -1 to 1.
                 InsertDomicileActivty_new.step = -1;

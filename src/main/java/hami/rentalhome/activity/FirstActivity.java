@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
@@ -28,10 +29,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.k;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.squareup.picasso.Picasso;
 
@@ -96,10 +98,10 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
     private String smsId;
     private SearchParams2 radiusParams;
     LocationRequest locationRequest;
-    com.google.android.gms.location.b_2 locationClient;
-    d locationCallback;
-    private f settingsRequest;
-    private k settingsClient;
+    FusedLocationProviderClient locationClient;
+    LocationCallback locationCallback;
+    private LocationSettingsRequest settingsRequest;
+    private SettingsClient settingsClient;
     /**
      * 0.0 in either coordinate counts as "no known position" in the click handlers. A fix lying
      * exactly on the equator or the prime meridian is therefore treated as unknown.
@@ -216,17 +218,17 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
                 public void onClick(View v) {
                     // drawerLayoutMain is assigned in loadProfile, called further down. The tap
                     // works only if loadProfile got that far before failing.
-                    drawerLayoutMain.a();
+                    drawerLayoutMain.openDrawer(GravityCompat.END);
                 }
             });
 
-            // Unboxing a null showAlert throws, which skips the rest of this method through the
+            // A missing alert object throws here, which skips the rest of this method through the
             // catch below.
-            Boolean isVisible=new PrefsStore(appContext).getInitialConfig().result.alertInfo.showAlert;
+            Boolean isVisible=new PrefsStore(appContext).getInitialConfig().result.alertInfo.notification;
             if(isVisible)
             {
                 firstMessage.setVisibility(View.VISIBLE);
-                String alertText=new PrefsStore(appContext).getInitialConfig().result.alertInfo.alertText;
+                String alertText=new PrefsStore(appContext).getInitialConfig().result.alertInfo.notificationMsg;
                 // The alert text is rendered as HTML, so markup in the config reaches the banner
                 // as formatting.
                 firstMessage.setText(Html.fromHtml(alertText));
@@ -281,7 +283,7 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
     private void loadProfile()
     {
         // Outside the try, so registration happens even if reading the stored config fails.
-        AppController.registerActivity(this);
+        AppController.setCurrentActivity(this);
         try {
             profileInfo = new PrefsStore(this).getInitialConfig();
             profileData = profileInfo.result;
@@ -300,7 +302,7 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
 
             // Prepared before Picasso loads, so the view keeps its prepared look when the user has
             // no image URL.
-            AppController.getInstance(appContext).prepareImageView(profileImage);
+            AppController.getInstance(appContext).loadProfileImage(profileImage);
             if (user.userImageAbsolute != null && !user.userImageAbsolute.isEmpty())
             {
                 // Only a non-null, non-empty URL is loaded. Otherwise the view is left as prepared
@@ -343,9 +345,9 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
         try {
             DrawerLayout drawerLayout;
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if(drawerLayout.c())
+            if(drawerLayout.isDrawerOpen(GravityCompat.END))
             {
-                drawerLayout.b();
+                drawerLayout.closeDrawer(GravityCompat.END);
             }else {
                 // Flag not set means this is the first press. It only arms the flag and shows
                 // nothing.
@@ -419,7 +421,7 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
                     {
                         break;
                     }
-                    Boolean checkUserDetail = new PrefsStore(appContext).getInitialConfig().result.userDetail.detail.enabled;
+                    Boolean checkUserDetail = new PrefsStore(appContext).getInitialConfig().result.userDetail.limit.enabled;
                     if (checkUserDetail)
                     {
                         break;
@@ -443,19 +445,19 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
                         // Any failure in this settings check is reported and does not stop the GPS
                         // check below.
                         settingsClient
-                                .a(settingsRequest)
-                                .a(this, new com.google.android.gms.e.d()
+                                .checkLocationSettings(settingsRequest)
+                                .addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener()
                                 {
                                     @Override
                                     @SuppressLint("MissingPermission")
-                                    public void a(Object o) {
-                                        locationClient.a(locationRequest, locationCallback, Looper.myLooper());
+                                    public void onSuccess(Object o) {
+                                        locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                                     }
                                 })
-                                .a(this, new com.google.android.gms.e.c()
+                                .addOnFailureListener(this, new com.google.android.gms.tasks.OnFailureListener()
                                 {
                                     @Override
-                                    public void a(Exception e)
+                                    public void onFailure(Exception e)
                                     {  }
                                 });
                     } catch (Exception e) {

@@ -2,12 +2,12 @@ package hami.rentalhome.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.o;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -21,18 +21,16 @@ import hami.rentalhome.dialog.ImageFragment;
 import hami.rentalhome.util.AnimationUtil;
 import hami.rentalhome.util.FontUtil;
 
-import java.util.ArrayList;
-
 /**
  * Onboarding screen with nine pages and a row of nine dots. Skip, done and paging past the last
  * page all leave through finishOnboarding.
  */
-public class FirstLoadActivity extends c {
+public class FirstLoadActivity extends AppCompatActivity {
     private ViewPager pager;
     private Button skipButton;
     private Button nextButton;
     private Button doneButton;
-    private o adapter;
+    private PagerAdapter adapter;
     private LinearLayout circlesLayout;
     /**
      * Lets the scroll callback call setBackgroundColor only when the state flips. It is saved and
@@ -95,7 +93,7 @@ public class FirstLoadActivity extends c {
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    pager.setCurrentItem$2563266(pager.getCurrentItem() + 1);
+                    pager.setCurrentItem(pager.getCurrentItem() + 1, true);
                 }
             });
             doneButton = Button.class.cast(findViewById(R.id.done));
@@ -110,12 +108,12 @@ public class FirstLoadActivity extends c {
             // The click listeners above read pager only when clicked, and by then it has been
             // assigned here.
             pager = (ViewPager) findViewById(R.id.pager);
-            adapter = new ScreenPagerAdapter(d());
+            adapter = new ScreenPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
-            pager.setPageTransformer$382b7817(new PageTransformer());
-            ViewPager.e pageChangeListener = new ViewPager.e() {
+            pager.setPageTransformer(true, new PageTransformer());
+            ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Transparent only while position is 7 with a positive offset. Every other
                     // callback restores the opaque color.
                     if (position == 7 && positionOffset > 0) {
@@ -132,7 +130,7 @@ public class FirstLoadActivity extends c {
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     updateCircles(position);
 
                     // Pages 0 to 7 show skip and next. Page 8, the last of the nine, shows only
@@ -149,12 +147,12 @@ public class FirstLoadActivity extends c {
                         finishOnboarding();
                     }
                 }
+
+                @Override
+                public void onPageScrollStateChanged(int state) {
+                }
             };
-            // register the listener directly on the pager's listener list
-            if (pager.d == null) {
-                pager.d = new ArrayList<>();
-            }
-            pager.d.add(pageChangeListener);
+            pager.addOnPageChangeListener(pageChangeListener);
             // Must come after setContentView, because it looks up R.id.circles.
             initCircles();
         }
@@ -181,9 +179,7 @@ public class FirstLoadActivity extends c {
     public void onDestroy() {
         super.onDestroy();
         if (pager != null) {
-            if (pager.d != null) {
-                pager.d.clear();
-            }
+            pager.clearOnPageChangeListeners();
         }
     }
 
@@ -208,13 +204,13 @@ public class FirstLoadActivity extends c {
         }
     }
 
-    final class ScreenPagerAdapter extends r {
-        public ScreenPagerAdapter(m fm) {
+    final class ScreenPagerAdapter extends FragmentStatePagerAdapter {
+        public ScreenPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public h a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new ImageFragment().newInstance(R.layout.fragment_screen1);
@@ -242,15 +238,15 @@ public class FirstLoadActivity extends c {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Must stay in step with the nine dots and the position checks of 8 in the listener.
             return 9;
         }
     }
 
-    public final class PageTransformer implements ViewPager.f {
+    public final class PageTransformer implements ViewPager.PageTransformer {
         @Override
-        public void a(View view, float position) {
+        public void transformPage(View view, float position) {
             int pageWidth = view.getWidth();
 
             View fullAlphaView = view.findViewById(R.id.welcome_fragment);

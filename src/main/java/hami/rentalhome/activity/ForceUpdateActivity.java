@@ -46,11 +46,11 @@ public class ForceUpdateActivity extends DrawerActivity{
 
         PrefsStore prefsStore = new PrefsStore(context);
         // The link and message shown come from the stored initial config, not from the intent.
-        updateInfo = prefsStore.getInitialConfig().data.versionInfo;
+        updateInfo = prefsStore.getInitialConfig().result.alertInfo;
     }
 
     /**
-     * Called from onResume, so it repeats on every resume, including registerActivity.
+     * Called from onResume, so it repeats on every resume, including setCurrentActivity.
      */
     private void initViews() {
         layoutView = (LinearLayout) findViewById(R.id.llForceUpdate);
@@ -60,7 +60,7 @@ public class ForceUpdateActivity extends DrawerActivity{
 
         showUpdateInfo();
 
-        AppController.registerActivity(this);
+        AppController.setCurrentActivity(this);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 	private void loadHomes() {
 		// The current filter JSON and radius are copied into searchParams before every request, so
 		// each page carries the same filter state.
-		searchParams.searchJson = searchJson;
+		searchParams.filter = searchJson;
 		searchParams.radius = radius;
 
 		// The dialog is built once and reused for every page. It cannot be cancelled, so the

@@ -7,7 +7,7 @@ import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.util.ServerResponse;
 
 /**
- * Reply handler for sendCallUpdate. Both paths close requestDialog and progressDialog and toast
+ * Reply handler for sendCallUpdate. Both paths close callStatusDialog and progressDialog and toast
  * the server message.
  */
 final class HomeListDetailActivity$4 implements StringCallback {
@@ -18,7 +18,7 @@ final class HomeListDetailActivity$4 implements StringCallback {
 
 	@Override
 	public final void onSuccess(String response) {
-		this.activity.requestDialog.dismiss();
+		this.activity.callStatusDialog.dismiss();
 		ServerResponse serverResponse = new ServerResponse(this.activity.context, response);
 		Toast.makeText(this.activity.context, serverResponse.message, Toast.LENGTH_SHORT).show();
 		this.activity.progressDialog.dismiss();
@@ -29,7 +29,7 @@ final class HomeListDetailActivity$4 implements StringCallback {
 
 	@Override
 	public final void onFailure(String response) {
-		this.activity.requestDialog.dismiss();
+		this.activity.callStatusDialog.dismiss();
 		this.activity.progressDialog.dismiss();
 		ServerResponse serverResponse = new ServerResponse(this.activity.context, response);
 		Toast.makeText(this.activity.context, serverResponse.message, Toast.LENGTH_SHORT).show();

@@ -13,7 +13,7 @@ public final class HomeListDetailActivity$5 implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        activity.confirmDialog.dismiss();
+        activity.paymentResultDialog.dismiss();
         // A null url only closes the dialog. Otherwise the url opens in whatever app handles
         // ACTION_VIEW.
         if (url != null) {

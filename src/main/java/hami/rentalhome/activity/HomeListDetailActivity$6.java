@@ -11,7 +11,7 @@ public final class HomeListDetailActivity$6 implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// Only closes the confirm dialog, and nothing else follows this choice.
-		activity.confirmDialog.dismiss();
+		activity.paymentResultDialog.dismiss();
 	}
 
 	final HomeListDetailActivity activity;

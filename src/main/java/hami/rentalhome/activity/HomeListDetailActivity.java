@@ -18,17 +18,19 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import hami.rentalhome.R;
 import hami.rentalhome.api.ApiClient;
-import hami.rentalhome.api.ApiClient$15;
-import hami.rentalhome.api.ApiClient$16;
-import hami.rentalhome.api.ApiClient$17;
+import hami.rentalhome.api.HotelCallUpdateErrorListener;
+import hami.rentalhome.api.HotelCallUpdateRequest;
+import hami.rentalhome.api.HotelCallUpdateSuccessListener;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.finalfactor.HotelDetailFragment;
 import hami.rentalhome.model.DetailResult;
@@ -54,20 +56,20 @@ public class HomeListDetailActivity extends DrawerActivity implements
     private Hotel hotelSearch;
     public Context context;
     public ProgressDialog progressDialog;
-    public Dialog requestDialog;
-    public Dialog confirmDialog;
+    public Dialog callStatusDialog;
+    public Dialog paymentResultDialog;
     public Dialog zoomDialog;
     String pendingText = "";
 
     // Posts the call rating to the server; HomeListDetailActivity$4 handles the reply.
     static void sendCallUpdate(HomeListDetailActivity activity, HashMap map) {
-        // The reply handler dismisses both requestDialog and progressDialog, so both must exist
+        // The reply handler dismisses both callStatusDialog and progressDialog, so both must exist
         // before this is called.
         ApiClient apiClient = new ApiClient(activity.context);
         StringCallback callback = new HomeListDetailActivity$4(activity);
         // Without network, the failure callback runs at once with an empty reply, nothing is sent,
         // and the map is left unchanged.
-        if (apiClient.isNetworkUnavailable()) {
+        if (apiClient.isOffline()) {
             callback.onFailure("");
             return;
         }
@@ -75,19 +77,19 @@ public class HomeListDetailActivity extends DrawerActivity implements
         map.put("os", "android");
         map.put("version", "1.0.1");
         map.put("ci_session", apiClient.sessionId);
-        o requestQueue;
+        RequestQueue requestQueue;
         try {
-            requestQueue = m.a(apiClient.context, new com.a.a.a.j(ApiClient.createSocketFactory()));
+            requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
         } catch (Exception ex) {
             // If the socket factory cannot be built, the queue is made without it and the request
             // still goes out.
-            requestQueue = m.a(apiClient.context, null);
+            requestQueue = Volley.newRequestQueue(apiClient.context);
             ex.printStackTrace();
         }
-        n request = new ApiClient$17(apiClient, "https://rental-api.example/user/hotelCallUpdate/",
-                new ApiClient$15(apiClient, callback, map), new ApiClient$16(apiClient, callback), map);
-        request.h = new com.a.a.e(8000, 1, 1.0F);
-        requestQueue.a(request);
+        Request request = new HotelCallUpdateRequest(apiClient, ApiClient.serverUrl() + "user/hotelCallUpdate/",
+                new HotelCallUpdateSuccessListener(apiClient, callback, map), new HotelCallUpdateErrorListener(apiClient, callback), map);
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
+        requestQueue.add(request);
     }
 
     /**
@@ -109,8 +111,8 @@ public class HomeListDetailActivity extends DrawerActivity implements
      */
     private void persistSearchDetail() {
 
-        if (searchDetail.result != null) {
-            FragmentUtil.replaceFragmentByTag(d(),
+        if (searchDetail.detail != null) {
+            FragmentUtil.replaceFragmentByTag(getSupportFragmentManager(),
                     HotelDetailFragment.newInstance(searchDetail, hotelSearch),
                     firstKey);
         }

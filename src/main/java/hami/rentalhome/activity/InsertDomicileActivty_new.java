@@ -12,16 +12,20 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.m;
-import com.a.a.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import hami.rentalhome.R;
@@ -39,7 +43,7 @@ import hami.rentalhome.model.HotelResponse2;
 import hami.rentalhome.model.ImageItem;
 import hami.rentalhome.util.DrawerActivity;
 import hami.rentalhome.util.ErrorReporter;
-import hami.rentalhome.util.MultipartRequestUtil;
+import hami.rentalhome.util.MultipartParams;
 import hami.rentalhome.util.ServerResponse;
 
 import java.io.File;
@@ -81,7 +85,7 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
     public HotelResponse2 domicile;
     public boolean updateMode = false;
     public HashMap<String, String> stringParams;
-    public HashMap<String, MultipartRequestUtil.FilePart> attachments;
+    public HashMap<String, MultipartParams.FilePart> attachments;
     String domicileInfo;
     TextView titleView;
     public Context context9;
@@ -117,7 +121,7 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
     /**
      * A repeated key replaces the earlier file part.
      */
-    public final void putAttachment(String key, MultipartRequestUtil.FilePart value) {
+    public final void putAttachment(String key, MultipartParams.FilePart value) {
         attachments.put(key, value);
     }
 
@@ -131,7 +135,7 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
     public final void showStep(int step) {
         try {
             InsertDomicileActivty_new.step = step;
-            h fragment = null;
+            Fragment fragment = null;
 
             float stepWth = 0;
             // Hides all three indicators (tags "1" to "3") and then shows 1..step, so lowering the
@@ -165,15 +169,15 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
             stepLayout.setLayoutParams(params);
 
 
-            s transaction = d().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // In update mode, every step's fragment receives the fetched hotel JSON under "info".
             if (updateMode) {
                 Bundle bundle = new Bundle();
                 bundle.putString("info", domicileInfo);
-                fragment.e(bundle);
+                fragment.setArguments(bundle);
             }
-            transaction.b(R.id.fragment, fragment);
-            transaction.b();
+            transaction.replace(R.id.fragment, fragment);
+            transaction.commit();
         } catch (Exception ex) {
             new ErrorReporter(context9, getClass().getName(), ""
                     + new Object() {
@@ -194,7 +198,7 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                 File file = new File(path);
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    uri = android.support.v4.a.b_2.a(context9, "hami.rentalhome.provider", file);
+                    uri = FileProvider.getUriForFile(context9, "hami.rentalhome.provider", file);
                 } else {
                     uri = Uri.fromFile(file);
                 }
@@ -254,27 +258,27 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                     e.printStackTrace();
                 }
                 if (savedFile != null) {
-                    // When fixedAspectRatio is false, the builder gets the extra a() call. The
+                    // When fixedAspectRatio is false, the builder gets the extra setFixAspectRatio(true) call. The
                     // gallery branch applies the same mapping.
                     if (!fixedAspectRatio) {
-                        com.theartofdev.edmodo.cropper.d.a(Uri.fromFile(savedFile)).a().a(this);
+                        CropImage.activity(Uri.fromFile(savedFile)).setFixAspectRatio(true).start(this);
                     } else {
-                        com.theartofdev.edmodo.cropper.d.a(Uri.fromFile(savedFile)).a(this);
+                        CropImage.activity(Uri.fromFile(savedFile)).start(this);
                     }
                 }
             }
             // result of the crop activity
             if (requestCode == 203) {
-                CropImageView.a_2 result = com.theartofdev.edmodo.cropper.d.a(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
 
 
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.b;
+                    Uri resultUri = result.getUri();
 
                     ImageFileHelper fileHelper = new ImageFileHelper(context9, resultUri.getPath());
                     // Images that fail the size check are dropped with a toast and never reach the
                     // fragment.
-                    if (fileHelper.hasValidSize()) {
+                    if (fileHelper.isUnderSizeLimit()) {
                         Bitmap bitmap = BitmapFactory.decodeFile(resultUri.getPath());
 
                         if (bitmap != null) {
@@ -325,9 +329,9 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                 }
                 if (savedFile != null) {
                     if (fixedAspectRatio) {
-                        com.theartofdev.edmodo.cropper.d.a(Uri.fromFile(savedFile)).a(this);
+                        CropImage.activity(Uri.fromFile(savedFile)).start(this);
                     } else {
-                        com.theartofdev.edmodo.cropper.d.a(Uri.fromFile(savedFile)).a().a(this);
+                        CropImage.activity(Uri.fromFile(savedFile)).setFixAspectRatio(true).start(this);
                     }
                 }
             }
@@ -389,9 +393,9 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                     public void onSuccess(String result) {
                         progressDialog.dismiss();
                         domicileInfo = result;
-                        com.google.a.e gson = new com.google.a.e();
+                        Gson gson = new Gson();
 
-                        domicile = gson.a(result, HotelResponse2.class);
+                        domicile = gson.fromJson(result, HotelResponse2.class);
                         // The title is set after updateMode changes, because initViews ran while
                         // it was still false.
                         updateMode = true;
@@ -423,14 +427,14 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                 } else {
                     p.put("os", "android");
                     p.put("version", "1.0.1");
-                    p.put("ci_session", client.ciSession);
-                    String host = "https://api.example";
+                    p.put("ci_session", client.sessionId);
+                    String host = ApiClient.serverUrl();
                     // hotelId goes both into the URL path and into the form parameters.
-                    String url = host + "/user/hotelInfo/" + p.get("hotelId");
-                    o queue = m.a(client.context, null);
+                    String url = host + "user/hotelInfo/" + p.get("hotelId");
+                    RequestQueue queue = Volley.newRequestQueue(client.context);
                     FormPostRequest3 request = new FormPostRequest3(client, url, new DomicileInfoCallback(client, callback, p), new EmptyErrorListener2(client, callback), p);
-                    request.h = new com.a.a.e(0, 0, 0.0F);
-                    queue.a(request);
+                    request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
+                    queue.add(request);
                 }
             } catch (Exception ex) {
                 new ErrorReporter(context9, getClass().getName(), ""

@@ -184,8 +184,8 @@ public class InsertTourActivity extends DrawerActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
-        transaction.b(R.id.fragment, fragment);
-        transaction.b();
+        transaction.replace(R.id.fragment, fragment);
+        transaction.commit();
 
 
 
@@ -318,8 +318,8 @@ public class InsertTourActivity extends DrawerActivity {
                 }
                 if (newFile != null) {
                     CropImage.activity(Uri.fromFile(newFile))
-                            .a()
-                            .a(this);
+                            .setFixAspectRatio(true)
+                            .start(this);
                 }
 
             }
@@ -331,7 +331,7 @@ public class InsertTourActivity extends DrawerActivity {
             if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri resultUri = result.b;
+                    Uri resultUri = result.getUri();
 
                     if (new ImageFileHelper(context, resultUri.getPath()).isUnderSizeLimit()) {
                         Bitmap picture = BitmapFactory.decodeFile(resultUri.getPath());
@@ -379,8 +379,8 @@ public class InsertTourActivity extends DrawerActivity {
                     }
                     if (newFile != null) {
                         CropImage.activity(Uri.fromFile(newFile))
-                                .a()
-                                .a(this);
+                                .setFixAspectRatio(true)
+                                .start(this);
                     }
 
                 }

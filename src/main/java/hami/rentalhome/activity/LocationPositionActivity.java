@@ -67,7 +67,7 @@ public class LocationPositionActivity extends DrawerActivity implements View.OnC
         itemsLayout = (LinearLayout) findViewById(R.id.locationPositionItems);
         FontUtil.applyFont(this, itemsLayout, "iran_sans_normal.ttf");
 
-        AppController.setupActivity(this);
+        AppController.setCurrentActivity(this);
         backButton=(ImageView)findViewById(R.id.ivBack);
         showMapButton=(TextView)findViewById(R.id.tvListShowMap);
 

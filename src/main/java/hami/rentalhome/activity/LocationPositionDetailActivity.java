@@ -74,7 +74,7 @@ public class LocationPositionDetailActivity extends DrawerActivity implements Vi
         detailLayout = (LinearLayout) findViewById(R.id.llDetailList);
         FontUtil.applyFont(this, detailLayout, "iran_sans_normal.ttf");
 
-        AppController.setupActivity(this);
+        AppController.setCurrentActivity(this);
         backButton=(ImageView)findViewById(R.id.ivBack);
         mapButtonLayout=(LinearLayout) findViewById(R.id.llShowOnMap);
 

@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AdapterView;
@@ -108,20 +109,20 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 
 		menuButton.setOnClickListener(new View.OnClickListener() {
 			public final void onClick(View view) {
-				navDrawer.a();
+				navDrawer.openDrawer(GravityCompat.END);
 			}
 		});
 		initDrawer();
 	}
 
 	private void initDrawer() {
-		menuItems = new hami.rentalhome.api.PrefsStore(this).getInitialConfig().config.menuItems;
+		menuItems = new hami.rentalhome.api.PrefsStore(this).getInitialConfig().result.userMenuList;
 		navDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		final CircularImageView profileImage = (CircularImageView) findViewById(R.id.CivProfile);
 		PrefsStore pf = new PrefsStore(this);
-		final UserInfo userInfo = pf.getInitialConfig().config.userInfo;
+		final UserInfo userInfo = pf.getInitialConfig().result.userInfo;
 
-		AppController.getInstance(appContext).loadImage(profileImage);
+		AppController.getInstance(appContext).loadProfileImage(profileImage);
 		TextView tvUserName = (TextView) findViewById(R.id.tvUserName);
 
 		// If either name part is missing, the header shows "..." rather than a partial name.
@@ -202,9 +203,9 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 				LinearLayout.LayoutParams params
 						= new LinearLayout.LayoutParams(step * spaceInDp, LinearLayout.LayoutParams.MATCH_PARENT);
 				this.stepContainer.setLayoutParams(params);
-				FragmentTransaction ft = this.d().a();
-				ft.b(R.id.fragment, fragment);
-				ft.b();
+				FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.fragment, fragment);
+				ft.commit();
 				break;
 			}
 		} catch (Exception ignored) {
@@ -277,7 +278,7 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 				e.printStackTrace();
 			}
 			if (imageFile != null) {
-				CropImage.activity(Uri.fromFile(imageFile)).a(this);
+				CropImage.activity(Uri.fromFile(imageFile)).start(this);
 			}
 		}
 
@@ -285,7 +286,7 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 		if ((requestCode == 203)) {
 			CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
 			if ((resultCode == -1)) {
-				Uri uri = cropResult.b;
+				Uri uri = cropResult.getUri();
 				ImageFileHelper imageHelper = new ImageFileHelper(this.appContext, uri.getPath());
 				// Only cropped images within the size limit are added to the photo step's list.
 				// Larger ones just show a toast.
@@ -294,8 +295,8 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 					LocationImagesFragment imagesFragment = this.photoStep;
 					if (bit != null) {
 						ImageItem imageItem = new ImageItem(null, null, bit);
-						imagesFragment.imageItems.add(imageItem);
-						imagesFragment.imagesAdapter.notifyDataSetChanged();
+						imagesFragment.images.add(imageItem);
+						imagesFragment.imageAdapter.notifyDataSetChanged();
 					}
 				} else {
 					Toast.makeText(this, getResources().getString(R.string.misssize), Toast.LENGTH_SHORT).show();
@@ -326,7 +327,7 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 			}
 
 			if (resizedFile != null) {
-				CropImage.activity(Uri.fromFile(resizedFile)).a(this);
+				CropImage.activity(Uri.fromFile(resizedFile)).start(this);
 			}
 		}
 

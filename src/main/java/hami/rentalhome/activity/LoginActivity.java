@@ -37,13 +37,13 @@ public class LoginActivity extends DrawerActivity {
     private void showLoginFragment() {
         this.loginContainer = (LinearLayout) findViewById(R.id.llFragmentLogin);
         Bundle bundle = new Bundle();
-        bundle.putString("Ci_session", (new Gson()).a(session).toString());
-        loginFragment.e(bundle);
+        bundle.putString("Ci_session", (new Gson()).toJson(session).toString());
+        loginFragment.setArguments(bundle);
         FontUtil.applyFont(this, loginContainer, "iran_sans_normal.ttf");
 
-        FragmentTransaction ft = d().a();
-        ft.b(R.id.llFragmentLogin, loginFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.llFragmentLogin, loginFragment);
+        ft.commit();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -33,16 +33,16 @@ final class MapHomeListActivity$10 implements Runnable {
                         opt.position(latLng);
                         // Homes with hotelType 1 get one icon and every other type gets the other.
                         // The detail panel follows the same rule.
-                        opt.b = BitmapDescriptorFactory.fromResource(((Hotel) MapHomeListActivity$10.this.activity.homeList.get(i)).hotelType == 1 ? R.mipmap.ic_home5 : R.mipmap.ic_home2);
-                        opt.a = ((Hotel) MapHomeListActivity$10.this.activity.homeList.get(i)).hotelNameFa;
+                        opt.icon(BitmapDescriptorFactory.fromResource(((Hotel) MapHomeListActivity$10.this.activity.homeList.get(i)).hotelType == 1 ? R.mipmap.ic_home5 : R.mipmap.ic_home2));
+                        opt.title(((Hotel) MapHomeListActivity$10.this.activity.homeList.get(i)).hotelNameFa);
                         i++;
                         // the marker keeps the 1-based position of its home in the list
-                        opt.c_3 = i;
+                        opt.zIndex(i);
                         MapHomeListActivity$10.this.activity.googleMap.addMarker(opt);
                     }
                     if (MapHomeListActivity$10.this.activity.homeList.size() > 0) {
                         LatLng latLng = new LatLng(((Hotel) MapHomeListActivity$10.this.activity.homeList.get(0)).hotelLatitude, ((Hotel) MapHomeListActivity$10.this.activity.homeList.get(0)).hotelLongitude);
-                        MapHomeListActivity$10.this.activity.googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
+                        MapHomeListActivity$10.this.activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
                     }
                 } catch (Exception e) {
                     new ErrorReporter(MapHomeListActivity$10.this.activity.context, getClass().getName(), new Object() {

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import hami.rentalhome.R;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.model.Hotel;
-import hami.rentalhome.model.KeyValue;
+import hami.rentalhome.model.KeyValue2;
 import hami.rentalhome.util.ErrorReporter;
 import hami.rentalhome.util.PriceFormatter;
 
@@ -38,13 +38,13 @@ final class MapHomeListActivity$8 implements Runnable {
                     // handler are set.
                     LatLng latLng = new LatLng(((Hotel) MapHomeListActivity$8.this.activity.homeList.get(0)).hotelLatitude, ((Hotel) MapHomeListActivity$8.this.activity.homeList.get(0)).hotelLongitude);
                     MapHomeListActivity$8.this.activity.searchLatLng = new LatLng(MapHomeListActivity$8.this.activity.searchParams.latitude, MapHomeListActivity$8.this.activity.searchParams.longitude);
-                    MapHomeListActivity$8.this.activity.googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
+                    MapHomeListActivity$8.this.activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
                     GoogleMap map = MapHomeListActivity$8.this.activity.googleMap;
                     MarkerOptions options = new MarkerOptions();
-                    options.a = "";
+                    options.title("");
                     MarkerOptions placeOptions = options.position(MapHomeListActivity$8.this.activity.searchLatLng);
 
-                    placeOptions.b = BitmapDescriptorFactory.fromResource(R.mipmap.selected_place);
+                    placeOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.selected_place));
                     map.addMarker(placeOptions);
                     new Thread(new MapHomeListActivity$10(MapHomeListActivity$8.this.activity)).start();
                     // The handler returns false, so the map's default marker behavior still runs
@@ -54,7 +54,7 @@ final class MapHomeListActivity$8 implements Runnable {
                         public boolean onMarkerClick(Marker marker) {
                             try {
                                 // home markers carry their 1-based list position, the search place marker carries 0
-                                int pos = (int) marker.b();
+                                int pos = (int) marker.getZIndex();
                                 if (pos > 0) {
                                     pos--;
                                     // 0 is View.VISIBLE; the 8 used below is View.GONE.
@@ -64,8 +64,8 @@ final class MapHomeListActivity$8 implements Runnable {
                                     // wins. With no match, the name is shown without a type
                                     // prefix.
                                     for (int i = 0; i < MapHomeListActivity$8.this.activity.summary.hotelType.size(); i++) {
-                                        if (((Hotel) MapHomeListActivity$8.this.activity.homeList.get(pos)).hotelType == ((KeyValue) MapHomeListActivity$8.this.activity.summary.hotelType.get(i)).id) {
-                                            type = ((KeyValue) MapHomeListActivity$8.this.activity.summary.hotelType.get(i)).value;
+                                        if (((Hotel) MapHomeListActivity$8.this.activity.homeList.get(pos)).hotelType == ((KeyValue2) MapHomeListActivity$8.this.activity.summary.hotelType.get(i)).id) {
+                                            type = ((KeyValue2) MapHomeListActivity$8.this.activity.summary.hotelType.get(i)).value;
                                         }
                                     }
                                     MapHomeListActivity$8.this.activity.homeNameText.setText(type + MapHomeListActivity$8.this.activity.context.getString(R.string.space2) + ((Hotel) MapHomeListActivity$8.this.activity.homeList.get(pos)).hotelNameFa);

@@ -29,7 +29,8 @@ final class MapHomeListActivity$9$1 implements Runnable {
             intent.putExtra("BaseSearchDetail", this.detail);
             this.callback.activity.startActivity(intent);
         } catch (Exception e) {
-            new ErrorReporter(this.callback.activity.context, getClass().getName(), "" + new MapHomeListActivity$9$1$1(this).getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
+            new ErrorReporter(this.callback.activity.context, getClass().getName(), "" + new Object() {
+            }.getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
         }
     }
 }

@@ -23,7 +23,8 @@ final class MapHomeListActivity$9$2 implements Runnable {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.callback.activity.context, new ServerResponse(this.callback.activity.context, "").message + "", 0).show();
         } catch (Exception e) {
-            new ErrorReporter(this.callback.activity.context, getClass().getName(), "" + new MapHomeListActivity$9$2$1(this).getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
+            new ErrorReporter(this.callback.activity.context, getClass().getName(), "" + new Object() {
+            }.getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
         }
     }
 }

@@ -36,16 +36,16 @@ import hami.rentalhome.adapter.MeterSpinnerAdapter;
 import hami.rentalhome.adapter.RoomSpinnerAdapter;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.StringCallback;
-import hami.rentalhome.model.BedOption;
-import hami.rentalhome.model.CapacityOption;
-import hami.rentalhome.model.FloorOption;
+import hami.rentalhome.model.Attribute;
 import hami.rentalhome.model.Hotel;
 import hami.rentalhome.model.HotelSearchResult;
 import hami.rentalhome.model.HotelSummary2;
 import hami.rentalhome.model.KeyValue;
-import hami.rentalhome.model.MeterOption;
+import hami.rentalhome.model.KeyValue2;
+import hami.rentalhome.model.KeyValue3;
+import hami.rentalhome.model.KeyValueEntry;
+import hami.rentalhome.model.KeyValueOption;
 import hami.rentalhome.model.PriceInfo;
-import hami.rentalhome.model.RoomOption;
 import hami.rentalhome.model.SearchParams2;
 import hami.rentalhome.util.DrawerActivity;
 import hami.rentalhome.util.ErrorReporter;
@@ -174,14 +174,14 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
      */
     private void initMap() {
         mapView = (MapView) findViewById(R.id.mapView);
-        mapView.a(savedState);
+        mapView.onCreate(savedState);
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap map) {
                 googleMap = map;
 
-                googleMap.c();
-                googleMap.d().a();
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
                 View locationButton = ((View) mapView.findViewById(Integer.parseInt("1")).getParent()).findViewById(Integer.parseInt("2"));
                 // The cast needs the button's parent to be a RelativeLayout. Otherwise the
@@ -196,9 +196,9 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                 rlp.setMargins(0, 0, 30, 80);
                 // A tap on the map itself, rather than on a marker, hides the detail panel that a
                 // marker click opened.
-                googleMap.a(new GoogleMap.a_2() {
+                googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
-                    public void a(LatLng latLng) {
+                    public void onMapClick(LatLng latLng) {
                         if (detailLayout.getVisibility() == View.VISIBLE)
                             detailLayout.setVisibility(View.GONE);
                     }
@@ -276,14 +276,14 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                                             return;
                                         }
                                         searchResult = newResult;
-                                        priceInfo = searchResult.priceInfo;
+                                        priceInfo = searchResult.searchInfo;
                                         homeList = searchResult.hotels;
-                                        summary = searchResult.summary;
+                                        summary = searchResult.hotelConstant;
                                         // If the map is not ready yet, the new list is stored but
                                         // not drawn. The home markers are added by
                                         // MapHomeListActivity$10 on its own thread.
                                         if (googleMap != null) {
-                                            googleMap.b();
+                                            googleMap.clear();
                                             new Thread(new MapHomeListActivity$10(MapHomeListActivity.this)).start();
                                         }
                                     } else {
@@ -302,7 +302,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(String error) {
+            public void onFailure(String error) {
                 try {
                     progressDialog.dismiss();
                     // ServerResponse turns the raw error text into the message shown to the user.
@@ -329,7 +329,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                     public void run() {
                         try {
                             final ArrayList items = new ArrayList<>();
-                            items.add(new KeyValue("-1", context.getString(R.string.nomatter)));
+                            items.add(new KeyValue2("-1", context.getString(R.string.nomatter)));
                             if (summary.hotelType != null) {
                                 items.addAll(summary.hotelType);
                             }
@@ -341,10 +341,10 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                                     // Only this spinner resets the filter icon and filterActive
                                     // when its value changes. That marks the applied filter as out
                                     // of date until it is applied again.
-                                    if (!selectedHomeType.equals("" + ((KeyValue) items.get(position)).id)) {
+                                    if (!selectedHomeType.equals("" + ((KeyValue2) items.get(position)).id)) {
                                         filterImage.setImageResource(R.mipmap.ic_filter);
                                         filterActive = false;
-                                        selectedHomeType = "" + ((KeyValue) items.get(position)).id;
+                                        selectedHomeType = "" + ((KeyValue2) items.get(position)).id;
                                     }
                                 }
 
@@ -363,7 +363,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
     }
 
     /**
-     * Same pattern as the home type spinner, filling from summary.meters into selectedMeters.
+     * Same pattern as the home type spinner, filling from summary.hotelMeters into selectedMeters.
      * Changing it does not mark the filter out of date.
      */
     private void setupMeterSpinner() {
@@ -375,17 +375,17 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                     public void run() {
                         try {
                             final ArrayList items = new ArrayList<>();
-                            items.add(new MeterOption("-1", context.getString(R.string.nomatter)));
-                            if (summary.meters != null) {
-                                items.addAll(summary.meters);
+                            items.add(new KeyValue("-1", context.getString(R.string.nomatter)));
+                            if (summary.hotelMeters != null) {
+                                items.addAll(summary.hotelMeters);
                             }
                             MeterSpinnerAdapter adapter = new MeterSpinnerAdapter(context, items);
                             meterSpinner.setAdapter(adapter);
                             meterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    if (!selectedMeters.equals("" + ((MeterOption) items.get(position)).id)) {
-                                        selectedMeters = "" + ((MeterOption) items.get(position)).id;
+                                    if (!selectedMeters.equals("" + ((KeyValue) items.get(position)).id)) {
+                                        selectedMeters = "" + ((KeyValue) items.get(position)).id;
                                     }
                                 }
 
@@ -404,7 +404,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
     }
 
     /**
-     * Same pattern, filling from summary.capacities into selectedPersons, which is sent as
+     * Same pattern, filling from summary.hotelPersons into selectedPersons, which is sent as
      * hotelPersons.
      */
     private void setupCapacitySpinner() {
@@ -416,17 +416,17 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                     public void run() {
                         try {
                             final ArrayList items = new ArrayList<>();
-                            items.add(new CapacityOption("-1", context.getString(R.string.nomatter)));
-                            if (summary.capacities != null) {
-                                items.addAll(summary.capacities);
+                            items.add(new KeyValueOption("-1", context.getString(R.string.nomatter)));
+                            if (summary.hotelPersons != null) {
+                                items.addAll(summary.hotelPersons);
                             }
                             CapacitySpinnerAdapter adapter = new CapacitySpinnerAdapter(context, items);
                             capacitySpinner.setAdapter(adapter);
                             capacitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    if (!selectedPersons.equals("" + ((CapacityOption) items.get(position)).id)) {
-                                        selectedPersons = "" + ((CapacityOption) items.get(position)).id;
+                                    if (!selectedPersons.equals("" + ((KeyValueOption) items.get(position)).id)) {
+                                        selectedPersons = "" + ((KeyValueOption) items.get(position)).id;
                                     }
                                 }
 
@@ -445,7 +445,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
     }
 
     /**
-     * Same pattern, filling from summary.rooms into selectedRooms.
+     * Same pattern, filling from summary.hotelRooms into selectedRooms.
      */
     private void setupRoomSpinner() {
         new Thread(new Runnable() {
@@ -456,17 +456,17 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                     public void run() {
                         try {
                             final ArrayList items = new ArrayList<>();
-                            items.add(new RoomOption("-1", context.getString(R.string.nomatter)));
-                            if (summary.rooms != null) {
-                                items.addAll(summary.rooms);
+                            items.add(new Attribute("-1", context.getString(R.string.nomatter)));
+                            if (summary.hotelRooms != null) {
+                                items.addAll(summary.hotelRooms);
                             }
                             RoomSpinnerAdapter adapter = new RoomSpinnerAdapter(context, items);
                             roomSpinner.setAdapter(adapter);
                             roomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    if (!selectedRooms.equals("" + ((RoomOption) items.get(position)).id)) {
-                                        selectedRooms = "" + ((RoomOption) items.get(position)).id;
+                                    if (!selectedRooms.equals("" + ((Attribute) items.get(position)).id)) {
+                                        selectedRooms = "" + ((Attribute) items.get(position)).id;
                                     }
                                 }
 
@@ -485,7 +485,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
     }
 
     /**
-     * Same pattern, filling from summary.floors into selectedFloor, which is sent as hotelInFloor.
+     * Same pattern, filling from summary.hotelInFloor into selectedFloor, which is sent as hotelInFloor.
      */
     private void setupFloorSpinner() {
         new Thread(new Runnable() {
@@ -496,17 +496,17 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                     public void run() {
                         try {
                             final ArrayList items = new ArrayList<>();
-                            items.add(new FloorOption("-1", context.getString(R.string.nomatter)));
-                            if (summary.floors != null) {
-                                items.addAll(summary.floors);
+                            items.add(new KeyValue3("-1", context.getString(R.string.nomatter)));
+                            if (summary.hotelInFloor != null) {
+                                items.addAll(summary.hotelInFloor);
                             }
                             FloorSpinnerAdapter adapter = new FloorSpinnerAdapter(context, items);
                             floorSpinner.setAdapter(adapter);
                             floorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    if (!selectedFloor.equals("" + ((FloorOption) items.get(position)).id)) {
-                                        selectedFloor = "" + ((FloorOption) items.get(position)).id;
+                                    if (!selectedFloor.equals("" + ((KeyValue3) items.get(position)).id)) {
+                                        selectedFloor = "" + ((KeyValue3) items.get(position)).id;
                                     }
                                 }
 
@@ -525,7 +525,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
     }
 
     /**
-     * Same pattern, filling from summary.beds into selectedBeds, with the same leading "-1" entry.
+     * Same pattern, filling from summary.hotelBeds into selectedBeds, with the same leading "-1" entry.
      */
     private void setupBedsSpinner() {
         new Thread(new Runnable() {
@@ -533,17 +533,17 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
             public void run() {
                 try {
                     final ArrayList items = new ArrayList<>();
-                    items.add(new BedOption("-1", context.getString(R.string.nomatter)));
-                    if (summary.beds != null) {
-                        items.addAll(summary.beds);
+                    items.add(new KeyValueEntry("-1", context.getString(R.string.nomatter)));
+                    if (summary.hotelBeds != null) {
+                        items.addAll(summary.hotelBeds);
                     }
                     BedSpinnerAdapter adapter = new BedSpinnerAdapter(context, items);
                     bedsSpinner.setAdapter(adapter);
                     bedsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            if (!selectedBeds.equals("" + ((BedOption) items.get(position)).id)) {
-                                selectedBeds = "" + ((BedOption) items.get(position)).id;
+                            if (!selectedBeds.equals("" + ((KeyValueEntry) items.get(position)).id)) {
+                                selectedBeds = "" + ((KeyValueEntry) items.get(position)).id;
                             }
                         }
 
@@ -663,7 +663,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                     intent.putExtra("hotelSeraches", homeList);
                     intent.putExtra(SearchParams2.class.getName(), searchParams);
                     intent.putExtra("hotelSeraches", searchResult.hotels);
-                    intent.putExtra("hotelConstant", searchResult.summary);
+                    intent.putExtra("hotelConstant", searchResult.hotelConstant);
                     intent.putExtra("search", searchResult);
                     intent.putExtra("Radius", searchParams.radius);
                     startActivity(intent);
@@ -705,11 +705,11 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
         context = this;
         // While a VPN is active, the views and map are not set up. A recheck that finds no VPN
         // runs initViews.
-        if (isVpnActive()) {
-            showVpnWarning(new DrawerActivity.VpnCheckListener() {
+        if (isProxyEnabled()) {
+            showProxyDialog(new DrawerActivity.RetryListener() {
                 @Override
-                public void onRecheck() {
-                    if (!isVpnActive()) {
+                public void onRetry() {
+                    if (!isProxyEnabled()) {
                         progressDialog.dismiss();
                         initViews();
                         return;
@@ -725,7 +725,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     /**
@@ -734,18 +734,18 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        mapView.a();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         new IntentFilter().addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        if (isVpnActive()) {
-            showVpnWarning(new DrawerActivity.VpnCheckListener() {
+        if (isProxyEnabled()) {
+            showProxyDialog(new DrawerActivity.RetryListener() {
                 @Override
-                public void onRecheck() {
-                    if (!isVpnActive()) {
+                public void onRetry() {
+                    if (!isProxyEnabled()) {
                         progressDialog.dismiss();
                         return;
                     }
@@ -753,13 +753,13 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                 }
             });
         }
-        mapView.a.a();
+        mapView.onResume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mapView.b();
+        mapView.onStop();
     }
 
 }

@@ -71,13 +71,13 @@ public class MapPlaceItemActivity extends DrawerActivity implements View.OnClick
 
         AppController.setCurrentActivity(MapPlaceItemActivity.this);
         try {
-            menuItems = new PrefsStore(this).getInitialConfig().config.menuItems;
+            menuItems = new PrefsStore(this).getInitialConfig().result.menuItems;
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             final CircularImageView profileImage = (CircularImageView) findViewById(R.id.CivProfile);
             PrefsStore pf = new PrefsStore(this);
-            final UserInfo userInfo = pf.getInitialConfig().config.userInfo;
+            final UserInfo userInfo = pf.getInitialConfig().result.userInfo;
 
-            AppController.getInstance(appContext).loadImage(profileImage);
+            AppController.getInstance(appContext).loadProfileImage(profileImage);
             TextView tvUserName = (TextView) findViewById(R.id.tvUserName);
 
             // There is no null check here. String concatenation turns a missing name part into the

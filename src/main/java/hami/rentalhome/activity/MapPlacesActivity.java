@@ -218,7 +218,7 @@ public class MapPlacesActivity extends DrawerActivity implements View.OnClickLis
       }
 
       @Override
-      public void onProgress(final Object progress)
+      public void onError(final Object progress)
       {
         runOnUiThread(new Runnable()
         {
@@ -284,7 +284,7 @@ public class MapPlacesActivity extends DrawerActivity implements View.OnClickLis
     drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
     CircularImageView CivProfile = (CircularImageView) findViewById(R.id.CivProfile);
     UserInfo userInfo = new PrefsStore(MapPlacesActivity.this).getStoredData().mainPageInfo.userInfo;
-    AppController.getInstance(context).setProfileImage(CivProfile);
+    AppController.getInstance(context).loadProfileImage(CivProfile);
     String userName = "" + userInfo.userName + " " + userInfo.userFamily;
     TextView tvUserName = (TextView) findViewById(R.id.tvUserName);
     // Concatenating a null name part would show the text "null", so "..." is shown when either

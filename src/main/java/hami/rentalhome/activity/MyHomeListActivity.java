@@ -25,8 +25,7 @@ import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.dialog.HomeDetailSheet;
-import hami.rentalhome.listener.ItemResultListener;
-import hami.rentalhome.model.Hotel;
+import hami.rentalhome.model.Hotel2;
 import hami.rentalhome.model.HotelListResponse;
 import hami.rentalhome.model.KeyValue;
 import hami.rentalhome.util.DrawerActivity;
@@ -41,7 +40,7 @@ import java.util.ArrayList;
  */
 public class MyHomeListActivity extends DrawerActivity implements View.OnClickListener
 {
-  ArrayList<Hotel> homes;
+  ArrayList<Hotel2> homes;
   Context context;
   MyHomeAdapter adapter;
   private LinearLayout homeListLayout;
@@ -275,7 +274,7 @@ public class MyHomeListActivity extends DrawerActivity implements View.OnClickLi
         }
 
         @Override
-        public void onProgress(final Object progress)
+        public void onError(final Object progress)
         {
 
         }
@@ -411,10 +410,10 @@ public class MyHomeListActivity extends DrawerActivity implements View.OnClickLi
   /**
    * Tapping a row opens the detail sheet for that home; the position is not used.
    */
-  ItemResultListener<Hotel> itemClickListener = new ItemResultListener<Hotel>()
+  hami.rentalhome.image.ResultCallback<Hotel2> itemClickListener = new hami.rentalhome.image.ResultCallback<Hotel2>()
   {
     @Override
-    public void onResult(Hotel s, int pos)
+    public void onResult(Hotel2 s, int pos)
     {
       HomeDetailSheet.newInstance(s).show(getSupportFragmentManager(), "");
     }

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import hami.rentalhome.R;
 import hami.rentalhome.adapter.TourAdapter;
 import hami.rentalhome.api.ApiClient;
-import hami.rentalhome.callback.ResultCallback;
+import hami.rentalhome.image.ResultCallback;
 import hami.rentalhome.dialog.DetailFragment;
 import hami.rentalhome.model.RowsPage;
 import hami.rentalhome.model.Tourist;

@@ -11,7 +11,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
+import android.support.v4.view.GravityCompat;
 import android.provider.Settings;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -24,14 +24,18 @@ import android.widget.Toast;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.d;
-import com.google.android.gms.location.e;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.k;
-import com.google.android.gms.location.y;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.g;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.maps.model.LatLng;
 
 import hami.rentalhome.R;
@@ -51,12 +55,12 @@ import hami.rentalhome.util.ToastUtil;
 public class NewFirstActivity extends DrawerActivity
         implements View.OnClickListener {
     MapView mapView;
-    c googleMap;
-    com.google.android.gms.location.b_2 fusedLocationClient;
+    GoogleMap googleMap;
+    FusedLocationProviderClient fusedLocationClient;
     /**
      * Provides access to the Location Settings API.
      */
-    private k settingsClient;
+    private SettingsClient settingsClient;
     /**
      * Stores parameters for requests to the FusedLocationProviderApi.
      */
@@ -65,11 +69,11 @@ public class NewFirstActivity extends DrawerActivity
      * Stores the types of location services the client is interested in using. Used for checking
      * settings to determine if the device has optimal location settings.
      */
-    private f settingsRequest;
+    private LocationSettingsRequest settingsRequest;
     /**
      * Callback for Location events.
      */
-    d locationCallback;
+    LocationCallback locationCallback;
     boolean gpsEnabled = false;
     LatLng lastLatLng;
     /**
@@ -97,7 +101,7 @@ public class NewFirstActivity extends DrawerActivity
     private SearchParams2 searchParams;
     Bundle savedInstanceState;
     Context context17;
-    private static android.support.v7.app.b_2 gpsDialog;
+    private static android.support.v7.app.AlertDialog gpsDialog;
     TextView firstMsgView;
     boolean exitPending = false;
     //------------------------------------------------------------
@@ -124,12 +128,12 @@ public class NewFirstActivity extends DrawerActivity
     private void initMap() {
         mapView = (MapView) findViewById(R.id.mapView);
         // savedInstanceState is read here, so onCreate must store it before initViews runs.
-        mapView.a(savedInstanceState);
-        mapView.a(new com.google.android.gms.maps.e() {
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void a(c map) {
+            public void onMapReady(GoogleMap map) {
                 googleMap = map;
-                googleMap.c();
+                googleMap.setMyLocationEnabled(true);
                 // This lookup and the one below both set searchCenter and move the camera, at zoom
                 // 15 here and 14 below. Whichever result arrives last wins.
                 LocationHelper locationHelper = new LocationHelper(context17);
@@ -141,28 +145,28 @@ public class NewFirstActivity extends DrawerActivity
                         try
                         {
                             searchCenter = new LatLng(l.getLatitude(), l.getLongitude());
-                            googleMap.a(com.google.android.gms.maps.b_2.a(new LatLng(searchCenter.latitude, searchCenter.longitude), zoom));
+                            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(searchCenter.latitude, searchCenter.longitude), zoom));
 
                         } catch (Exception e3) { }
                     }
                 });
-                e.a(context17).a(new y()).a(NewFirstActivity.this, new com.google.android.gms.e.d() {
+                LocationServices.getFusedLocationProviderClient(context17).getLastLocation().addOnSuccessListener(NewFirstActivity.this, new OnSuccessListener() {
                     @Override
-                    public void a(Object object) {
+                    public void onSuccess(Object object) {
                         Location location = (Location) object;
                         // A null result is ignored, which leaves searchCenter and the camera
                         // unchanged.
                         if (location != null) {
                             // Logic to handle location object
-                            googleMap.b(com.google.android.gms.maps.b_2.a(
+                            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                                     new LatLng(location.getLatitude(),location.getLongitude()), 14));
                             searchCenter = new LatLng(location.getLatitude(),location.getLongitude());
                         }
                     }
                 });
-                googleMap.c();
+                googleMap.setMyLocationEnabled(true);
 
-                googleMap.d().a();
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
                 // The button is found through its parent, so the code relies on that parent's
                 // layout params being RelativeLayout.LayoutParams. A different parent type makes
                 // the cast throw.
@@ -224,17 +228,19 @@ public class NewFirstActivity extends DrawerActivity
             // settingsRequest and settingsClient are only assigned after location permission is
             // granted. Any earlier call fails inside this try and is only reported.
             settingsClient
-                    .a(settingsRequest)
-                    .a(this, new com.google.android.gms.e.d() {
+                    .checkLocationSettings(settingsRequest)
+                    .addOnSuccessListener(this, new OnSuccessListener() {
                         @Override
                         @SuppressLint("MissingPermission")
-                        public void a(Object o) {
+                        public void onSuccess(Object o) {
                             // Updates are delivered on the looper of the thread that runs this
                             // success callback.
-                            fusedLocationClient.a(locationRequest, locationCallback, Looper.myLooper());
+                            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
                         }
                     })
-                    .a(this, new com.google.android.gms.e.c() {
+                    .addOnFailureListener(this, new OnFailureListener() {
+                        public void onFailure(Exception e) {
+                        }
                     });
 
         } catch (Exception err) {
@@ -256,12 +262,12 @@ public class NewFirstActivity extends DrawerActivity
                 boolean gpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 boolean networkProviderEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
                 if (!gpsProviderEnabled && !networkProviderEnabled) {
-                    android.support.v7.app.b_2.a_2 dialogBuilder = new android.support.v7.app.b_2.a_2(this);
+                    android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                     View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_gps, null);
-                    dialogBuilder.a(dialogView);
+                    dialogBuilder.setView(dialogView);
                     // The dialog is held in a static field, so all instances of this activity
                     // share the most recent one.
-                    NewFirstActivity.gpsDialog = dialogBuilder.a();
+                    NewFirstActivity.gpsDialog = dialogBuilder.create();
 
                     NewFirstActivity.gpsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -308,43 +314,30 @@ public class NewFirstActivity extends DrawerActivity
 
                     // Both fine and coarse permissions must be granted, even though only the first
                     // result was checked above.
-                    if (android.support.v4.app.a_2.a(context17, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
-                            android.support.v4.app.a_2.a(context17, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
-                        g uiSettings = googleMap.d();
-                        try {
-                            uiSettings.a.a();
-                        } catch (RemoteException e) {
-                            // The RemoteException is rethrown unchecked and ends in the outer
-                            // catch, which skips the rest of the location setup.
-                            throw new com.google.android.gms.maps.model.e(e);
-                        }
+                    if (android.support.v4.app.ActivityCompat.checkSelfPermission(context17, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                            android.support.v4.app.ActivityCompat.checkSelfPermission(context17, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                        UiSettings uiSettings = googleMap.getUiSettings();
+                        uiSettings.setMyLocationButtonEnabled(true);
 
                         try {
-                            fusedLocationClient = e.b(this);
-                            settingsClient = e.a(this);
+                            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+                            settingsClient = LocationServices.getSettingsClient(this);
 
-                            locationCallback = new d() {
+                            locationCallback = new LocationCallback() {
                                 @SuppressLint("MissingPermission")
                                 @Override
-                                public void a(LocationResult locationResult) {
+                                public void onLocationResult(LocationResult locationResult) {
                                     try {
-                                        super.a(locationResult);
+                                        super.onLocationResult(locationResult);
                                         // Stop further updates once a result arrives.
-                                        com.google.android.gms.location.b_2 client = fusedLocationClient;
-                                        d callback = locationCallback;
-                                        String listenerType = d.class.getSimpleName();
-                                        com.google.android.gms.common.internal.r.a(callback, "Listener must not be null");
-                                        com.google.android.gms.common.internal.r.a((Object) listenerType, "Listener type must not be null");
-                                        com.google.android.gms.common.internal.r.a(listenerType, "Listener type must not be empty");
-                                        client.a(new com.google.android.gms.common.api.internal.g.a_2(callback, listenerType))
-                                                .a(new com.google.android.gms.common.api.internal.ak());
+                                        fusedLocationClient.removeLocationUpdates(locationCallback);
                                         // The newest fix is the last entry. An empty list gives
                                         // null, so the next line throws and the result is only
                                         // reported.
-                                        int size = locationResult.b.size();
-                                        Location location = size == 0 ? null : locationResult.b.get(size - 1);
+                                        int size = locationResult.getLocations().size();
+                                        Location location = size == 0 ? null : locationResult.getLocations().get(size - 1);
                                         lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                                        googleMap.b(com.google.android.gms.maps.b_2.a(new LatLng(location.getLatitude(),
+                                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(),
                                                 location.getLongitude()), zoom));
                                     } catch (Exception err) {
                                         // Inside this callback, getClass and the enclosing method
@@ -360,33 +353,21 @@ public class NewFirstActivity extends DrawerActivity
                             locationRequest = new LocationRequest();
                             // Sets the update interval; the fastest interval follows it unless set explicitly.
                             long requestInterval = interval;
-                            // The value is validated first, then stored as the interval.
-                            LocationRequest.a(requestInterval);
-                            locationRequest.b = requestInterval;
-                            if (!locationRequest.d) {
-                                // This runs only while no fastest interval has been set
-                                // explicitly. With interval 5, 5 / 6.0 ≈ 0.83, which truncates to
-                                // 0. The explicit value set below then replaces it.
-                                locationRequest.c_3 = (long) (locationRequest.b / 6.0);
-                            }
+                            locationRequest.setInterval(requestInterval);
                             // Sets the fastest rate for active location updates. This interval is exact, and your application will never
                             // receive updates more frequently than this value.
                             long requestFastestInterval = fastestInterval;
-                            LocationRequest.a(requestFastestInterval);
-                            // Setting the flag stops any later interval change from deriving the
-                            // fastest interval again.
-                            locationRequest.d = true;
-                            locationRequest.c_3 = requestFastestInterval;
+                            locationRequest.setFastestInterval(requestFastestInterval);
                             // high accuracy priority
-                            locationRequest.a = 100;
+                            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-                            f.a_2 builder = new f.a_2();
+                            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
                             if (locationRequest != null) {
-                                builder.a.add(locationRequest);
+                                builder.addLocationRequest(locationRequest);
                             }
                             // requestLocationUpdates passes settingsRequest to settingsClient, so
                             // this request must be built before the call below.
-                            settingsRequest = new f(builder.a, builder.b, builder.c, null);
+                            settingsRequest = builder.build();
 
                             requestLocationUpdates();
                         } catch (Exception er) {
@@ -409,8 +390,8 @@ public class NewFirstActivity extends DrawerActivity
     @Override
     public void onBackPressed() {
         try {
-            if (drawer.isOpen())
-                drawer.close();
+            if (drawerLayout.isDrawerOpen(GravityCompat.END))
+                drawerLayout.closeDrawer(GravityCompat.END);
             else {
                 // A second back press within 2000 ms of the first closes every activity in the
                 // task. A single press only arms exitPending.
@@ -506,8 +487,8 @@ public class NewFirstActivity extends DrawerActivity
                 try {
                     // Coordinates are read from googleMap. A throw here, such as when the map is
                     // not ready, is only reported.
-                    latitude = googleMap.a().a.latitude;
-                    longitude = googleMap.a().a.longitude;
+                    latitude = googleMap.getCameraPosition().target.latitude;
+                    longitude = googleMap.getCameraPosition().target.longitude;
 
                     // If either coordinate is exactly 0, which includes points on the equator or
                     // the prime meridian, a fresh device fix is used instead.
@@ -569,15 +550,15 @@ public class NewFirstActivity extends DrawerActivity
                                 if(googleMap != null) {
                                     LatLng latLng= new LatLng(Double.parseDouble(place.latitude),
                                             Double.parseDouble(place.longitude));
-                                    googleMap.a
-                                            (com.google.android.gms.maps.b_2.a(latLng, zoom));
+                                    googleMap.moveCamera
+                                            (CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                                     searchView.setText(place.displayName);
                                 }
                             } else {
                                 if(googleMap != null) {
                                     LatLng latLng = new LatLng(place.location.lat, place.location.lng);
-                                    googleMap.a
-                                            (com.google.android.gms.maps.b_2.a(latLng, zoom));
+                                    googleMap.moveCamera
+                                            (CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                                     searchView.setText(place.title);
                                 }
                             }
@@ -587,7 +568,7 @@ public class NewFirstActivity extends DrawerActivity
                                        public void run() {
                             }});
                         }
-                    }).a(d(), "addressSearchBootomFragment");
+                    }).show(getSupportFragmentManager(), "addressSearchBootomFragment");
                 }
             break;
             default:
@@ -636,25 +617,25 @@ public class NewFirstActivity extends DrawerActivity
         super.onDestroy();
         // The MapView must receive the activity lifecycle events, so each override here passes its
         // event on to mapView.
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.a();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a.a();
+        mapView.onResume();
         // The proxy check is repeated on every resume. Unlike onCreate, a successful retry here
         // only closes the dialog and does not call initViews.
         if (isProxyEnabled())
@@ -675,6 +656,6 @@ public class NewFirstActivity extends DrawerActivity
     @Override
     public void onStop() {
         super.onStop();
-        mapView.b();
+        mapView.onStop();
     }
 }

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -166,7 +167,7 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             FontUtil.applyFont(ProfileActivity_insert.this, drawerLayout, "iran_sans_normal.ttf");
 
-            AppController.registerActivity(this);
+            AppController.setCurrentActivity(this);
 
             step1Fragment = new ProfileStep1Fragment();
             step2Fragment = new ProfileStep2Fragment();
@@ -190,7 +191,7 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
             menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    navDrawer.a();
+                    navDrawer.openDrawer(GravityCompat.END);
                 }
             });
             setupDrawer();
@@ -269,9 +270,9 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(stepno * dpToPx(this), LinearLayout.LayoutParams.MATCH_PARENT);
             stepBar.setLayoutParams(params);
 
-            FragmentTransaction ft = d().a();
-            ft.b(R.id.fragment, frag);
-            ft.b();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment, frag);
+            ft.commit();
         } catch (Exception ex) {
             String methodName = new Object() {
             }.getClass().getEnclosingMethod().getName();
@@ -371,7 +372,7 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
             Uri uri;
             // Below API 23 the camera app gets a plain file Uri.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                uri = android.support.v4.a.b_2.a(activityContext, "hami.rentalhome.provider", file);
+                uri = android.support.v4.content.FileProvider.getUriForFile(activityContext, "hami.rentalhome.provider", file);
             } else {
                 uri = Uri.fromFile(file);
             }
@@ -418,20 +419,18 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
                     e.printStackTrace();
                 }
                 if (photoFile != null) {
-                    CropImage.ActivityBuilder cropStarter = CropImage.a(Uri.fromFile(photoFile));
-                    cropStarter.a.x = 0;
-                    cropStarter.a.y = 0;
-                    cropStarter.a.B = 400;
-                    cropStarter.a.C = 400;
-                    cropStarter.a(this);
+                    CropImage.ActivityBuilder cropStarter = CropImage.activity(Uri.fromFile(photoFile));
+                    cropStarter.setMinCropWindowSize(0, 0);
+                    cropStarter.setMaxCropResultSize(400, 400);
+                    cropStarter.start(this);
                 }
             }
 
             //we get img file from crop lib ***************
             if (requestCode == 203) {
-                CropImageView.CropResult result = CropImage.a(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
-                    Uri resultUri = result.b;
+                    Uri resultUri = result.getUri();
                     // An oversized crop only shows a message, and fileParts keeps whatever image
                     // it already had.
                     if (new ImageFileHelper(activityContext, resultUri.getPath()).isUnderSizeLimit()) { // check the size of the cropped file
@@ -480,7 +479,7 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
                     e.printStackTrace();
                 }
                 if (file != null) {
-                    CropImage.a(Uri.fromFile(file)).a(this);
+                    CropImage.activity(Uri.fromFile(file)).start(this);
                 }
             }
 

@@ -62,7 +62,7 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
     SearchParams2 searchParams;
 
     private void showDatePicker(final Boolean end, String myDateb) {
-        final com.mohamadamin.persianmaterialdatetimepicker.a.b_2 now = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
+        final com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar now = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
 
         try {
             if (myDateb != null)
@@ -70,23 +70,23 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
                     Date date = new SimpleDateFormat("yyyy/MM/dd").parse(myDateb);
                     Calendar dates = Calendar.getInstance();
                     dates.setTime(date);
-                    // One day is added before conversion, so the values handed to now.a are those
+                    // One day is added before conversion, so the values handed to now.setPersianDate are those
                     // of the day after the given start date. A null or empty string skips this
                     // block. A parse failure is swallowed, leaving now as freshly constructed.
                     dates.add(Calendar.DATE, 1);
                     Calendar persian = CalendarUtil.toPersianCalendar(dates);
-                    now.a(persian.get(Calendar.YEAR), persian.get(Calendar.MONTH), persian.get(Calendar.DAY_OF_MONTH));
+                    now.setPersianDate(persian.get(Calendar.YEAR), persian.get(Calendar.MONTH), persian.get(Calendar.DAY_OF_MONTH));
                 }
         } catch (Exception e) {
 
         }
 
 
-        com.mohamadamin.persianmaterialdatetimepicker.date.b_2 dp = com.mohamadamin.persianmaterialdatetimepicker.date.b_2.a(
+        com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog dp = com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(
 
-                new com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b_3() {
+                new com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void a(int year, int monthOfYear, int dayOfMonth) {
+                    public void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
                         String monthFa = "";
                         String dayFa = "";
@@ -151,7 +151,7 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
                             // picker's formatted calendar strings, not the Shamsi fields. Any
                             // exception here leaves nightCount at its previous value and the
                             // duration text unchanged.
-                            DateDiffUtil diff = DateDiffUtil.calculateDifference(format, searchParams.dateStart, searchParams.dateEnd);
+                            DateDiffUtil.TimeDifference diff = DateDiffUtil.calculateDifference(format, searchParams.dateStart, searchParams.dateEnd);
                             nightCount = diff.days;
 
                             // Only a positive count is written to the duration view. submitSearch
@@ -164,15 +164,15 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
                         }
                     }
                 },
-                now.a,
-                now.b,
-                now.c_3);
+                now.getPersianYear(),
+                now.getPersianMonth(),
+                now.getPersianDay());
         // Only the end picker, opened with a start date, receives the seeded instance. The start
         // picker always gets a new one.
         if (end && myDateb != null && myDateb.length() > 0)
-            dp.a(now);
+            dp.setMinDate(now);
         else
-            dp.a(new com.mohamadamin.persianmaterialdatetimepicker.a.b_2());
+            dp.setMinDate(new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar());
 
         dp.show(getFragmentManager(), "Datepickerdialog");
     }
@@ -273,7 +273,7 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
             }.getClass().getEnclosingMethod().getName(), ex.getMessage() + ".." + ex.getLocalizedMessage());
         }
 
-        AppController.registerActivity(this);
+        AppController.setCurrentActivity(this);
     }
 
 
@@ -416,7 +416,7 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
 
             case R.id.cvHelp:
                 PrefsStore prefsStore = new PrefsStore(this);
-                PlacesFragment.newInstance(prefsStore.getInitialConfig().data.places, searchParams).show(getSupportFragmentManager(), "");
+                PlacesFragment.newInstance(prefsStore.getInitialConfig().result.places, searchParams).show(getSupportFragmentManager(), "");
                 break;
             case R.id.ivBack:
                 // Back starts FirstActivity as a new screen rather than finishing this one.
@@ -536,7 +536,7 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         if (isProxyEnabled()) {
-            showProxyDialog(new DrawerActivity.ProxyDialogListener() {
+            showProxyDialog(new DrawerActivity.RetryListener() {
                 @Override
                 public void onRetry() {
                     // Retry re-checks the proxy state. It initialises the views only once the

@@ -1,9 +1,8 @@
 package hami.rentalhome.activity;
 
-import a.u;
-import a.v;
-import a.x;
-import a.y;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -23,6 +22,7 @@ import hami.rentalhome.AppController;
 import hami.rentalhome.R;
 import hami.rentalhome.activity.HotelRezerv.RoomBookingActivity;
 import hami.rentalhome.api.ApiClient;
+import hami.rentalhome.api.HotelInfoListener;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.model.BookingDetail;
@@ -102,7 +102,7 @@ public class RegisterActivity extends DrawerActivity implements View.OnClickList
 
         FontUtil.applyFont(this, llRegisterForm, "iran_sans_normal.ttf");
 
-        AppController.setupActivity(this);
+        AppController.setCurrentActivity(this);
 
 
         tilUserName = findViewById(R.id.tilUserName);
@@ -265,14 +265,14 @@ public class RegisterActivity extends DrawerActivity implements View.OnClickList
                                     callback.onCancel();
                                     callback.onFinish();
                                 } else {
-                                    v httpClient = new v.a_2().a(TimeUnit.SECONDS).c(TimeUnit.SECONDS).b(TimeUnit.SECONDS).a();
+                                    OkHttpClient httpClient = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
                                     // These form field names are the server's. sendSmsId is filled
                                     // from api.deviceToken, and userEmail from
                                     // bookingDetail.phone.
-                                    u formBody = new u.a_2().a(u.e).a("os", "android").a("version", "1.0.1").a("test", "test").a("ci_session", api.ciSession).a("sendSmsId", api.deviceToken).a("userName", bookingDetail.titleText).a("userFamily", bookingDetail.subtitle).a("userMeliCode", bookingDetail.description).a("userEmail", bookingDetail.phone).a();
+                                    MultipartBody formBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("os", "android").addFormDataPart("version", "1.0.1").addFormDataPart("test", "test").addFormDataPart("ci_session", api.sessionId).addFormDataPart("sendSmsId", api.deviceToken).addFormDataPart("userName", bookingDetail.titleText).addFormDataPart("userFamily", bookingDetail.subtitle).addFormDataPart("userMeliCode", bookingDetail.description).addFormDataPart("userEmail", bookingDetail.phone).build();
                                     // The response is handed to ApiClient.HotelInfoListener
                                     // together with this callback.
-                                    x.a(httpClient, new y.a_2().a("POST", formBody).a("https://booking.example/user/userInsert/").a(), false).a(new ApiClient.HotelInfoListener(api, callback));
+                                    httpClient.newCall(new Request.Builder().method("POST", formBody).url(ApiClient.serverUrl() + "user/userInsert/").build()).enqueue(new HotelInfoListener(api, callback));
                                 }
                             }
                         } catch (Exception e) {

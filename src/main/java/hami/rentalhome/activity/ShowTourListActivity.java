@@ -7,23 +7,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import hami.rentalhome.R;
 import hami.rentalhome.api.ApiClient;
-import hami.rentalhome.api.ApiClient.TourListErrorListener;
-import hami.rentalhome.api.ApiClient.TourListRequest;
-import hami.rentalhome.api.ApiClient.TourListSuccessListener;
+import hami.rentalhome.api.TourListErrorListener;
+import hami.rentalhome.api.TourListRequest;
+import hami.rentalhome.api.TourListSuccessListener;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.api.ThemeColors;
 import hami.rentalhome.tourlist.TourListFragment;
@@ -130,9 +131,9 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
         new TourMapFragment();
         listFragment = TourMapFragment.newInstance(tourSearch);
         currentFragment = listFragment;
-        s mFragmentTransaction = d().a();
-        mFragmentTransaction.a(R.id.fragment, listFragment, listFragment.getClass().getName());
-        mFragmentTransaction.b();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mFragmentTransaction.add(R.id.fragment, listFragment, listFragment.getClass().getName());
+        mFragmentTransaction.commit();
     }
 
     /**
@@ -147,7 +148,7 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
             @Override
             public final void onSuccess(String str) {
                 progressDialog.dismiss();
-                DetailResponse tourdetail = new com.google.a.e().a(str, DetailResponse.class);
+                DetailResponse tourdetail = new com.google.gson.Gson().fromJson(str, DetailResponse.class);
                 Intent roomSearchIntent = new Intent(context, TourDetialActivity.class);
                 roomSearchIntent.putExtra(DetailResponse.class.getName(), tourdetail);
                 startActivity(roomSearchIntent);
@@ -171,19 +172,19 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
 
             hashMap.put("os", "android");
             hashMap.put("version", "1.0.1");
-            hashMap.put("ci_session", api.ciSession);
+            hashMap.put("ci_session", api.sessionId);
 
             StringBuilder sb = new StringBuilder();
-            sb.append("https://booking.example");
+            sb.append(ApiClient.serverUrl());
             sb.append("");
-            sb.append("/tourist/detail/");
+            sb.append("tourist/detail/");
             String sb2 = sb.toString();
 
             sb2 += searchParams.cityName + "/" + searchParams.pageIndex + "/" + searchParams.dateStartShamsi.replace("/", "-") + "/" + searchParams.dateEndShamsi.replace("/", "-") + "/" + searchParams.pageSize + "/";
-            o queue = m.a(api.context, null);
-            n multipartRequest = new TourListRequest(api, sb2, new TourListSuccessListener(api, callback, hashMap), new TourListErrorListener(api, callback), hashMap);
-            multipartRequest.h = new com.a.a.e(0, 0, 0.0f);
-            queue.a(multipartRequest);
+            RequestQueue queue = Volley.newRequestQueue(api.context);
+            Request multipartRequest = new TourListRequest(api, sb2, new TourListSuccessListener(api, callback, hashMap), new TourListErrorListener(api, callback), hashMap);
+            multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0f));
+            queue.add(multipartRequest);
         }
     }
 
@@ -202,7 +203,7 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        List<h> fragmentList = d().d();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         // The last entry is treated as the fragment on screen, so the list must not be empty.
         Object currentFragment = fragmentList.get(fragmentList.size() - 1);
         Object o = currentFragment;
@@ -233,9 +234,9 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
                 listIcon.setColorFilter(ThemeColors.primaryColor);
                 new TourListFragment();
                 mapFragment = TourListFragment.newInstance(tourSearch);
-                s mFragmentTransaction = d().a();
-                mFragmentTransaction.a(R.id.fragment, mapFragment, mapFragment.getClass().getName());
-                mFragmentTransaction.b();
+                FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+                mFragmentTransaction.add(R.id.fragment, mapFragment, mapFragment.getClass().getName());
+                mFragmentTransaction.commit();
                 break;
             case R.id.llShowOnMap:
 

@@ -114,13 +114,13 @@ public class SplashActivity extends DrawerActivity
 
 								// Without location permission, loading waits for
 								// onRequestPermissionsResult instead of starting here.
-								if (android.support.v4.a.a_2.a(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+								if (android.support.v4.content.ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 								{
 									startLoading();
 								}
 								else
 								{
-									android.support.v4.app.a_2.a(SplashActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+									android.support.v4.app.ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
 								}
 
 								dialog.dismiss();
@@ -150,13 +150,13 @@ public class SplashActivity extends DrawerActivity
 
 						tryAgainButton2.setVisibility(View.GONE);
 
-						if (android.support.v4.a.a_2.a(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 						{
 							startLoading();
 						}
 						else
 						{
-							android.support.v4.app.a_2.a(SplashActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+							android.support.v4.app.ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
 						}
 					}
 					else
@@ -196,7 +196,7 @@ public class SplashActivity extends DrawerActivity
 		// granted, so a denial leaves the splash idle.
 		if (requestCode == 99)
 		{
-			if (android.support.v4.a.a_2.a(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 			{
 				startLoading();
 			}

@@ -29,15 +29,15 @@ public final class SubmitCallback implements StringCallback {
 			// Only response code "1" runs the three fragment calls, resets step and leaves the
 			// screen. Any other code keeps the form.
 			if (new ServerResponse(activity.context9, result).code.equals("1")) {
-				activity.d().a().a(activity.stepThreeFragment).c();
-				activity.d().a().a(activity.stepTwoFragment).c();
-				activity.d().a().a(activity.stepOneFragment).c();
+				activity.getSupportFragmentManager().beginTransaction().remove(activity.stepThreeFragment).commitAllowingStateLoss();
+				activity.getSupportFragmentManager().beginTransaction().remove(activity.stepTwoFragment).commitAllowingStateLoss();
+				activity.getSupportFragmentManager().beginTransaction().remove(activity.stepOneFragment).commitAllowingStateLoss();
 
 				InsertDomicileActivty_new.step = 1;
 				PrefsStore prefs = new PrefsStore(activity.context9);
 				// This is a substring test, so a user type of "12" also counts as containing "2"
 				// and only finishes.
-				if (!((prefs.getInitialConfig()).data.user.type.contains("2"))) {
+				if (!((prefs.getInitialConfig()).result.user.type.contains("2"))) {
 					ApiClient client = new ApiClient(activity.context9);
 					client.getConfigItems(new ResultCallback() {
 

@@ -1,7 +1,7 @@
 package hami.rentalhome.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -9,7 +9,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 
 import hami.rentalhome.R;
 
-public class Test22 extends c
+public class Test22 extends AppCompatActivity
 {
 
 	MapView mapView;
@@ -21,7 +21,7 @@ public class Test22 extends c
 
 		// mapView is assigned here and used again in onResume, so it must be set first.
 		mapView = (MapView) findViewById (R.id.mapView);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		mapView.getMapAsync(new OnMapReadyCallback()
 		{
 			// Empty because the screen only shows the map.
@@ -37,6 +37,6 @@ public class Test22 extends c
 	public void onResume ()
 	{
 		super.onResume();
-		mapView.a.a();
+		mapView.onResume();
 	}
 }

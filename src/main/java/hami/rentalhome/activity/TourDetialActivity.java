@@ -192,7 +192,7 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
             queue = Volley.newRequestQueue(client.context, (HttpStack) null);
             e.printStackTrace();
         }
-        Request<String> request = new StringRequest(Request.Method.POST, "https://api.example/user/touristCallUpdate/",
+        Request<String> request = new StringRequest(Request.Method.POST, ApiClient.serverUrl() + "user/touristCallUpdate/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -283,7 +283,7 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
         // Any exception aborts the remaining fields and also skips the need, evidence and image
         // lists, because they are bound at the end of this try.
         try {
-            TouristData config = new PrefsStore(context23).getInitialConfig().config.touristData;
+            TouristData config = new PrefsStore(context23).getInitialConfig().result.touristData;
 
             if (tour.info.name!=null){
                 tourNameText.setText(config.tourNameTitle+" : "+tour.info.name);
@@ -343,7 +343,7 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
     private void bindItemNeeds() {
         // The config is read outside this method's try, so a failure here reaches the caller's
         // catch in bindTourInfo instead.
-        TouristData config = new PrefsStore(context23).getInitialConfig().config.touristData;
+        TouristData config = new PrefsStore(context23).getInitialConfig().result.touristData;
         try {
         // A null or empty list hides the whole section, label included.
         if(tour.info.needs!=null && tour.info.needs.size()!=0) {
@@ -364,7 +364,7 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
     }
 
     private void bindEvidence() {
-        TouristData config = new PrefsStore(context23).getInitialConfig().config.touristData;
+        TouristData config = new PrefsStore(context23).getInitialConfig().result.touristData;
         try{
         if (tour.info.evidences!=null && tour.info.evidences.size()!=0){
             evidenceLabel.setText(config.evidenceTitle);

@@ -30,7 +30,7 @@ public final class TourSearchCallback implements StringCallback {
     public final void onSuccess(String p0) {
         try {
             activity.progressDialog.dismiss();
-            TouristResponse touristResponse = (new com.google.a.e()).a(p0, TouristResponse.class);
+            TouristResponse touristResponse = (new com.google.gson.Gson()).fromJson(p0, TouristResponse.class);
             if (touristResponse.counts > 0)
                 callback.onSuccess(touristResponse);
         } catch (Exception ex) {

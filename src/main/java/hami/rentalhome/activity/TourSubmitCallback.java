@@ -31,11 +31,11 @@ public final class TourSubmitCallback implements StringCallback {
 
       // Users whose types include "3" finish straight away. Others go to the user info screen
       // first.
-      if (!new PrefsStore(activity.context).getInitialConfig().data.user.types.contains("3")) {
+      if (!new PrefsStore(activity.context).getInitialConfig().result.user.types.contains("3")) {
 
         // When that screen is disabled, this returns early and the activity stays open.
         if (!new PrefsStore(activity.context).getInitialConfig()
-            .data.settings.userInfo.enabled)
+            .result.settings.userInfo.enabled)
           return;
         Intent intent = new Intent(activity.context, getUserInfoActivity.class);
         activity.startActivity(intent);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.Window;
@@ -92,7 +93,7 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 			@Override
 			public void onClick(View arg0)
 			{
-				drawerLayout.a();
+				drawerLayout.openDrawer(GravityCompat.END);
 			}
 		});
 
@@ -101,11 +102,11 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		// and initNavigation from running below.
 		try
 		{
-			if(new PrefsStore(context).getInitialConfig().appData.inviteInfo!=null)
+			if(new PrefsStore(context).getInitialConfig().result.inviteInfo!=null)
 			{
-				if(new PrefsStore(context).getInitialConfig().appData.inviteInfo.inviteMessage!=null)
+				if(new PrefsStore(context).getInitialConfig().result.inviteInfo.inviteMessage!=null)
 				{
-					inviteMessage.setText(new PrefsStore(context).getInitialConfig().appData.inviteInfo.inviteMessage);
+					inviteMessage.setText(new PrefsStore(context).getInitialConfig().result.inviteInfo.inviteMessage);
 				}
 			}
 		}catch (Exception e)
@@ -130,7 +131,7 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		// so change all three together.
 		versionText.setText("1.0.1" + context.getString(R.string.space2) + context.getString(R.string.versionstr));
 		
-		if(new PrefsStore(context).getInitialConfig().appData.userInfo.userInviteCount!=null)
+		if(new PrefsStore(context).getInitialConfig().result.userInfo.userInviteCount!=null)
 		{
 			new PrefsStore(context).getInitialConfig();
 		}
@@ -139,7 +140,7 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		{
 			// inviteInfo stays null when the config has no message template. The checkout dialog
 			// checks for that before reading message3.
-			inviteInfo = new PrefsStore(context).getInitialConfig().appData.inviteInfo.messageTemplate;
+			inviteInfo = new PrefsStore(context).getInitialConfig().result.inviteInfo.messageTemplate;
 			description.setText(inviteInfo.message1 + "\n" + inviteInfo.message2);
 			credit.setText(inviteInfo.price);
 		}catch (Exception e)
@@ -159,10 +160,10 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		// is only reported.
 		try
 		{
-			navItems = new PrefsStore(UserInviteCountActivity.this).getInitialConfig().appData.menuItems;
+			navItems = new PrefsStore(UserInviteCountActivity.this).getInitialConfig().result.menuItems;
 			CircularImageView userImage = (CircularImageView) findViewById(R.id.CivProfile);
-			UserInfo userInfo = new PrefsStore(UserInviteCountActivity.this).getInitialConfig().appData.userInfo;
-			AppController.getImageLoader(context).displayImage(userImage);
+			UserInfo userInfo = new PrefsStore(UserInviteCountActivity.this).getInitialConfig().result.userInfo;
+			AppController.getInstance(context).loadProfileImage(userImage);
 			TextView userName = (TextView) findViewById(R.id.tvUserName);
 			// The full name is shown only when both parts are present; otherwise the placeholder
 			// "..." is shown.
@@ -374,18 +375,18 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 														params.put("os", "android");
 														params.put("version", "1.0.1");
 														params.put("ci_session", apiClient.sessionId);
-														com.a.a.o requestQueue;
+														com.android.volley.RequestQueue requestQueue;
 														try
 														{
-															requestQueue = com.a.a.a.m.a(apiClient.context, new com.a.a.a.j(ApiClient.getSocketFactory()));
+															requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context, new com.android.volley.toolbox.HurlStack(null, ApiClient.getSocketFactory()));
 														}catch (Exception e)
 														{
-															requestQueue = com.a.a.a.m.a(apiClient.context, null);
+															requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
 															e.printStackTrace();
 														}
-														com.a.a.n request = new InviteCountInsertRequest(apiClient, "https://app.example/user/hesabdariInsert/", new InviteCountInsertListener(apiClient, insertCallback, params), new InviteCountInsertErrorListener(apiClient, insertCallback), params);
-														request.h = new com.a.a.e(8000, 1, 1.0F);
-														requestQueue.a(request);
+														com.android.volley.Request request = new InviteCountInsertRequest(apiClient, ApiClient.serverUrl() + "user/hesabdariInsert/", new InviteCountInsertListener(apiClient, insertCallback, params), new InviteCountInsertErrorListener(apiClient, insertCallback), params);
+														request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(8000, 1, 1.0F));
+														requestQueue.add(request);
 													}
 												});
 												shebaDialog.show();
@@ -433,18 +434,18 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 							params.put("os", "android");
 							params.put("version", "1.0.1");
 							params.put("ci_session", apiClient.sessionId);
-							com.a.a.o requestQueue;
+							com.android.volley.RequestQueue requestQueue;
 							try
 							{
-								requestQueue = com.a.a.a.m.a(apiClient.context, new com.a.a.a.j(ApiClient.getSocketFactory()));
+								requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context, new com.android.volley.toolbox.HurlStack(null, ApiClient.getSocketFactory()));
 							}catch (Exception e)
 							{
-								requestQueue = com.a.a.a.m.a(apiClient.context, null);
+								requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
 								e.printStackTrace();
 							}
-							com.a.a.n request = new ShebaInfoRequest(apiClient, "https://app.example/user/shebaInfo/", new ShebaInfoListener(apiClient, shebaCallback, params), new ShebaInfoErrorListener(apiClient, shebaCallback), params);
-							request.h = new com.a.a.e(0, 0, 0.0F);
-							requestQueue.a(request);
+							com.android.volley.Request request = new ShebaInfoRequest(apiClient, ApiClient.serverUrl() + "user/shebaInfo/", new ShebaInfoListener(apiClient, shebaCallback, params), new ShebaInfoErrorListener(apiClient, shebaCallback), params);
+							request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 0, 0.0F));
+							requestQueue.add(request);
 						}
 					});
 					checkoutDialog.show();

@@ -3,6 +3,7 @@ package hami.rentalhome.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -74,7 +75,7 @@ public class UserTikectActivity extends DrawerActivity
 			@Override
 			public void onClick(View view)
 			{
-				drawerLayout.a();
+				drawerLayout.openDrawer(GravityCompat.END);
 			}
 		});
 
@@ -146,10 +147,10 @@ public class UserTikectActivity extends DrawerActivity
 	{
 		try
 		{
-			navItems = new PrefsStore(UserTikectActivity.this).getInitialConfig().appData.menuItems;
+			navItems = new PrefsStore(UserTikectActivity.this).getInitialConfig().result.menuItems;
 			CircularImageView userImage = (CircularImageView) findViewById(R.id.CivProfile);
-			UserInfo userInfo = new PrefsStore(UserTikectActivity.this).getInitialConfig().appData.userInfo;
-			AppController.getImageLoader(context).displayImage(userImage);
+			UserInfo userInfo = new PrefsStore(UserTikectActivity.this).getInitialConfig().result.userInfo;
+			AppController.getInstance(context).loadProfileImage(userImage);
 			TextView userName = (TextView) findViewById(R.id.tvUserName);
 			// The full name is shown only when both parts are present; otherwise the placeholder
 			// "..." is shown.

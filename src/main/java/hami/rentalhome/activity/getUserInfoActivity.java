@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -162,7 +162,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
         titleText = (TextView) findViewById(R.id.tvTilte);
         titleText.setText(activityContext.getString(R.string.useracc));
         FontUtil.applyFont(this, drawerLayout16, "iran_sans_normal.ttf");
-        userInfo = new PrefsStore(activityContext).getInitialConfig().data.userInfo;
+        userInfo = new PrefsStore(activityContext).getInitialConfig().result.userInfo;
         params = new HashMap<>();
         fileParts = new HashMap<>();
         nameEdit = (EditText) findViewById(R.id.etName);
@@ -226,7 +226,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
      */
     private void loadProviderTypes() {
         try {
-            providerTypes = new PrefsStore(activityContext).getInitialConfig().data.providerTypes.items;
+            providerTypes = new PrefsStore(activityContext).getInitialConfig().result.providerTypes.items;
 
             for (int i = 0; i < providerTypes.size(); i++) {
 
@@ -620,18 +620,18 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
                     e.printStackTrace();
                 }
                 if (imageFile != null) {
-                    d.a(Uri.fromFile(imageFile))
-                            .a(this);
+                    CropImage.activity(Uri.fromFile(imageFile))
+                            .start(this);
                 }
 
             }
 
             // result of the crop screen
             if (requestCode == 203) {
-                CropImageView.a_2 result = d.a(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
 
                 if (resultCode == -1) {
-                    Uri resultUri = result.b;
+                    Uri resultUri = result.getUri();
                     ImageFileHelper imageFileHelper = new ImageFileHelper(activityContext, resultUri.getPath());
                     // Oversized crops are rejected with a toast, and nothing is stored for the
                     // current target.
@@ -688,8 +688,8 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
                             save = null;
                         }
                         if (save != null) {
-                            d.a(Uri.fromFile(save))
-                                    .a(this);
+                            CropImage.activity(Uri.fromFile(save))
+                                    .start(this);
 
                         }
                     }

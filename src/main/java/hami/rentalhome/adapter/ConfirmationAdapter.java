@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.R;
-import hami.rentalhome.api.RentalApiClient;
+import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.image.ResultCallback;
 import hami.rentalhome.model.Hotel2;
@@ -166,7 +166,7 @@ public final class ConfirmationAdapter extends RecyclerView.Adapter {
                         params.put("hotelId", "" + items.get(intValue).hotelId);
                         // Status 1 is sent to approve the entry.
                         params.put("status", "1");
-                        RentalApiClient apiService = new RentalApiClient(context);
+                        ApiClient apiService = new ApiClient(context);
                         apiService.changeHotelActive(params, new StringCallback() {
 
                             @Override
@@ -208,7 +208,7 @@ public final class ConfirmationAdapter extends RecyclerView.Adapter {
                         params.put("hotelId", "" + items.get(intValue).hotelId);
                         // Status 2 is sent to cancel or reject the entry.
                         params.put("status", "2");
-                        RentalApiClient apiService = new RentalApiClient(context);
+                        ApiClient apiService = new ApiClient(context);
                         apiService.changeHotelActive(params, new StringCallback() {
 
                             @Override

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
-import android.support.constraint.c;
+import android.support.constraint.ConstraintSet;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +18,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.c_2;
-import com.b.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.HomeListDetailActivity;
@@ -160,15 +161,15 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
             }
 
 
-            c_2.b(context).d()
-                    .a(items.get(position).hotelImageAbsolute)
-                    .a(DetailViewHolder.placeImage);
+            Glide.with(context).asBitmap()
+                    .load(items.get(position).hotelImageAbsolute)
+                    .into(DetailViewHolder.placeImage);
 
-            c_2.b(context).d()
-                    .a(items.get(position).hotelImageAbsolute)
-                    .a(new f() {
+            Glide.with(context).asBitmap()
+                    .load(items.get(position).hotelImageAbsolute)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Object resource) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             Bitmap r = (Bitmap) resource;
                             // The click listener is set only after the bitmap has arrived, and v
                             // must hold a BitmapDrawable.
@@ -211,11 +212,12 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                                 r = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, false);
 
                             }
-                            c cSet = new c();
+                            ConstraintSet cSet = new ConstraintSet();
                             DetailViewHolder.placeImage.setImageBitmap(r);
-                            cSet.a(DetailViewHolder.constraintLayout);
-                            cSet.a(DetailViewHolder.placeImage.getId(), ratio);
-                            cSet.b(DetailViewHolder.constraintLayout);
+                            cSet.clone(DetailViewHolder.constraintLayout);
+                            cSet.setDimensionRatio(DetailViewHolder.placeImage.getId(), ratio);
+                            cSet.applyTo(DetailViewHolder.constraintLayout);
+
                         }
                     });
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.ac;
+import com.squareup.picasso.Target;
 
 import hami.rentalhome.R;
 import hami.rentalhome.holder.HotelImageHolder;
@@ -59,9 +59,9 @@ public final class HotelImageAdapter2 extends RecyclerView.Adapter
             Picasso.get().load(urlImage.trim()).into(imageHolder.image, null);
 
 
-            Picasso.get().load(urlImage).a(new ac() {
+            Picasso.get().load(urlImage).into(new Target() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
 
                     String ratio = null;
 
@@ -106,7 +106,11 @@ public final class HotelImageAdapter2 extends RecyclerView.Adapter
                 }
 
                 @Override
-                public void a() {
+                public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+
+                }
+
+                public void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
 
                 }
 

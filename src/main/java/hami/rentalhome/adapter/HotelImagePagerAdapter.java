@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import hami.rentalhome.R;
 import hami.rentalhome.util.ErrorReporter;
@@ -61,9 +63,9 @@ public final class HotelImagePagerAdapter extends PagerAdapter {
             try {
 
                 String str = this.images.get(position);
-                c_2.b(this.context).d().a(str).a(new com.b.a.g.a.f() {
+                Glide.with(this.context).asBitmap().load(str).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public final void a(Object resource) {
+                    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         double d, d2, d3;
                         Bitmap bitmap = (Bitmap) resource;
 
@@ -116,12 +118,13 @@ public final class HotelImagePagerAdapter extends PagerAdapter {
                         // Filtering is off.
                         Bitmap scaledBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(compressBitmap(bitmap), 0, compressBitmap(bitmap).length),   (int) d, (int) d3, false);
 
-                        android.support.constraint.c constraintSet = new android.support.constraint.c();
+                        android.support.constraint.ConstraintSet constraintSet = new android.support.constraint.ConstraintSet();
                         imageView.setImageBitmap(scaledBitmap);
 
-                        constraintSet.a(constraintLayout);
-                        constraintSet.a(imageView.getId(), "1.5:1");
-                        constraintSet.b(constraintLayout);
+                        constraintSet.clone(constraintLayout);
+                        constraintSet.setDimensionRatio(imageView.getId(), "1.5:1");
+                        constraintSet.applyTo(constraintLayout);
+
 
 
                     }

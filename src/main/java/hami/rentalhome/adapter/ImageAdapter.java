@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.squareup.picasso.ac;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.R;
 import hami.rentalhome.holder.HotelImageHolder;
@@ -59,9 +59,9 @@ public final class ImageAdapter extends RecyclerView.Adapter implements View.OnC
 
             // A null or empty URL loads nothing, so the recycled view keeps its previous image.
             if (imageUrls.get(pos) != null && !imageUrls.get(pos).isEmpty())
-                t.a().a(imageUrls.get(pos)).a(new ac() {
+                Picasso.get().load(imageUrls.get(pos)).into(new Target() {
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
 
                         // The tag keeps the first bitmap loaded into this view. Later loads do not
                         // replace it.
@@ -71,7 +71,7 @@ public final class ImageAdapter extends RecyclerView.Adapter implements View.OnC
 
                         final int height;
                         final int width;
-                        WindowManager windowManager = ( (android.support.v7.app.c) context).getWindowManager();
+                        WindowManager windowManager = ( (android.support.v7.app.AppCompatActivity) context).getWindowManager();
                         // Display.getSize needs API 13. Older devices use the width and height
                         // getters instead.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
@@ -114,14 +114,19 @@ public final class ImageAdapter extends RecyclerView.Adapter implements View.OnC
 
                         ConstraintSet cs = new ConstraintSet();
                         imageHolder.image.setImageBitmap(bitmap1);
-                        cs.a(imageHolder.layout);
+                        cs.clone(imageHolder.layout);
                         // The ratio here matches the 1.5 divisor used for maxHeight.
-                        cs.a(imageHolder.image.getId(), "1.5:1");
-                        cs.b(imageHolder.layout);
+                        cs.setDimensionRatio(imageHolder.image.getId(), "1.5:1");
+                        cs.applyTo(imageHolder.layout);
+
                     }
 
                     @Override
-                    public void a() {
+                    public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+
+                    }
+
+                    public void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
 
                     }
 

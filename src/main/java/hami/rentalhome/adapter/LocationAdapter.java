@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.R;
-import hami.rentalhome.api.RentalApiClient;
+import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.Reloadable;
 import hami.rentalhome.api.StringCallback;
@@ -45,7 +45,7 @@ public final class LocationAdapter extends RecyclerView.Adapter {
         this.context = context;
         // The region list is read once, when the adapter is built. Config changes made later are
         // not seen by this adapter.
-        this.regions = new PrefsStore(context).getInitialConfig().data.locations;
+        this.regions = new PrefsStore(context).getInitialConfig().result.locationList;
         this.positions = positions;
         try {
             // If the context does not implement Reloadable, the cast failure is swallowed and
@@ -123,7 +123,7 @@ public final class LocationAdapter extends RecyclerView.Adapter {
                     // Uses the position captured when this row was bound.
                     params.put("positionId", positions.get(position).positionId);
                     params.put("status", "1");
-                    RentalApiClient apiService = new RentalApiClient(context);
+                    ApiClient apiService = new ApiClient(context);
                     apiService.changePositionStatus(params, new StringCallback() {
 
                         @Override
@@ -166,7 +166,7 @@ public final class LocationAdapter extends RecyclerView.Adapter {
 
                     loadingDialog.show();
 
-                    RentalApiClient apiService = new RentalApiClient(context);
+                    ApiClient apiService = new ApiClient(context);
                     apiService.changePositionStatus(params, new StringCallback() {
 
                         @Override

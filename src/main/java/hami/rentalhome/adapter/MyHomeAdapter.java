@@ -16,7 +16,15 @@ import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import com.b.a.Glide;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.InsertDomicileActivty_new;
@@ -36,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lists Hotel2 rows. The context is cast to android.support.v7.app.c when the image loads and when
+ * Lists Hotel2 rows. The context is cast to android.support.v7.app.AppCompatActivity when the image loads and when
  * edit is pressed, so it must be an instance of it.
  */
 public final class MyHomeAdapter extends RecyclerView.Adapter {
@@ -83,9 +91,9 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
 
             final Hotel2 hotel = items.get(position);
 
-            Glide.b(context).d().a(hotel.hotelImageAbsolute.trim()).a(new com.b.a.g.a.f() {
+            Glide.with(context).asBitmap().load(hotel.hotelImageAbsolute.trim()).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public final void a(Object obj) {
+                public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                     Bitmap _bitmap = (Bitmap) obj;
                     // The tag is replaced only when one is already set; a null tag stays null.
                     if (viewHolder.placeImage.getTag() != null && !viewHolder.placeImage.getTag().equals(_bitmap))
@@ -93,7 +101,7 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
 
                     int width = 0;
                     int height = 0;
-                    WindowManager wm = ((android.support.v7.app.c) context).getWindowManager();
+                    WindowManager wm = ((android.support.v7.app.AppCompatActivity) context).getWindowManager();
                     // Display.getSize exists from API 13; older devices use the deprecated
                     // getWidth and getHeight.
                     if (Build.VERSION.SDK_INT >= 13) {
@@ -132,12 +140,13 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
                     Bitmap bmp = Bitmap.createScaledBitmap(bmpp, (int) bitmapWidth, (int) bitmapHeight, false);
 
 
-                    android.support.constraint.c constraintSet = new android.support.constraint.c();
+                    android.support.constraint.ConstraintSet constraintSet = new android.support.constraint.ConstraintSet();
                     viewHolder.placeImage.setImageBitmap(bmp);
-                    constraintSet.a(viewHolder.constraintLayout);
+                    constraintSet.clone(viewHolder.constraintLayout);
                     // Matches the 1.5 ratio used for the minimum height above.
-                    constraintSet.a(viewHolder.placeImage.getId(), "1.5:1");
-                    constraintSet.b(viewHolder.constraintLayout);
+                    constraintSet.setDimensionRatio(viewHolder.placeImage.getId(), "1.5:1");
+                    constraintSet.applyTo(viewHolder.constraintLayout);
+
                 }
             });
 
@@ -180,8 +189,8 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
             viewHolder.parkingIcon.setImageResource(hotel.hotelParking == 1 ? R.drawable.ic_checked : R.drawable.ic_unchecked);
             viewHolder.parkingIcon.setColorFilter(hotel.hotelParking == 1 ? Color.rgb(75, 216, 101) : Color.rgb(245, 100, 115));
 
-            if (hotel.hotel_persons != null) {
-                viewHolder.capacityText.setText(context.getString(R.string.capacity) + " " + hotel.hotel_persons + " " + context.getString(R.string.people));
+            if (hotel.hotelPersons != null) {
+                viewHolder.capacityText.setText(context.getString(R.string.capacity) + " " + hotel.hotelPersons + " " + context.getString(R.string.people));
             }
 
             if (hotel.hotelRegisterDateShamsi != null) {
@@ -194,21 +203,21 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
 
             viewHolder.titleText.setText(hotel.hotelNameFa);
 
-            if (hotel.roomsValue != null) {
-                viewHolder.roomText.setText(hotel.roomsValue);
+            if (hotel.hotelRoomsValue != null) {
+                viewHolder.roomText.setText(hotel.hotelRoomsValue);
             }
 
 
-            if (hotel.floorsValue != null) {
-                viewHolder.floorsText.setText(hotel.floorsValue);
+            if (hotel.hotelInFloorValue != null) {
+                viewHolder.floorsText.setText(hotel.hotelInFloorValue);
             }
 
-            if (hotel.metersValue != null) {
-                viewHolder.meterText.setText(hotel.metersValue);
+            if (hotel.hotelMetersValue != null) {
+                viewHolder.meterText.setText(hotel.hotelMetersValue);
             }
 
-            if (hotel.bedValue != null) {
-                viewHolder.bedsText.setText(hotel.bedValue);
+            if (hotel.hotelBedsValue != null) {
+                viewHolder.bedsText.setText(hotel.hotelBedsValue);
             }
 
             viewHolder.editButton.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +228,7 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
                     intent.putExtra("id", hotel.hotelId + "");
                     context.startActivity(intent);
                     // Finishing after starting the editor keeps this activity off the back stack.
-                    android.support.v7.app.c activity = (android.support.v7.app.c) context;
+                    android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) context;
                     activity.finish();
 
                 }
@@ -293,21 +302,22 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
                     hashMap.put("version", "1.0.1");
                     hashMap.put("ci_session", apiClient.sessionId);
 
-                    com.a.a.o requestQueue;
+                    RequestQueue requestQueue;
                     try {
-                        requestQueue = com.a.a.a.m.a(apiClient.context, new com.a.a.a.j(ApiClient.socketFactory()));
+                        requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
                     } catch (Exception e) {
                         // If building the socket factory or its wrapper throws, the queue is built
                         // with null in its place.
-                        requestQueue = com.a.a.a.m.a(apiClient.context, null);
+                        requestQueue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
                         e.printStackTrace();
                     }
 
-                    com.a.a.n request = new AppFormRequest(apiClient, "https://app.example/user/changeHotelActive/",
+                    Request request = new AppFormRequest(apiClient, ApiClient.serverUrl() + "user/changeHotelActive/",
                             new ChangeHotelActiveListener(apiClient, callback, hashMap),
                             new BlankErrorListener(apiClient, callback), hashMap);
-                    request.h = new com.a.a.e(8000, 1, 1.0F);
-                    requestQueue.a(request);
+                    request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
+                    requestQueue.add(request);
+
 
                 }
             });

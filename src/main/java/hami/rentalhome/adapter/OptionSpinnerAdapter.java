@@ -9,30 +9,38 @@ import android.widget.TextView;
 
 import hami.rentalhome.R;
 import hami.rentalhome.model.City;
+import hami.rentalhome.model.Option2;
 import hami.rentalhome.util.FontUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Spinner adapter that shows each city's Persian name in the app's font.
+ * Spinner adapter that shows each city's Persian name (or each Option2 optionValue) in the app's font.
  */
 public final class OptionSpinnerAdapter extends BaseAdapter {
     Context context;
     TextView label;
     ArrayList<City> options;
+    List<Option2> items;
     public OptionSpinnerAdapter(Context applicationContext, ArrayList<City> options) {
         this.context = applicationContext;
         this.options = options;
     }
 
+    public OptionSpinnerAdapter(Context c, List<Option2> items) {
+        context = c;
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
-        return options.size();
+        return items != null ? items.size() : options.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return options.get(i);
+        return items != null ? items.get(i) : options.get(i);
     }
 
     @Override
@@ -49,7 +57,7 @@ public final class OptionSpinnerAdapter extends BaseAdapter {
         view = inflter.inflate(R.layout.row_item_spinner_extra_persons, viewGroup, false);
         FontUtil.applyFont(context, view, "iran_sans_normal.ttf");
         label=(TextView)view.findViewById(R.id.text1);
-        label.setText(options.get(i).nameFa);
+        label.setText(items != null ? items.get(i).optionValue : options.get(i).nameFa);
         return view;
     }
 }

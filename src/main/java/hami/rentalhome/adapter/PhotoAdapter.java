@@ -13,8 +13,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.c_2;
-import com.b.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import hami.rentalhome.R;
 import hami.rentalhome.holder.HotelImageHolder;
@@ -54,9 +55,10 @@ public final class PhotoAdapter extends RecyclerView.Adapter
 
             // The callback receives the loaded result as an Object and casts it to Bitmap. It runs
             // after onBindViewHolder has returned, so the catch below does not cover it.
-            c_2.b(context).d().a(str2.trim()).a(new f() {
+            Glide.with(context).asBitmap().load(str2.trim()).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Object oWhat) {
+                public void onResourceReady(Bitmap oWhat, Transition<? super Bitmap> transition) {
+
                     Bitmap bitmap = (Bitmap) oWhat;
 
                     // The tag is replaced only when one is already set, so a null tag stays null.

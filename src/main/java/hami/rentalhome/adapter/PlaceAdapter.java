@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.MapPlacesActivity;
@@ -47,7 +47,7 @@ public final class PlaceAdapter extends RecyclerView.Adapter {
         vh.placeName.setText(location.locationType);
         // With no icon URL, the image view keeps whatever the recycled holder last showed.
         if (location.locationIconAbsolute != null) {
-            t.a().a(location.locationIconAbsolute).a(vh.placeImage, null);
+            Picasso.get().load(location.locationIconAbsolute).into(vh.placeImage, null);
         }
         vh.placeLayout.setOnClickListener(new View.OnClickListener() {
             @Override

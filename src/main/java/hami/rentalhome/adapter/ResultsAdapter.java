@@ -100,7 +100,7 @@ public class ResultsAdapter extends RecyclerView.Adapter implements View.OnClick
         // is btnSelect.
         viewHolder.selectButton.setOnClickListener(this);
 
-        com.squareup.picasso.t.a().a(hotel.fileMasterImage.trim()).a(viewHolder.picture, null);
+        com.squareup.picasso.Picasso.get().load(hotel.fileMasterImage.trim()).into(viewHolder.picture, null);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class RoomAdapter extends RecyclerView.Adapter {
             // An empty roomFiles list throws here. The catch below swallows it, so the texts and
             // the click listener set above stay in place and only the picture is skipped.
             MediaFile r = room.roomFiles.get(0);
-            com.squareup.picasso.t.a().a(r.fileUrl.trim()).a(viewHolder.hotelPic, null);
+            com.squareup.picasso.Picasso.get().load(r.fileUrl.trim()).into(viewHolder.hotelPic, null);
         } catch (Exception e) {
         }
     }

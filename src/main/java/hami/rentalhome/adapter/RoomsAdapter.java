@@ -19,8 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import hami.rentalhome.R;
 import hami.rentalhome.finalfactor.ShowFactorFragment;
@@ -76,9 +77,9 @@ public final class RoomsAdapter extends RecyclerView.Adapter {
             // Rooms without an image URL skip loading altogether.
             if (roomInfo.image != null) {
 
-                c_2.b(context).d().a(roomInfo.image).a(new f() {
+                Glide.with(context).asBitmap().load(roomInfo.image).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Object oWhat) {
+                    public void onResourceReady(Bitmap oWhat, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = (Bitmap) oWhat;
 
                         // The tag is only replaced when one is already set; a null tag stays null.
@@ -192,7 +193,8 @@ public final class RoomsAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Puts a ShowFactorFragment for this hotel and room into llFragment. This also
                     // needs the context to be an AppCompatActivity.
-                    FragmentUtil.replaceFragmentById(((AppCompatActivity) context).d()
+                    FragmentUtil.replaceFragmentById(((AppCompatActivity) context).getSupportFragmentManager()
+
                           , ShowFactorFragment.newInstance(hotel, roomInfo), R.id.llFragment);
 
                 }

@@ -48,19 +48,19 @@ public final class TicketAdapter extends RecyclerView.Adapter  {
         // holder showed before.
         try {
             Ticket2 ticket = this.tickets.get(i);
-            ticketViewHolder.userName.setText(ticket.ticketName + context.getString(R.string.space2) + ticket.ticketFamily);
-            ticketViewHolder.phone.setText(ticket.ticketMobile);
+            ticketViewHolder.userName.setText(ticket.name + context.getString(R.string.space2) + ticket.family);
+            ticketViewHolder.phone.setText(ticket.mobile);
             ticketViewHolder.ticketMessage.setText(ticket.factorMessage);
             // For example, 3 nights becomes "3 " followed by the night string.
-            ticketViewHolder.duration.setText(ticket.ticketNumberOfNights + " " + context.getString(R.string.night));
-            ticketViewHolder.date.setText(ticket.ticketInDate);
-            ticketViewHolder.hotelName.setText(ticket.ticketHotelNameFa);
-            ticketViewHolder.roomName.setText(ticket.ticketRoomNameFa);
+            ticketViewHolder.duration.setText(ticket.numberOfNights + " " + context.getString(R.string.night));
+            ticketViewHolder.date.setText(ticket.inDate);
+            ticketViewHolder.hotelName.setText(ticket.hotelNameFa);
+            ticketViewHolder.roomName.setText(ticket.roomNameFa);
 
             // Only status 3 together with payment status 1 gets the success icon and colour. Every
             // other combination gets the danger styling. Both branches set the icon and the
             // colour, so a recycled holder never keeps stale styling.
-            if (ticket.ticketStatus != 3L || ticket.ticketPaymentStatus != 1) {
+            if (ticket.status != 3L || ticket.paymentStatus != 1) {
                 ticketViewHolder.status.setImageResource(R.drawable.dangericon);
                 ticketViewHolder.ticketMessage.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             }else{

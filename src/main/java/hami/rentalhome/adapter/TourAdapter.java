@@ -17,11 +17,23 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.squareup.picasso.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.InsertTourActivity;
 import hami.rentalhome.api.ApiClient;
+import hami.rentalhome.api.ChangeTourActiveErrorListener;
+import hami.rentalhome.api.ChangeTourActiveRequest;
+import hami.rentalhome.api.ChangeTourActiveSuccessListener;
+import hami.rentalhome.api.ChangeTourRemainErrorListener;
+import hami.rentalhome.api.ChangeTourRemainRequest;
+import hami.rentalhome.api.ChangeTourRemainSuccessListener;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.holder.ReminderViewHolder;
@@ -59,7 +71,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
         capacityOptions = new ArrayList<>();
         Option2 editOption = new Option2(context.getString(R.string.editCapacity));
         capacityOptions.add(editOption);
-        capacityOptions.addAll(new PrefsStore(context).getInitialConfig().data.tourSettings.capacityOptions);
+        capacityOptions.addAll(new PrefsStore(context).getInitialConfig().result.touristInfo.countRemains);
 
     }
 
@@ -77,15 +89,15 @@ public final class TourAdapter extends RecyclerView.Adapter {
             // the user touched.
             position = pos;
             final Tourist tour = tours.get(pos);
-            t.a().a(tour.touristImageAbsolute).a(vh.placeImage, null);
-            vh.tourName.setText(tours.get(pos).touristNameFa);
-            if (tour.touristDateStartShamsi != null && tour.touristDateEndShamsi != null)
-                vh.showDateText.setText(context.getString(R.string.Presentable) + " " + context.getString(R.string.fromDate) + " " + tour.touristDateStartShamsi + " " + context.getString(R.string.toDate) + " " + tour.touristDateEndShamsi);
+            Picasso.get().load(tour.imageAbsolute).into(vh.placeImage, null);
+            vh.tourName.setText(tours.get(pos).nameFa);
+            if (tour.dateStartShamsi != null && tour.dateEndShamsi != null)
+                vh.showDateText.setText(context.getString(R.string.Presentable) + " " + context.getString(R.string.fromDate) + " " + tour.dateStartShamsi + " " + context.getString(R.string.toDate) + " " + tour.dateEndShamsi);
 
             // 0 is yellow and 1 is green, both with a checked icon. 2 and 3 share the red
             // unchecked icon and differ only in their text. Any other value leaves the icon and
             // text as the recycled holder had them.
-            switch (tour.touristActiveAdmin) {
+            switch (tour.activeAdmin) {
                 case 0:
                     vh.statusIcon.setImageResource(R.drawable.ic_checked);
                     vh.statusIcon.setColorFilter(Color.rgb(229, 213, 91));
@@ -117,7 +129,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
             // Selects the option whose id equals the remaining count; if several match, the last
             // one wins. If none match, the new adapter stays on entry 0, the prompt.
             for (int kk = 0; kk < capacityOptions.size(); kk++) {
-                if (tour.touristCountRemain == capacityOptions.get(kk).optionId)
+                if (tour.countRemain == capacityOptions.get(kk).optionId)
                     vh.reminderSpinner.setSelection(kk);
             }
             // The listener is attached after setSelection, and a spinner can still report that
@@ -127,7 +139,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     Tourist tour1 = (Tourist) parent.getTag();
-                    if (capacityOptions.get(position).optionId != -1 && (capacityOptions.get(position).optionId != tour.touristCountRemain))
+                    if (capacityOptions.get(position).optionId != -1 && (capacityOptions.get(position).optionId != tour.countRemain))
                         showCapacityDialog(tour1, capacityOptions.get(position).optionId);
                 }
 
@@ -137,10 +149,10 @@ public final class TourAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            vh.capacityText.setText(context.getString(R.string.capacity) + " " + tour.touristPersons + " " + context.getString(R.string.people));
+            vh.capacityText.setText(context.getString(R.string.capacity) + " " + tour.persons + " " + context.getString(R.string.people));
 
             // The switch is on only when touristActive is exactly 1.
-            vh.showForAllSwitch.setChecked(tour.touristActive == 1);
+            vh.showForAllSwitch.setChecked(tour.active == 1);
             vh.showForAllSwitch.setText(vh.showForAllSwitch.isChecked() ? R.string.show : R.string.dontshow2);
 
             // The host is cast to Activity and finished after the edit screen starts. The tour id
@@ -149,7 +161,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, InsertTourActivity.class);
-                    intent.putExtra("id", tour.touristId + "");
+                    intent.putExtra("id", tour.id + "");
                     context.startActivity(intent);
                     ((Activity) context).finish();
                 }
@@ -164,7 +176,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
                     final CompoundButton button = (CompoundButton) v;
                     final Tourist tour = (Tourist) v.getTag();
                     HashMap<String, String> params = new HashMap<>();
-                    params.put("touristId", tour.touristId + "");
+                    params.put("touristId", tour.id + "");
                     params.put("status", (button.isChecked() ? "1" : "0"));
                     button.setText(button.isChecked() ? R.string.show : R.string.dontshow2);
                     // No request is sent while isUpdating is true. It is set on failure and
@@ -181,7 +193,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
                             if (result.code.equals("1")) {
                                 Toast.makeText(context, "" + (new ServerResponse(context, jsonString)).message, Toast.LENGTH_SHORT).show();
                                 int pos = button.isChecked() ? 1 : 0;
-                                tours.get(tours.indexOf(tour)).touristActive = pos;
+                                tours.get(tours.indexOf(tour)).active = pos;
                                 TourAdapter.this.notifyDataSetChanged();
                                 isUpdating = false;
                             }
@@ -204,25 +216,25 @@ public final class TourAdapter extends RecyclerView.Adapter {
                     } else {
                         params.put("os", "android");
                         params.put("version", "1.0.1");
-                        params.put("ci_session", api.ciSession);
+                        params.put("ci_session", api.sessionId);
 
-                        com.a.a.n request;
-                        com.a.a.o requestQueue;
+                        Request request;
+                        RequestQueue requestQueue;
                         try {
                             // If building the custom socket factory throws, the queue is created
                             // with null instead.
-                            requestQueue = com.a.a.a.m.a(api.context, new com.a.a.a.j(ApiClient.createSocketFactory()));
+                            requestQueue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
                         } catch (Exception e) {
-                            requestQueue = com.a.a.a.m.a(api.context, null);
+                            requestQueue = Volley.newRequestQueue(api.context, (BaseHttpStack) null);
                             e.printStackTrace();
                         }
 
-                        String uri = "https://rentalhome.example/user/changeTouristActive/";
-                        request = new ApiClient.ActiveRequest(api, uri, new ApiClient.ActiveResponseListener(api, resp, params),
-                                new ApiClient.ActiveErrorListener(api, resp), params);
+                        String uri = ApiClient.serverUrl() + "user/changeTouristActive/";
+                        request = new ChangeTourActiveRequest(api, uri, new ChangeTourActiveSuccessListener(api, resp, params),
+                                new ChangeTourActiveErrorListener(api, resp), params);
 
-                        request.h = new com.a.a.e(0, 0, 0f);
-                        requestQueue.a(request);
+                        request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
+                        requestQueue.add(request);
                     }
                 }
             });
@@ -260,7 +272,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
             TextView tv_price = capacityDialog.findViewById(R.id.tv_Text1);
             TextView tv_text2 = capacityDialog.findViewById(R.id.tv_Text2);
             // Puts the tour name in place of the space3 placeholder in the confirmation text.
-            tv_text2.setText(context.getString(R.string.confCapacityValidation).replace(context.getString(R.string.space3), tour.touristNameFa));
+            tv_text2.setText(context.getString(R.string.confCapacityValidation).replace(context.getString(R.string.space3), tour.nameFa));
             final Button btnYes = capacityDialog.findViewById(R.id.btnYes);
             Button btnNo = capacityDialog.findViewById(R.id.btnNo);
             FontUtil.applyFont(context, tv_price, "iran_sans_normal.ttf");
@@ -282,7 +294,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     try {
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("touristId", tour.touristId + "");
+                        params.put("touristId", tour.id + "");
                         params.put("touristCountRemain", count + "");
                         ApiClient api = new ApiClient(context);
 
@@ -307,23 +319,23 @@ public final class TourAdapter extends RecyclerView.Adapter {
                         } else {
                             params.put("os", "android");
                             params.put("version", "1.0.1");
-                            params.put("ci_session", api.ciSession);
+                            params.put("ci_session", api.sessionId);
 
-                            com.a.a.n request;
-                            com.a.a.o requestQueue;
+                            Request request;
+                            RequestQueue requestQueue;
                             try {
-                                requestQueue = com.a.a.a.m.a(api.context, new com.a.a.a.j(ApiClient.createSocketFactory()));
+                                requestQueue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
                             } catch (Exception e) {
-                                requestQueue = com.a.a.a.m.a(api.context, null);
+                                requestQueue = Volley.newRequestQueue(api.context, (BaseHttpStack) null);
                                 e.printStackTrace();
                             }
 
-                            String uri = "https://rentalhome.example/user/changeTouristCountRemain/";
-                            request = new ApiClient.CountRequest(api, uri, new ApiClient.CountResponseListener(api, resp, params),
-                                    new ApiClient.CountErrorListener(api, resp), params);
+                            String uri = ApiClient.serverUrl() + "user/changeTouristCountRemain/";
+                            request = new ChangeTourRemainRequest(api, uri, new ChangeTourRemainSuccessListener(api, resp, params),
+                                    new ChangeTourRemainErrorListener(api, resp), params);
 
-                            request.h = new com.a.a.e(0, 0, 0f);
-                            requestQueue.a(request);
+                            request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
+                            requestQueue.add(request);
                         }
 
 

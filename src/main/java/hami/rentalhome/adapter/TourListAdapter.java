@@ -72,9 +72,9 @@ public class TourListAdapter extends RecyclerView.Adapter {
             // clicked.
             this.position = position;
             final Tourist curTour = tours.get(position);
-            com.squareup.picasso.t.a().a(curTour.touristImageAbsolute).a(new com.squareup.picasso.ac() {
+            com.squareup.picasso.Picasso.get().load(curTour.imageAbsolute).into(new com.squareup.picasso.Target() {
                 @Override
-                public void a(Bitmap uniqueImage) {
+                public void onBitmapLoaded(Bitmap uniqueImage, com.squareup.picasso.Picasso.LoadedFrom from) {
 
                     String imgRatio = "1:1";// default ratio
                     float imgWidth = uniqueImage.getWidth();// image's original width
@@ -101,43 +101,48 @@ public class TourListAdapter extends RecyclerView.Adapter {
                     }
 
                     //set constraint layout parameters
-                    android.support.constraint.c set = new android.support.constraint.c();
+                    android.support.constraint.ConstraintSet set = new android.support.constraint.ConstraintSet();
                     tourHolder.placeImage.setImageBitmap(uniqueImage);
-                    set.a(tourHolder.cardLayout);
-                    set.a(tourHolder.placeImage.getId(), imgRatio);
-                    set.b(tourHolder.cardLayout);
+                    set.clone(tourHolder.cardLayout);
+                    set.setDimensionRatio(tourHolder.placeImage.getId(), imgRatio);
+                    set.applyTo(tourHolder.cardLayout);
+
 
                 }
 
                 @Override
-                public void a() {
+                public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+
+                }
+
+                public void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
 
                 }
 
             });
-            String nameTour = curTour.touristNameFa + " " + "id: " + curTour.touristId;
+            String nameTour = curTour.nameFa + " " + "id: " + curTour.id;
             tourHolder.nameView.setText(nameTour);
-            String capacity = "" + context.getString(R.string.capacity) + " " + curTour.touristPersons + " " + context.getString(R.string.people);
+            String capacity = "" + context.getString(R.string.capacity) + " " + curTour.persons + " " + context.getString(R.string.people);
             tourHolder.capacityView.setText(capacity);
-            tourHolder.durationView.setText(curTour.touristDurationOfTypeValue);
+            tourHolder.durationView.setText(curTour.durationOfTypeValue);
             String remain;
             // A remaining count of exactly 1 shows only the value, in grey rgb(95, 100, 115). Any
             // other count is prefixed with the remaining-capacity label.
-            if (curTour.touristCountRemain != 1) {
-                remain = context.getString(R.string.remainingcapacity) + " " + curTour.touristCountRemainValue;
+            if (curTour.countRemain != 1) {
+                remain = context.getString(R.string.remainingcapacity) + " " + curTour.countRemainValue;
                 tourHolder.remainCapacityView.setText(remain);
             } else {
                 tourHolder.remainCapacityView.setTextColor(Color.rgb(95, 100, 115));
-                tourHolder.remainCapacityView.setText(curTour.touristCountRemainValue);
+                tourHolder.remainCapacityView.setText(curTour.countRemainValue);
             }
             // info is request.searchInfo itself, so every bind overwrites the same object and
             // every row's tag refers to it.
             SearchParams info = request.searchInfo;
-            info.pageIndex = curTour.touristId;
+            info.pageIndex = curTour.id;
             // A non-numeric touristApiType throws NumberFormatException, which the catch below
             // reports.
-            info.pageSize = Integer.valueOf(curTour.touristApiType);
-            info.cityName = curTour.touristCityName;
+            info.pageSize = Integer.valueOf(curTour.apiType);
+            info.cityName = curTour.cityName;
 
             tourHolder.moreButton.setTag(info);
             tourHolder.moreButton.setOnClickListener(new View.OnClickListener() {

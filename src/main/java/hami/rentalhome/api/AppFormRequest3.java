@@ -1,27 +1,28 @@
 package hami.rentalhome.api;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Along with the form Content-Type, b() adds os=android and version=1. d() returns the caller's
+ * Along with the form Content-Type, getHeaders() adds os=android and version=1. getParams() returns the caller's
  * map itself, not a copy.
  */
-public final class AppFormRequest3 extends l {
+public final class AppFormRequest3 extends StringRequest {
     final ApiClient api;
     final Map params;
 
-    public AppFormRequest3(ApiClient apiclient, String s, p.b_2 b_2_1, p.a_2 a_2_1, Map map) {
-        super(s, b_2_1, a_2_1);
+    public AppFormRequest3(ApiClient apiclient, String s, Response.Listener b_2_1, Response.ErrorListener a_2_1, Map map) {
+        super(Request.Method.POST, s, b_2_1, a_2_1);
         api = apiclient;
         params = map;
     }
 
     @Override
-    public final Map<String, String> b() {
+    public final Map<String, String> getHeaders() {
         Map<String, String> hashmap = new HashMap<>();
         hashmap.put("Content-Type", "application/x-www-form-urlencoded");
         hashmap.put("os", "android");
@@ -30,7 +31,7 @@ public final class AppFormRequest3 extends l {
     }
 
     @Override
-    public final Map<String, String> d() {
+    public final Map<String, String> getParams() {
         return params;
     }
 }

@@ -1,9 +1,9 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class BlankErrorListener4 implements p.a_2 {
+public final class BlankErrorListener4 implements Response.ErrorListener {
     final ApiClient api;
     final StringCallback callback;
 
@@ -13,7 +13,7 @@ public final class BlankErrorListener4 implements p.a_2 {
     }
 
     @Override
-    public final void a(u u1) {
+    public final void onErrorResponse(VolleyError u1) {
         callback.onFailure("");
     }
 }

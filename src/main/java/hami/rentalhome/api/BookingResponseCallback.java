@@ -1,6 +1,10 @@
 package hami.rentalhome.api;
 
-import a.aa;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import hami.rentalhome.model.BaseResponse;
 import hami.rentalhome.model.RoomSearch;
@@ -9,33 +13,33 @@ import hami.rentalhome.model.RoomSearch;
  * Maps the response onto ResultCallback calls. Every path ends with onFinish.
  */
 public final class BookingResponseCallback
-	implements a.f
+	implements Callback
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final ResultCallback callback;
 
-	public BookingResponseCallback(HotelTourApi hottourapi, ResultCallback resultcallback)
+	public BookingResponseCallback(ApiClient hottourapi, ResultCallback resultcallback)
 	{
 		api = hottourapi;
 		callback = resultcallback;
 	}
 
 	@Override
-	public final void a(aa response)
+	public final void onResponse(Call call, Response response)
 	{
 		try
 		{
 			// An unsuccessful response reports 404, the same code used when the call itself fails.
-			if (!response.a())
+			if (!response.isSuccessful())
 			{
 				callback.onError(Integer.valueOf(404));
 				callback.onFinish();
 				return;
 			}
-			com.google.a.e gson = new com.google.a.e();
-			String s = response.g.d();
-			response.g.close();
-			BaseResponse result = (RoomSearch)gson.a(s, RoomSearch.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			String s = response.body().string();
+			response.body().close();
+			BaseResponse result = (RoomSearch)gson.fromJson(s, RoomSearch.class);
 			if (result != null && result.code == 1)
 			{
 				callback.onSuccess(result);
@@ -57,9 +61,9 @@ public final class BookingResponseCallback
 	}
 
 	@Override
-	public final void a(a.e call)
+	public final void onFailure(Call call, IOException ioexception)
 	{
-		call.b();
+		call.cancel();
 		callback.onError(Integer.valueOf(404));
 		callback.onFinish();
 	}

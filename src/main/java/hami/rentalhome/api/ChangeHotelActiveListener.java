@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ChangeHotelActiveListener implements p.b_2 {
+public final class ChangeHotelActiveListener implements Response.Listener {
     final ApiClient api;
     final StringCallback callback;
     final Map params;
@@ -21,7 +21,7 @@ public final class ChangeHotelActiveListener implements p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         // The cast is outside the try, so a value that is not a String is not caught here.
         String s = (String)obj;
         try {
@@ -39,7 +39,7 @@ public final class ChangeHotelActiveListener implements p.b_2 {
         }
         catch (JSONException jsonexception)
         {
-            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new ChangeHotelActiveEnclosingMethodProbe(this)).getClass().getEnclosingMethod().getName() + "changeHotelActive", jsonexception.getMessage() + ".." + jsonexception.getLocalizedMessage());
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "changeHotelActive", jsonexception.getMessage() + ".." + jsonexception.getLocalizedMessage());
             // Malformed JSON is reported with the label suffix "changeHotelActive", and the
             // exception message goes to onFailure.
             callback.onFailure(jsonexception.getMessage());

@@ -1,24 +1,24 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Every error becomes onFailure(""); the error object itself is ignored.
  */
-public final class ChangeTourActiveErrorListener implements p.a_2
+public final class ChangeTourActiveErrorListener implements Response.ErrorListener
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final StringCallback callback;
 
-	public ChangeTourActiveErrorListener(HotelTourApi hottourapi, StringCallback stringcallback)
+	public ChangeTourActiveErrorListener(ApiClient hottourapi, StringCallback stringcallback)
 	{
 		api = hottourapi;
 		callback = stringcallback;
 	}
 
 	@Override
-	public final void a(u error)
+	public final void onErrorResponse(VolleyError error)
 	{
 		callback.onFailure("");
 	}

@@ -1,7 +1,8 @@
 package hami.rentalhome.api;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,20 +10,20 @@ import java.util.Map;
 /**
  * Posts the caller's params with a form-urlencoded content type.
  */
-public final class ChangeTourRemainRequest extends l
+public final class ChangeTourRemainRequest extends StringRequest
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final HashMap params;
 
-	public ChangeTourRemainRequest(HotelTourApi hottourapi, String s, p.b_2 listener, p.a_2 errorListener, HashMap hashmap)
+	public ChangeTourRemainRequest(ApiClient hottourapi, String s, Response.Listener listener, Response.ErrorListener errorListener, HashMap hashmap)
 	{
+		super(Request.Method.POST, s, listener, errorListener);
 		api = hottourapi;
 		params = hashmap;
-		super(s, listener, errorListener);
 	}
 
 	@Override
-	public final Map<String, String> b()
+	public final Map<String, String> getHeaders()
 	{
 		Map<String, String> hashmap = new HashMap<>();
 		// Built fresh on each call; this content type is the only header set here.
@@ -31,7 +32,7 @@ public final class ChangeTourRemainRequest extends l
 	}
 
 	@Override
-	public final Map<String, String> d()
+	public final Map<String, String> getParams()
 	{
 		// Returns the caller's map itself, so later changes to it are visible here.
 		return params;

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -12,13 +12,13 @@ import org.json.JSONObject;
 /**
  * Applies the shared "code" check; parse errors are reported under the "changeTourRemain" tag.
  */
-public final class ChangeTourRemainSuccessListener implements p.b_2
+public final class ChangeTourRemainSuccessListener implements Response.Listener
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final StringCallback callback;
 	final HashMap params;
 
-	public ChangeTourRemainSuccessListener(HotelTourApi hottourapi, StringCallback stringcallback, HashMap hashmap)
+	public ChangeTourRemainSuccessListener(ApiClient hottourapi, StringCallback stringcallback, HashMap hashmap)
 	{
 		api = hottourapi;
 		callback = stringcallback;
@@ -26,7 +26,7 @@ public final class ChangeTourRemainSuccessListener implements p.b_2
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void onResponse(Object obj)
 	{
 		String s = (String)obj;
 		try

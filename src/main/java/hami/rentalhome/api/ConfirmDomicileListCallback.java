@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * The raw response text goes to onSuccess when "code" is "1", and to onFailure otherwise.
  */
-final class ConfirmDomicileListCallback implements p.b_2 {
+final class ConfirmDomicileListCallback implements Response.Listener {
 
     final ApiClient api;
     final StringCallback callback;
@@ -28,7 +28,7 @@ final class ConfirmDomicileListCallback implements p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
         String jsonStr = (String) response;
 

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class DeleteFileResponseListener implements p.b_2 {
+final class DeleteFileResponseListener implements Response.Listener {
     final ApiClient api;
     final StringCallback callback;
     final Map params;
@@ -21,7 +21,7 @@ final class DeleteFileResponseListener implements p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         // The cast is outside the try, so a value that is not a String is not caught here.
         String s = (String)obj;
         try {
@@ -39,7 +39,7 @@ final class DeleteFileResponseListener implements p.b_2 {
         }
         catch (JSONException jsonexception)
         {
-            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new DeleteFileEnclosingMethodProbe(this)).getClass().getEnclosingMethod().getName() + "Deletefile", jsonexception.getMessage() + ".." + jsonexception.getLocalizedMessage());
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "Deletefile", jsonexception.getMessage() + ".." + jsonexception.getLocalizedMessage());
             // Unlike listeners that pass "", this path hands the parse error message to onFailure.
             callback.onFailure(jsonexception.getMessage());
             return;

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Passes the response text to onSuccess only when "code" equals "1". Any other value, including a
  * missing code, goes to onFailure.
  */
-public final class DomicileInfoCallback implements p.b_2 {
+public final class DomicileInfoCallback implements Response.Listener {
 
     final ApiClient api;
     final StringCallback callback;
@@ -29,7 +29,7 @@ public final class DomicileInfoCallback implements p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
         String jsonStr = (String) response;
 

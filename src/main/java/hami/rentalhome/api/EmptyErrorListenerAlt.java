@@ -1,21 +1,21 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class EmptyErrorListenerAlt implements p.a_2 {
-	public EmptyErrorListenerAlt(HotelTourApi hotelTourApi, StringCallback stringCallback) {
+public final class EmptyErrorListenerAlt implements Response.ErrorListener {
+	public EmptyErrorListenerAlt(ApiClient hotelTourApi, StringCallback stringCallback) {
         api = hotelTourApi;
         callback = stringCallback;
     }
 
     @Override
-	public final void a(u error) {
+	public final void onErrorResponse(VolleyError error) {
         // The error details are dropped; the callback only learns of the failure through an empty
         // string.
         callback.onFailure("");
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
     final StringCallback callback;
 }

@@ -1,12 +1,12 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Every request error reaches the callback as onFailure("") and carries no details.
  */
-public final class ErrorListener implements p.a_2 {
+public final class ErrorListener implements Response.ErrorListener {
 
     final ApiClient api;
     final StringCallback callback;
@@ -19,7 +19,7 @@ public final class ErrorListener implements p.a_2 {
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         callback.onFailure("");
     }
 }

@@ -1,21 +1,21 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ErrorMessageListener implements p.a_2 {
+public final class ErrorMessageListener implements Response.ErrorListener {
 
-	final HotelTourApi api;
+	final ApiClient api;
     final StringCallback callback;
     
-    public ErrorMessageListener(final HotelTourApi hotelTourApi, final StringCallback stringCallback) {
+    public ErrorMessageListener(final ApiClient hotelTourApi, final StringCallback stringCallback) {
         super();
         this.api = hotelTourApi;
         this.callback = stringCallback;
     }
 
     @Override
-	public final void a(final u error) {
+	public final void onErrorResponse(final VolleyError error) {
         // Only the error's message text reaches the callback; the error object itself does not.
         this.callback.onFailure(error.getMessage());
     }

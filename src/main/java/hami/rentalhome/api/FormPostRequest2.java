@@ -1,7 +1,8 @@
 package hami.rentalhome.api;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,19 +10,19 @@ import java.util.Map;
 /**
  * Each instance holds the caller's parameter map and sends it form-urlencoded.
  */
-public final class FormPostRequest2 extends l {
-    final HotelTourApi api;
+public final class FormPostRequest2 extends StringRequest {
+    final ApiClient api;
     final Map params;
 
     
-    public FormPostRequest2(HotelTourApi hotelTourApi, String url, p.b_2 listeners, p.a_2 errorListeners, Map postParams) {
-        super(url, listeners, errorListeners);
+    public FormPostRequest2(ApiClient hotelTourApi, String url, Response.Listener listeners, Response.ErrorListener errorListeners, Map postParams) {
+        super(Request.Method.POST, url, listeners, errorListeners);
         api = hotelTourApi;
         params = postParams;
     }
 
     @Override
-	public final Map<String, String> b() {
+	public final Map<String, String> getHeaders() {
         // A new map is built on every call, so anything added to the returned map does not carry
         // into a later call.
         Map<String, String> map = new HashMap<>();
@@ -30,7 +31,7 @@ public final class FormPostRequest2 extends l {
     }
 
     @Override
-	public final Map<String, String> d() {
+	public final Map<String, String> getParams() {
         // Returns the caller's map itself, not a copy, so changes made after construction show up
         // here.
         return params;

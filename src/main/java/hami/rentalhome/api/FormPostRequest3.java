@@ -1,7 +1,8 @@
 package hami.rentalhome.api;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,28 +10,28 @@ import java.util.Map;
 /**
  * Form-encoded request whose body fields come from the caller's map.
  */
-public final class FormPostRequest3 extends l {
+public final class FormPostRequest3 extends StringRequest {
 
     final ApiClient api;
     final Map params;
 
     public FormPostRequest3(ApiClient api,
                             String url,
-                            p.b_2 listener,
-                            p.a_2 errorListener,
+                            Response.Listener listener,
+                            Response.ErrorListener errorListener,
                             Map params) {
 
-        super(url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
 
         this.api    = api;
         this.params = params;
     }
 
     /**
-     * b() builds a fresh map holding only the form Content-Type.
+     * getHeaders() builds a fresh map holding only the form Content-Type.
      */
     @Override
-    public final Map<String, String> b() {
+    public final Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("Content-Type", "application/x-www-form-urlencoded");
 
@@ -38,10 +39,10 @@ public final class FormPostRequest3 extends l {
     }
 
     /**
-     * d() returns the constructor's map itself, not a copy.
+     * getParams() returns the constructor's map itself, not a copy.
      */
     @Override
-    public final Map<String, String> d() {
+    public final Map<String, String> getParams() {
         return params;
     }
 

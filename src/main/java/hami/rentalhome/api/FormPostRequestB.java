@@ -1,32 +1,33 @@
 package hami.rentalhome.api;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FormPostRequestB extends l {
-    public FormPostRequestB(HotelTourApi hotelTourApi, String url, p.b_2 listeners, p.a_2 errorListeners, Map postParams) {
-        super(url, listeners, errorListeners);
+public final class FormPostRequestB extends StringRequest {
+    public FormPostRequestB(ApiClient hotelTourApi, String url, Response.Listener listeners, Response.ErrorListener errorListeners, Map postParams) {
+        super(Request.Method.POST, url, listeners, errorListeners);
         api = hotelTourApi;
         params = postParams;
     }
 
     @Override
-	public final Map<String, String> b() {
+	public final Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<>();
         map.put("Content-Type", "application/x-www-form-urlencoded");
         return map;
     }
 
     @Override
-	public final Map<String, String> d() {
+	public final Map<String, String> getParams() {
         // Returns the caller's map itself, not a copy, so changes made after construction show up
         // here.
         return params;
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
     final Map params;
 }

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Applies the same "code" check as the other JSON callbacks, but takes no parameter map, so its
  * error report carries none.
  */
-final class GenericJsonCallback implements p.b_2 {
+final class GenericJsonCallback implements Response.Listener {
 
     final ApiClient api;
     final StringCallback callback;
@@ -24,7 +24,7 @@ final class GenericJsonCallback implements p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
         String jsonStr = (String) response;
 

@@ -5,9 +5,9 @@ package hami.rentalhome.api;
  */
 public final class HotelApiHolder
 {
-	final HotelTourApi api;
+	final ApiClient api;
 
-	public HotelApiHolder(HotelTourApi hottourapi)
+	public HotelApiHolder(ApiClient hottourapi)
 	{
 		api = hottourapi;
 	}

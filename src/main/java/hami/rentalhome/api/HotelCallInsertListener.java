@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class HotelCallInsertListener implements p.b_2 {
+public final class HotelCallInsertListener implements Response.Listener {
     final ApiClient api;
     final StringCallback callback;
     final Map params;
@@ -21,7 +21,7 @@ public final class HotelCallInsertListener implements p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         // The cast is outside the try, so a value that is not a String is not caught here.
         String s = (String)obj;
         try {
@@ -39,7 +39,7 @@ public final class HotelCallInsertListener implements p.b_2 {
         }
         catch (JSONException jsonexception)
         {
-            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new HotelCallInsertEnclosingMethodProbe(this)).getClass().getEnclosingMethod().getName() + "hotelCallInsert", jsonexception.getMessage() + ".." + jsonexception.getLocalizedMessage());
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "hotelCallInsert", jsonexception.getMessage() + ".." + jsonexception.getLocalizedMessage());
             // Malformed JSON gives onFailure(""), which callers cannot tell apart from the error
             // listener's "".
             callback.onFailure("");

@@ -1,15 +1,19 @@
 package hami.rentalhome.api;
 
-import a.aa;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import hami.rentalhome.model.BaseResponse;
 import hami.rentalhome.model.BookingSearch;
 import hami.rentalhome.util.ErrorReporter;
 
 /**
- * Both a() overloads end every path with onFinish, after exactly one onSuccess or onError call.
+ * Both onResponse and onFailure end every path with onFinish, after exactly one onSuccess or onError call.
  */
-public final class HotelDetailListener implements a.f {
+public final class HotelDetailListener implements Callback {
     final ApiClient api;
     final ResultCallback callback;
 
@@ -19,19 +23,19 @@ public final class HotelDetailListener implements a.f {
     }
 
     @Override
-    public final void a(aa aa1) {
+    public final void onResponse(Call call, Response aa1) {
         try {
-            // When a() is false, parsing is skipped and 404 is reported.
-            if (!aa1.a()) {
+            // When isSuccessful() is false, parsing is skipped and 404 is reported.
+            if (!aa1.isSuccessful()) {
                 callback.onError(Integer.valueOf(404));
                 callback.onFinish();
                 return;
             }
-            com.google.a.e e1 = new com.google.a.e();
-            String s = aa1.g.d();
+            com.google.gson.Gson e1 = new com.google.gson.Gson();
+            String s = aa1.body().string();
             // s is taken before close is called; everything after works on s alone.
-            aa1.g.close();
-            BaseResponse result = (BookingSearch)e1.a(s, BookingSearch.class);
+            aa1.body().close();
+            BaseResponse result = (BookingSearch)e1.fromJson(s, BookingSearch.class);
             if (result != null && result.code == 1) {
                 callback.onSuccess(result);
                 callback.onFinish();
@@ -44,7 +48,7 @@ public final class HotelDetailListener implements a.f {
                 return;
             }
         } catch (Exception exception) {
-            // The anonymous class sits inside method a, so the label reads "ahotelDetail".
+            // The anonymous class sits inside method onResponse, so the label reads "onResponsehotelDetail".
             new ErrorReporter(api.context, getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "hotelDetail", exception.getMessage() + ".." + exception.getLocalizedMessage());
             callback.onError(Integer.valueOf(400));
             callback.onFinish();
@@ -53,8 +57,8 @@ public final class HotelDetailListener implements a.f {
     }
 
     @Override
-    public final void a(a.e e1) {
-        e1.b();
+    public final void onFailure(Call e1, IOException ioexception) {
+        e1.cancel();
         callback.onError(Integer.valueOf(404));
         callback.onFinish();
     }

@@ -1,12 +1,16 @@
 package hami.rentalhome.api;
 
-import a.aa;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import hami.rentalhome.model.BaseResponse;
 import hami.rentalhome.model.UserInfoResult;
 import hami.rentalhome.util.ErrorReporter;
 
-public final class HotelInfoListener implements a.f {
+public final class HotelInfoListener implements Callback {
     final ApiClient api;
     final ResultCallback callback;
 
@@ -16,19 +20,19 @@ public final class HotelInfoListener implements a.f {
     }
 
     @Override
-    public final void a(aa aa1) {
+    public final void onResponse(Call call, Response aa1) {
         try {
-            // When a() is false, parsing is skipped and 404 is reported.
-            if (!aa1.a()) {
+            // When isSuccessful() is false, parsing is skipped and 404 is reported.
+            if (!aa1.isSuccessful()) {
                 callback.onError(Integer.valueOf(404));
                 callback.onFinish();
                 return;
             }
-            com.google.a.e e1 = new com.google.a.e();
-            String s = aa1.g.d();
+            com.google.gson.Gson e1 = new com.google.gson.Gson();
+            String s = aa1.body().string();
             // s is taken before close is called; everything after works on s alone.
-            aa1.g.close();
-            BaseResponse userinforesult = (UserInfoResult)e1.a(s, UserInfoResult.class);
+            aa1.body().close();
+            BaseResponse userinforesult = (UserInfoResult)e1.fromJson(s, UserInfoResult.class);
             // Only code 1 stores the raw body through PrefsStore. Code 0 gives onError(300), and
             // any other code reaches onSuccess without being stored.
             if (userinforesult == null || userinforesult.code != 1) {
@@ -47,7 +51,7 @@ public final class HotelInfoListener implements a.f {
             callback.onFinish();
             return;
         } catch (Exception exception) {
-            // Nothing is appended to the method name here, so the label is just "a".
+            // Nothing is appended to the method name here, so the label is just "onResponse".
             new ErrorReporter(api.context, getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "", exception.getMessage() + ".." + exception.getLocalizedMessage());
             callback.onError(Integer.valueOf(400));
             callback.onFinish();
@@ -56,8 +60,8 @@ public final class HotelInfoListener implements a.f {
     }
 
     @Override
-    public final void a(a.e e1) {
-        e1.b();
+    public final void onFailure(Call e1, IOException ioexception) {
+        e1.cancel();
         callback.onError(Integer.valueOf(404));
         callback.onFinish();
     }

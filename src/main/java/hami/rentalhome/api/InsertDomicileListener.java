@@ -1,7 +1,8 @@
 package hami.rentalhome.api;
 
-import com.a.a.k;
-import com.a.a.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -12,12 +13,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class InsertDomicileListener
-  implements p.b_2
+  implements Response.Listener
 {
     /**
      * params must not be null, because both catch blocks call params.toString().
      */
-    public InsertDomicileListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params)
+    public InsertDomicileListener(ApiClient hotelTourApi, StringCallback stringCallback, Map params)
     {
         api = hotelTourApi;
         callback = stringCallback;
@@ -25,15 +26,15 @@ public final class InsertDomicileListener
     }
 
     @Override
-    public final void a(Object object)
+    public final void onResponse(Object object)
     {
         String str;
-        k response = (k)object;
+        NetworkResponse response = (NetworkResponse)object;
         try
         {
-            // The charset name comes from g.a applied to response.c. An unknown name raises
+            // The charset name comes from HttpHeaderParser.parseCharset applied to response.headers. An unknown name raises
             // UnsupportedEncodingException.
-            str = new String(response.b, com.a.a.a.g.a(response.c));
+            str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject json = new JSONObject(str);
             // A missing "code" reads as an empty string and goes to onFailure with the reply body.
             if (json.optString("code").equals("1"))
@@ -60,7 +61,7 @@ public final class InsertDomicileListener
         }
     }
     
-    final HotelTourApi api;
+    final ApiClient api;
 	final StringCallback callback;
     final Map params;
 }

@@ -1,21 +1,21 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class InsertTourErrorListener implements p.a_2
+public final class InsertTourErrorListener implements Response.ErrorListener
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final StringCallback callback;
 
-	public InsertTourErrorListener(HotelTourApi hottourapi, StringCallback stringcallback)
+	public InsertTourErrorListener(ApiClient hottourapi, StringCallback stringcallback)
 	{
 		api = hottourapi;
 		callback = stringcallback;
 	}
 
 	@Override
-	public final void a(u error)
+	public final void onErrorResponse(VolleyError error)
 	{
 		// Unlike the other error listeners here, forwards the error's own message instead of "".
 		callback.onFailure(error.getMessage());

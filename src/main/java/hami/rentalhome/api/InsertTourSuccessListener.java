@@ -1,8 +1,8 @@
 package hami.rentalhome.api;
 
-import com.a.a.a.g;
-import com.a.a.k;
-import com.a.a.p;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * Like the string listeners, but receives a raw response whose bytes must be decoded before the
  * "code" check.
  */
-public final class InsertTourSuccessListener implements p.b_2
+public final class InsertTourSuccessListener implements Response.Listener
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final StringCallback callback;
 	final Map params;
 
-	public InsertTourSuccessListener(HotelTourApi hottourapi, StringCallback stringcallback, Map map)
+	public InsertTourSuccessListener(ApiClient hottourapi, StringCallback stringcallback, Map map)
 	{
 		api = hottourapi;
 		callback = stringcallback;
@@ -30,13 +30,13 @@ public final class InsertTourSuccessListener implements p.b_2
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void onResponse(Object obj)
 	{
-		k networkResponse = (k)obj;
+		NetworkResponse networkResponse = (NetworkResponse)obj;
 		try
 		{
 			// decode the body with the charset given in the response headers
-			String s = new String(networkResponse.b, g.a(networkResponse.c));
+			String s = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
 			// Success needs "code" to be exactly "1"; any other value sends the decoded body to
 			// onFailure.
 			if (!(new JSONObject(s)).optString("code").equals("1"))

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -9,18 +9,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class InviteCountInsertListener implements p.b_2 {
+public final class InviteCountInsertListener implements Response.Listener {
     /**
      * params must not be null, because the parse-failure path calls params.toString().
      */
-    public InviteCountInsertListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params) {
+    public InviteCountInsertListener(ApiClient hotelTourApi, StringCallback stringCallback, Map params) {
         api = hotelTourApi;
         callback = stringCallback;
         this.params = params;
     }
 
     @Override
-	public final void a(Object object) {
+	public final void onResponse(Object object) {
         String str = (String)object;
         try {
             JSONObject json = new JSONObject(str);
@@ -34,12 +34,12 @@ public final class InviteCountInsertListener implements p.b_2 {
             // the anonymous class yields the name of the method it is created in
             new ErrorReporter(api.context, params.toString(), getClass().getName(), new Object() { }.getClass().getEnclosingMethod().getName() + "hesabdariUserInviteCountInsert", e.getMessage() + ".." + e.getLocalizedMessage());
             // A parse failure passes an empty string. The report tag reads
-            // "ahesabdariUserInviteCountInsert".
+            // "onResponsehesabdariUserInviteCountInsert".
             callback.onFailure("");
         }
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
 	final StringCallback callback;
     final Map params;
 }

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -9,19 +9,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class LocationConfirmListener implements p.b_2 {
+final class LocationConfirmListener implements Response.Listener {
 
     /**
      * params must not be null, because the parse-failure path calls params.toString().
      */
-    LocationConfirmListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params) {
+    LocationConfirmListener(ApiClient hotelTourApi, StringCallback stringCallback, Map params) {
         api = hotelTourApi;
         callback = stringCallback;
         this.params = params;
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         String str = (String)object;
         try {
             JSONObject json = new JSONObject(str);
@@ -35,12 +35,12 @@ final class LocationConfirmListener implements p.b_2 {
         } catch (JSONException e) {
             // the anonymous class yields the name of the method it is created in
             new ErrorReporter(api.context, params.toString(), getClass().getName(), new Object() { }.getClass().getEnclosingMethod().getName() + "LocationforConfirm", e.getMessage() + ".." + e.getLocalizedMessage());
-            // The report tag reads "aLocationforConfirm"; the callback gets the exception message.
+            // The report tag reads "onResponseLocationforConfirm"; the callback gets the exception message.
             callback.onFailure(e.getMessage());
         }
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
     final StringCallback callback;
     final Map params;
 }

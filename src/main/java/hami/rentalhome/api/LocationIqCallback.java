@@ -49,7 +49,7 @@ final class LocationIqCallback implements ResultCallback {
 
             if (restResult != null) {
 
-                AddressResult result = new com.google.a.e().a(restResult, AddressResult.class);
+                AddressResult result = new com.google.gson.Gson().fromJson(restResult, AddressResult.class);
 
                 if (result != null) {
                     // A result is delivered only when displayName is present.

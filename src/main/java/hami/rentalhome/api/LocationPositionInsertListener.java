@@ -1,7 +1,8 @@
 package hami.rentalhome.api;
 
-import com.a.a.k;
-import com.a.a.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -12,9 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LocationPositionInsertListener
-  implements p.b_2
+  implements Response.Listener
 {
-    public LocationPositionInsertListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params)
+    public LocationPositionInsertListener(ApiClient hotelTourApi, StringCallback stringCallback, Map params)
     {
         this.api = hotelTourApi;
         this.callback = stringCallback;
@@ -22,16 +23,16 @@ public final class LocationPositionInsertListener
     }
 
     @Override
-	public final void a(Object object)
+	public final void onResponse(Object object)
     {
         try
         {
             // The cast sits inside the try block, but a payload of another type still escapes,
             // because only encoding and JSON errors are caught.
-            k response = (k)object;
-            // The charset name comes from g.a applied to response.c. An unknown name falls through
+            NetworkResponse response = (NetworkResponse)object;
+            // The charset name comes from HttpHeaderParser.parseCharset applied to response.headers. An unknown name falls through
             // to the first catch block.
-            String str = new String(response.b, com.a.a.a.g.a(response.c));
+            String str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject json = new JSONObject(str);
             // Only the exact string "1" or a number 1 passes. A missing key reads as empty and
             // fails.
@@ -59,7 +60,7 @@ public final class LocationPositionInsertListener
         }
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
     final StringCallback callback;
     final Map params;
 }

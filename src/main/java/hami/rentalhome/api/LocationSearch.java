@@ -1,14 +1,13 @@
 package hami.rentalhome.api;
 
-import a.v;
-import a.x;
-import a.y;
-import a.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 
 import hami.rentalhome.model.ItemCollection;
-import hami.rentalhome.network.NetworkUtil;
+import hami.rentalhome.network.NetworkHelper;
 import hami.rentalhome.util.ErrorReporter;
 
 import java.net.URLEncoder;
@@ -67,7 +66,7 @@ public  final class LocationSearch {
                     if (response != null) {
                         // LocationIQ returns a bare array; wrap it in the shape ItemCollection expects
                         String result_final=" {\"count\":"+30+",\"items\":" + response + "}";
-                        ItemCollection model = new com.google.a.e().a(result_final,ItemCollection.class);
+                        ItemCollection model = new com.google.gson.Gson().fromJson(result_final,ItemCollection.class);
                         callback.onResult(model);
                     }
                     else callback.onNoResult();
@@ -95,7 +94,7 @@ public  final class LocationSearch {
             }
             resultCallback.onStart();
             // a status of 0 means there is no network connection
-            if (NetworkUtil.getConnectivityStatus(apiClient.context) == 0) {
+            if (NetworkHelper.getNetworkType(apiClient.context) == 0) {
                 // onCancel and onFinish are empty here, so when offline the caller is never called
                 // back.
                 resultCallback.onCancel();
@@ -105,11 +104,11 @@ public  final class LocationSearch {
             // UTF-8 encoding keeps spaces, ampersands and non-Latin text from breaking the query
             // string.
             String query = item != null ? URLEncoder.encode(item, "UTF-8") : null;
-            String url = "https://us1.locationiq.com/v1/search.php?key=YOUR_LOCATIONIQ_KEY&q=" + query
+            String url = ApiClient.geoUrl() + "v1/search.php?key=YOUR_LOCATIONIQ_KEY&q=" + query
                     + "&format=json";
-            v client = new v.a_2().a(TimeUnit.SECONDS).c(TimeUnit.SECONDS).b(TimeUnit.SECONDS).a();
-            apiClient.request = new y.a_2().a(url).a("GET", (z) null).a();
-            x.a(client, apiClient.request, false).a(new ApiClient.ResponseHandler(apiClient, resultCallback));
+            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
+            apiClient.pendingCall = new Request.Builder().url(url).method("GET", (RequestBody) null).build();
+            client.newCall(apiClient.pendingCall).enqueue(new TourCallbackOne(apiClient, resultCallback));
         } catch (Exception e) {
             // Any failure while building or sending the request ends as onNoResult.
             resultCallback.onError("");
@@ -144,7 +143,7 @@ public  final class LocationSearch {
                     if (response != null) {
                         // This service's reply already has the ItemCollection shape, so it is
                         // parsed without the wrapping LocationIQ needs.
-                        ItemCollection model = new com.google.a.e().a(response,ItemCollection.class);
+                        ItemCollection model = new com.google.gson.Gson().fromJson(response,ItemCollection.class);
                         callback.onResult(model);
                     }
                     else callback.onNoResult();

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.MultipartParams;
 
@@ -11,27 +11,27 @@ import java.util.Map;
  */
 public final class MultipartTourRequest extends MultipartParams
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final Map files;
 	final Map params;
 
-	public MultipartTourRequest(HotelTourApi hottourapi, String s, p.b_2 listener, p.a_2 errorListener, Map paramMap, Map fileMap)
+	public MultipartTourRequest(ApiClient hottourapi, String s, Response.Listener listener, Response.ErrorListener errorListener, Map paramMap, Map fileMap)
 	{
+		super(s, listener, errorListener);
 		api = hottourapi;
 		params = paramMap;
 		files = fileMap;
-		super(s, listener, errorListener);
 	}
 
 	@Override
-	public final Map<String, String> d()
+	public final Map<String, String> getParams()
 	{
 		// Returns the caller's map itself, not a copy.
 		return params;
 	}
 
 	@Override
-	public final Map<String, MultipartParams.DataPart> getByteData()
+	public final Map<String, MultipartParams.FilePart> getFileParams()
 	{
 		// Returns the file map as given, not a copy.
 		return files;

@@ -1,13 +1,13 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.MultipartParams;
 
 import java.util.Map;
 
 public final class MultipartUploadRequestAlt extends MultipartParams {
-    public MultipartUploadRequestAlt(HotelTourApi hotelTourApi, String url, p.b_2 listeners, p.a_2 errorListeners, Map params, Map fileParams) {
+    public MultipartUploadRequestAlt(ApiClient hotelTourApi, String url, Response.Listener listeners, Response.ErrorListener errorListeners, Map params, Map fileParams) {
         super(url, listeners, errorListeners);
         api = hotelTourApi;
         this.params = params;
@@ -15,7 +15,7 @@ public final class MultipartUploadRequestAlt extends MultipartParams {
     }
 
     @Override
-    public final Map<String, String> d() {
+    public final Map<String, String> getParams() {
         return params;
     }
 
@@ -24,7 +24,7 @@ public final class MultipartUploadRequestAlt extends MultipartParams {
         return fileParams;
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
     final Map fileParams;
     final Map params;
 }

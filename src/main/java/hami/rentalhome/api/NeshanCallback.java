@@ -52,7 +52,7 @@ final class NeshanCallback implements ResultCallback {
 
             if (restResult != null) {
 
-                AddressResult result = new com.google.a.e().a(restResult, AddressResult.class);
+                AddressResult result = new com.google.gson.Gson().fromJson(restResult, AddressResult.class);
 
                 if (result != null) {
 

@@ -99,8 +99,8 @@ public final class PrefsStore {
             SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String userJson = sharedPreferences.getString("userJson", "");
 
-            final com.google.a.e gson = new com.google.a.e();
-            return gson.a(userJson, UserInfoResult.class);
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
+            return gson.fromJson(userJson, UserInfoResult.class);
 
         }
         catch (Exception e) {
@@ -302,9 +302,9 @@ public final class PrefsStore {
 
             SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             String initialConfigJson = sharedPreferences.getString("initialConfig", "");
-            final com.google.a.e gson = new com.google.a.e();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
 
-            return gson.a(initialConfigJson, ResultWrapper.class);
+            return gson.fromJson(initialConfigJson, ResultWrapper.class);
 
         }
         catch (Exception e) {

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Forwards the raw JSON text, to onSuccess when "code" is "1" and to onFailure otherwise.
  */
-final class ProvinceCityCallback implements p.b_2 {
+final class ProvinceCityCallback implements Response.Listener {
 
     final ApiClient api;
     final StringCallback callback;
@@ -28,7 +28,7 @@ final class ProvinceCityCallback implements p.b_2 {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
 
         String jsonStr = (String) response;
 

@@ -1,6 +1,10 @@
 package hami.rentalhome.api;
 
-import a.aa;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import hami.rentalhome.model.BaseResponse;
 import hami.rentalhome.util.ErrorReporter;
@@ -9,7 +13,7 @@ import hami.rentalhome.util.ErrorReporter;
  * Reports an HTTP outcome to a ResultCallback as a boolean. Every path calls onSuccess or onError
  * exactly once and then onFinish.
  */
-public final class ResultCheckCallback implements a.f {
+public final class ResultCheckCallback implements Callback {
 
     final ApiClient api;
     final ResultCallback callback;
@@ -22,22 +26,22 @@ public final class ResultCheckCallback implements a.f {
     }
 
     @Override
-    public final void a(aa response) {
+    public final void onResponse(Call call, Response response) {
 
         try {
 
-            // When response.a() is false, this reports 400 without reading the body.
-            if (!response.a()) {
+            // When response.isSuccessful() is false, this reports 400 without reading the body.
+            if (!response.isSuccessful()) {
                 callback.onError(Integer.valueOf(400));
                 callback.onFinish();
                 return;
             }
 
-            final com.google.a.e gson = new com.google.a.e();
-            String bodyJson = response.g.d();
-            response.g.close();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
+            String bodyJson = response.body().string();
+            response.body().close();
 
-            BaseResponse result = gson.a(bodyJson, BaseResponse.class);
+            BaseResponse result = gson.fromJson(bodyJson, BaseResponse.class);
 
             // Only code 1 counts as success. A body that parses to null reports false rather than
             // an error.
@@ -65,8 +69,8 @@ public final class ResultCheckCallback implements a.f {
      * A failed call reports 404, which keeps it apart from the 400 of a bad response.
      */
     @Override
-    public final void a(a.e failure) {
-        failure.b();
+    public final void onFailure(Call failure, IOException ioexception) {
+        failure.cancel();
         callback.onError(Integer.valueOf(404));
         callback.onFinish();
     }

@@ -1,9 +1,8 @@
 package hami.rentalhome.api;
 
-import a.v;
-import a.x;
-import a.y;
-import a.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 
@@ -59,24 +58,24 @@ public final class ReverseGeocoder {
                     }
 
                     // Coordinates use Java's default double text, for example 35.7 becomes "35.7".
-                    String url = "https://api.neshan.org/v2/reverse?lat=" + latitude + "&lng=" + longitude;
+                    String url = ApiClient.geoUrl() + "v2/reverse?lat=" + latitude + "&lng=" + longitude;
 
-                    v httpClient = new v.a_2()
-                            .a(TimeUnit.SECONDS)
-                            .c(TimeUnit.SECONDS)
-                            .b(TimeUnit.SECONDS).a();
+                    OkHttpClient httpClient = new OkHttpClient.Builder()
+                            .connectTimeout(60, TimeUnit.SECONDS)
+                            .writeTimeout(60, TimeUnit.SECONDS)
+                            .readTimeout(60, TimeUnit.SECONDS).build();
 
                     // getInitialConfig() can return null, which throws here. The catch below then
                     // reaches LocationIQ through onError.
-                    y httpRequest = new y.a_2()
-                            .a(url)
-                            .a("GET", (z) null)
-                            .b("Api-Key", new PrefsStore(api.context).getInitialConfig().result.neshanConfig.apiKey)
-                            .a();
+                    Request httpRequest = new Request.Builder()
+                            .url(url)
+                            .method("GET", (RequestBody) null)
+                            .addHeader("Api-Key", new PrefsStore(api.context).getInitialConfig().result.publicInfo.neshanMapApiKey)
+                            .build();
 
                     api.pendingCall = httpRequest;
 
-                    x.a(httpClient, api.pendingCall, false).a(new NeshanApiCallback(api, neshanCallback));
+                    httpClient.newCall(api.pendingCall).enqueue(new TourCallbackTwo(api, neshanCallback));
 
                 } catch (Exception e) {
 

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RoomInfoListener implements p.b_2 {
+public final class RoomInfoListener implements Response.Listener {
     final ApiClient api;
     final StringCallback callback;
     final Map params;
@@ -21,7 +21,7 @@ public final class RoomInfoListener implements p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String s = (String)obj;
         try {
             // Success needs code "1". A missing code reads as "", and the raw body then goes to
@@ -38,7 +38,7 @@ public final class RoomInfoListener implements p.b_2 {
         }
         catch (JSONException jsonexception)
         {
-            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new RoomInfoEnclosingMethodProbe(this)).getClass().getEnclosingMethod().getName() + "getRoomInfo", jsonexception.getMessage() + ".." + jsonexception.getLocalizedMessage());
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "getRoomInfo", jsonexception.getMessage() + ".." + jsonexception.getLocalizedMessage());
             // Malformed JSON gives onFailure(""), which callers cannot tell apart from the error
             // listener's "".
             callback.onFailure("");

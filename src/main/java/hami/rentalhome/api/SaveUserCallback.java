@@ -1,6 +1,10 @@
 package hami.rentalhome.api;
 
-import a.aa;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import hami.rentalhome.model.BaseResponse;
 import hami.rentalhome.model.SmsRequest;
@@ -9,7 +13,7 @@ import hami.rentalhome.model.SmsRequest;
  * Stores the user JSON only on code 1. The callback always receives onFinish after onSuccess or
  * onError.
  */
-public final class SaveUserCallback implements a.f {
+public final class SaveUserCallback implements Callback {
 
     final ApiClient api;
     final ResultCallback callback;
@@ -22,23 +26,23 @@ public final class SaveUserCallback implements a.f {
     }
 
     @Override
-    public final void a(aa response) {
+    public final void onResponse(Call call, Response response) {
 
         try {
 
-            // A false response.a() reports 404 here, where ResultCheckCallback reports 400.
-            if (!response.a()) {
+            // A false response.isSuccessful() reports 404 here, where ResultCheckCallback reports 400.
+            if (!response.isSuccessful()) {
                 callback.onError(Integer.valueOf(404));
                 callback.onFinish();
                 return;
             }
 
-            final com.google.a.e gson = new com.google.a.e();
-            String bodyJson = response.g.d();
-            response.g.close();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
+            String bodyJson = response.body().string();
+            response.body().close();
 
             // The body is parsed as SmsRequest but read only through BaseResponse's code.
-            BaseResponse result = gson.a(bodyJson, SmsRequest.class);
+            BaseResponse result = gson.fromJson(bodyJson, SmsRequest.class);
 
             if (result != null && result.code == 1) {
                 // The raw body is saved before onSuccess, so isLoggedIn is already true when the
@@ -66,8 +70,8 @@ public final class SaveUserCallback implements a.f {
     }
 
     @Override
-    public final void a(a.e failure) {
-        failure.b();
+    public final void onFailure(Call failure, IOException ioexception) {
+        failure.cancel();
         callback.onError(Integer.valueOf(404));
         callback.onFinish();
     }

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.model.BaseResponse;
 import hami.rentalhome.model.DetailResult;
@@ -8,7 +8,7 @@ import hami.rentalhome.util.ErrorReporter;
 
 import java.util.HashMap;
 
-final class SearchDetailListener implements p.b_2 {
+final class SearchDetailListener implements Response.Listener {
     final ApiClient api;
     final ResultCallback callback;
     final HashMap params;
@@ -20,10 +20,10 @@ final class SearchDetailListener implements p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String s = (String)obj;
         try {
-            BaseResponse detailresult = (DetailResult)new com.google.a.e().a(s, DetailResult.class);
+            BaseResponse detailresult = (DetailResult)new com.google.gson.Gson().fromJson(s, DetailResult.class);
             // Both branches make the same calls, so any parsed result, even null or with another
             // code, reaches onSuccess. Callers must check code.
             if (detailresult != null && detailresult.code == 1)
@@ -38,7 +38,7 @@ final class SearchDetailListener implements p.b_2 {
         }
         catch (Exception exception)
         {
-            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new SearchDetailEnclosingMethodProbe(this)).getClass().getEnclosingMethod().getName() + "searchDetail", exception.getMessage() + ".." + exception.getLocalizedMessage());
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "searchDetail", exception.getMessage() + ".." + exception.getLocalizedMessage());
             // A conversion exception gives onError(400) and no onFinish, unlike the paths above.
             callback.onError(Integer.valueOf(400));
             return;

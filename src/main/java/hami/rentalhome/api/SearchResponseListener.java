@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.model.HotelSearchResult;
 import hami.rentalhome.util.ErrorReporter;
@@ -11,7 +11,7 @@ import java.util.HashMap;
  * Sends the raw body to onSuccess only when its code is 1; any other code sends the body to
  * onFailure.
  */
-final class SearchResponseListener implements p.b_2 {
+final class SearchResponseListener implements Response.Listener {
     final ApiClient api;
     final StringCallback callback;
     final HashMap params;
@@ -23,10 +23,10 @@ final class SearchResponseListener implements p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(Object obj) {
         String s = (String)obj;
         try {
-            if (new com.google.a.e().a(s, HotelSearchResult.class).code == 1)
+            if (new com.google.gson.Gson().fromJson(s, HotelSearchResult.class).code == 1)
             {
                 callback.onSuccess(s);
                 return;
@@ -40,7 +40,7 @@ final class SearchResponseListener implements p.b_2 {
         {
             // Any exception while converting the body ends here. The report object is built only
             // for its side effect, and onFailure gets "".
-            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new SearchEnclosingMethodProbe(this)).getClass().getEnclosingMethod().getName() + "search", exception.getMessage() + ".." + exception.getLocalizedMessage());
+            new ErrorReporter(api.context, params.toString(), getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "search", exception.getMessage() + ".." + exception.getLocalizedMessage());
             callback.onFailure("");
             return;
         }

@@ -1,6 +1,10 @@
 package hami.rentalhome.api;
 
-import a.aa;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import hami.rentalhome.model.BaseResponse;
 import hami.rentalhome.model.ViewParamsResult;
@@ -10,23 +14,23 @@ import hami.rentalhome.util.ErrorReporter;
  * Maps the parsed result onto ResultCallback calls. Every path ends with onFinish.
  */
 public final class TicketInsertCallback
-	implements a.f
+	implements Callback
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final ResultCallback callback;
 
-	public TicketInsertCallback(HotelTourApi hottourapi, ResultCallback resultcallback)
+	public TicketInsertCallback(ApiClient hottourapi, ResultCallback resultcallback)
 	{
 		api = hottourapi;
 		callback = resultcallback;
 	}
 
 	@Override
-	public final void a(aa response)
+	public final void onResponse(Call call, Response response)
 	{
 		try
 		{
-			if (!response.a())
+			if (!response.isSuccessful())
 			{
 				// An unsuccessful response reports 404, the same code used when the call itself
 				// fails.
@@ -34,10 +38,10 @@ public final class TicketInsertCallback
 				callback.onFinish();
 				return;
 			}
-			com.google.a.e gson = new com.google.a.e();
-			String s = response.g.d();
-			response.g.close();
-			BaseResponse result = (ViewParamsResult)gson.a(s, ViewParamsResult.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			String s = response.body().string();
+			response.body().close();
+			BaseResponse result = (ViewParamsResult)gson.fromJson(s, ViewParamsResult.class);
 			if (result != null && result.code == 1)
 			{
 				callback.onSuccess(result);
@@ -71,9 +75,9 @@ public final class TicketInsertCallback
 	}
 
 	@Override
-	public final void a(a.e call)
+	public final void onFailure(Call call, IOException ioexception)
 	{
-		call.b();
+		call.cancel();
 		callback.onError(Integer.valueOf(404));
 		callback.onFinish();
 	}

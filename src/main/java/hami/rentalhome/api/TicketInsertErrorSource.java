@@ -5,9 +5,9 @@ package hami.rentalhome.api;
  */
 public final class TicketInsertErrorSource
 {
-	final HotelTourApi api;
+	final ApiClient api;
 
-	public TicketInsertErrorSource(HotelTourApi hottourapi)
+	public TicketInsertErrorSource(ApiClient hottourapi)
 	{
 		api = hottourapi;
 	}

@@ -2,21 +2,21 @@ package hami.rentalhome.api;
 
 import android.widget.Toast;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ToastErrorListener implements p.a_2 {
-    final HotelTourApi api;
+public final class ToastErrorListener implements Response.ErrorListener {
+    final ApiClient api;
     final StringCallback callback;
 
     
-    public ToastErrorListener(HotelTourApi hotelTourApi, StringCallback stringCallback) {
+    public ToastErrorListener(ApiClient hotelTourApi, StringCallback stringCallback) {
         api = hotelTourApi;
         callback = stringCallback;
     }
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
         // The user sees the error message, but the callback still gets only an empty string.
         Toast.makeText(api.context, error.getMessage(),
                 Toast.LENGTH_SHORT).show();

@@ -1,7 +1,8 @@
 package hami.rentalhome.api;
 
-import com.a.a.a.l;
-import com.a.a.p;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,20 +10,20 @@ import java.util.Map;
 /**
  * Posts the caller's params with a form-urlencoded content type.
  */
-public final class TourCallStringRequest extends l
+public final class TourCallStringRequest extends StringRequest
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final Map params;
 
-	public TourCallStringRequest(HotelTourApi hottourapi, String s, p.b_2 listener, p.a_2 errorListener, Map map)
+	public TourCallStringRequest(ApiClient hottourapi, String s, Response.Listener listener, Response.ErrorListener errorListener, Map map)
 	{
+		super(Request.Method.POST, s, listener, errorListener);
 		api = hottourapi;
 		params = map;
-		super(s, listener, errorListener);
 	}
 
 	@Override
-	public final Map<String, String> b()
+	public final Map<String, String> getHeaders()
 	{
 		Map<String, String> hashmap = new HashMap<>();
 		// Built fresh on each call; this content type is the only header set here.
@@ -31,7 +32,7 @@ public final class TourCallStringRequest extends l
 	}
 
 	@Override
-	public final Map<String, String> d()
+	public final Map<String, String> getParams()
 	{
 		// Returns the caller's map itself, not a copy.
 		return params;

@@ -1,38 +1,42 @@
 package hami.rentalhome.api;
 
-import a.aa;
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Passes the raw body string on unchecked; no "code" field is read.
  */
 final class TourCallbackOne
-	implements a.f
+	implements Callback
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final ResultCallback callback;
 
-	TourCallbackOne(HotelTourApi hottourapi, ResultCallback resultcallback)
+	TourCallbackOne(ApiClient hottourapi, ResultCallback resultcallback)
 	{
 		api = hottourapi;
 		callback = resultcallback;
 	}
 
 	@Override
-	public final void a(aa response)
+	public final void onResponse(Call call, Response response)
 	{
 		try
 		{
 			// Cleared first, so it is null after every path through this method.
 			api.pendingCall = null;
-			if (!response.a())
+			if (!response.isSuccessful())
 			{
 				// Errors here pass "", not a numeric status like the other ResultCallback users.
 				callback.onError("");
 				callback.onFinish();
 				return;
 			}
-			String s = response.g.d();
-			response.g.close();
+			String s = response.body().string();
+			response.body().close();
 			callback.onSuccess(s);
 			return;
 		}
@@ -45,9 +49,9 @@ final class TourCallbackOne
 	}
 
 	@Override
-	public final void a(a.e call)
+	public final void onFailure(Call call, IOException ioexception)
 	{
-		call.b();
+		call.cancel();
 		callback.onError("");
 		callback.onFinish();
 	}

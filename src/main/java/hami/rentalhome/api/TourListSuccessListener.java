@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Applies the shared "code" check. Parse errors use the "tourSearch" tag, the same one
  * TourSearchSuccessListener uses.
  */
-public final class TourListSuccessListener implements p.b_2
+public final class TourListSuccessListener implements Response.Listener
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final StringCallback callback;
 	final HashMap params;
 
-	public TourListSuccessListener(HotelTourApi hottourapi, StringCallback stringcallback, HashMap hashmap)
+	public TourListSuccessListener(ApiClient hottourapi, StringCallback stringcallback, HashMap hashmap)
 	{
 		api = hottourapi;
 		callback = stringcallback;
@@ -27,7 +27,7 @@ public final class TourListSuccessListener implements p.b_2
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void onResponse(Object obj)
 	{
 		String s = (String)obj;
 		try

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -14,13 +14,13 @@ import org.json.JSONObject;
  * TourListSuccessListener shares.
  */
 final class TourSearchSuccessListener
-	implements p.b_2
+	implements Response.Listener
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final StringCallback callback;
 	final HashMap params;
 
-	TourSearchSuccessListener(HotelTourApi hottourapi, StringCallback stringcallback, HashMap hashmap)
+	TourSearchSuccessListener(ApiClient hottourapi, StringCallback stringcallback, HashMap hashmap)
 	{
 		api = hottourapi;
 		callback = stringcallback;
@@ -28,7 +28,7 @@ final class TourSearchSuccessListener
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void onResponse(Object obj)
 	{
 		String s = (String)obj;
 		JSONObject jsonobject;

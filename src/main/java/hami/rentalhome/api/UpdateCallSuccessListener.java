@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Applies the shared "code" check. Parse errors use the "hotelCallInsert" tag, the same as
  * TourCallSuccessListener.
  */
-public final class UpdateCallSuccessListener implements p.b_2
+public final class UpdateCallSuccessListener implements Response.Listener
 {
-	final HotelTourApi api;
+	final ApiClient api;
 	final StringCallback callback;
 	final Map params;
 
-	public UpdateCallSuccessListener(HotelTourApi hottourapi, StringCallback stringcallback, Map map)
+	public UpdateCallSuccessListener(ApiClient hottourapi, StringCallback stringcallback, Map map)
 	{
 		api = hottourapi;
 		callback = stringcallback;
@@ -27,7 +27,7 @@ public final class UpdateCallSuccessListener implements p.b_2
 	}
 
 	@Override
-	public final void a(Object obj)
+	public final void onResponse(Object obj)
 	{
 		String s = (String)obj;
 		try

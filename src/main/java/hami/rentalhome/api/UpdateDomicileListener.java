@@ -1,7 +1,8 @@
 package hami.rentalhome.api;
 
-import com.a.a.k;
-import com.a.a.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -11,24 +12,24 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UpdateDomicileListener implements p.b_2 {
+public final class UpdateDomicileListener implements Response.Listener {
     /**
      * params must not be null, because both catch blocks call params.toString().
      */
-    public UpdateDomicileListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params) {
+    public UpdateDomicileListener(ApiClient hotelTourApi, StringCallback stringCallback, Map params) {
         api = hotelTourApi;
         callback = stringCallback;
         this.params = params;
     }
 
     @Override
-	public final void a(Object object) {
+	public final void onResponse(Object object) {
         String str;
-        k response = (k)object;
+        NetworkResponse response = (NetworkResponse)object;
         try {
-            // The charset name comes from g.a applied to response.c. An unknown name lands in the
+            // The charset name comes from HttpHeaderParser.parseCharset applied to response.headers. An unknown name lands in the
             // first catch block.
-            str = new String(response.b, com.a.a.a.g.a(response.c));
+            str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject json = new JSONObject(str);
             // A missing "code" reads as an empty string and goes to onFailure.
             if (json.optString("code").equals("1"))
@@ -49,7 +50,7 @@ public final class UpdateDomicileListener implements p.b_2 {
         }
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
 	final StringCallback callback;
     final Map params;
 }

@@ -1,7 +1,8 @@
 package hami.rentalhome.api;
 
-import com.a.a.k;
-import com.a.a.p;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -11,25 +12,25 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UpdateUserInfoListener implements p.b_2 {
+final class UpdateUserInfoListener implements Response.Listener {
     /**
      * params must not be null, because both catch blocks call params.toString().
      */
-    UpdateUserInfoListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params) {
+    UpdateUserInfoListener(ApiClient hotelTourApi, StringCallback stringCallback, Map params) {
         api = hotelTourApi;
         callback = stringCallback;
         this.params = params;
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         String str;
-        k response = (k)object;
+        NetworkResponse response = (NetworkResponse)object;
         try
         {
-            // The bytes are decoded with the charset name that g.a returns for response.c. A name
+            // The bytes are decoded with the charset name that HttpHeaderParser.parseCharset returns for response.headers. A name
             // the platform does not know raises UnsupportedEncodingException.
-            str = new String(response.b, com.a.a.a.g.a(response.c));
+            str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject json = new JSONObject(str);
             // A missing "code" reads as an empty string and goes to onFailure.
             if (json.optString("code").equals("1"))
@@ -40,7 +41,7 @@ final class UpdateUserInfoListener implements p.b_2 {
             // the anonymous class yields the name of the method it is created in
             new ErrorReporter(api.context, params.toString(), getClass().getName(), new Object() { }.getClass().getEnclosingMethod().getName() + "updateUserInfo", e.getMessage() + ".." + e.getLocalizedMessage());
             // Both failure paths pass the exception message. The report tag reads
-            // "aupdateUserInfo", since the enclosing method is a.
+            // "onResponseupdateUserInfo", since the enclosing method is onResponse.
             callback.onFailure(e.getMessage());
             e.printStackTrace();
         } catch (JSONException e) {
@@ -50,7 +51,7 @@ final class UpdateUserInfoListener implements p.b_2 {
         }
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
     final StringCallback callback;
     final Map params;
 }

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -9,8 +9,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class UserInfoListener implements p.b_2 {
-    final HotelTourApi api;
+public final class UserInfoListener implements Response.Listener {
+    final ApiClient api;
     final StringCallback callback;
     final Map params;
 
@@ -18,14 +18,14 @@ public final class UserInfoListener implements p.b_2 {
     /**
      * params must not be null, because the parse-failure path calls params.toString().
      */
-    public UserInfoListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params) {
+    public UserInfoListener(ApiClient hotelTourApi, StringCallback stringCallback, Map params) {
         api = hotelTourApi;
         callback = stringCallback;
         this.params = params;
     }
 
     @Override
-	public final void a(Object object) {
+	public final void onResponse(Object object) {
         String str = (String)object;
         try {
             JSONObject json = new JSONObject(str);

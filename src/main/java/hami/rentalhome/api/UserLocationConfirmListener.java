@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -9,12 +9,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserLocationConfirmListener implements p.b_2
+final class UserLocationConfirmListener implements Response.Listener
 {
     /**
      * params must not be null, because the parse-failure path calls params.toString().
      */
-    UserLocationConfirmListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params)
+    UserLocationConfirmListener(ApiClient hotelTourApi, StringCallback stringCallback, Map params)
     {
         api = hotelTourApi;
         callback = stringCallback;
@@ -22,7 +22,7 @@ final class UserLocationConfirmListener implements p.b_2
     }
 
     @Override
-    public final void a(Object object)
+    public final void onResponse(Object object)
     {
         String str = (String)object;
         try
@@ -42,13 +42,13 @@ final class UserLocationConfirmListener implements p.b_2
         {
             // the anonymous class yields the name of the method it is created in
             new ErrorReporter(api.context, params.toString(), getClass().getName(), new Object() { }.getClass().getEnclosingMethod().getName() + "getuserLocationforConfirm", e.getMessage() + ".." + e.getLocalizedMessage());
-            // The report tag reads "agetuserLocationforConfirm"; the callback receives the
+            // The report tag reads "onResponsegetuserLocationforConfirm"; the callback receives the
             // exception message.
             callback.onFailure(e.getMessage());
         }
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
     final StringCallback callback;
     final Map params;
 }

@@ -1,6 +1,6 @@
 package hami.rentalhome.api;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import hami.rentalhome.util.ErrorReporter;
 
@@ -9,19 +9,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UserSInfoListener implements p.b_2 {
+final class UserSInfoListener implements Response.Listener {
 
     /**
      * params must not be null, because the parse-failure path calls params.toString().
      */
-    UserSInfoListener(HotelTourApi hotelTourApi, StringCallback stringCallback, Map params) {
+    UserSInfoListener(ApiClient hotelTourApi, StringCallback stringCallback, Map params) {
         api = hotelTourApi;
         callback = stringCallback;
         this.params = params;
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(Object object) {
         String str = (String)object;
         try {
             JSONObject json = new JSONObject(str);
@@ -40,7 +40,7 @@ final class UserSInfoListener implements p.b_2 {
         }
     }
 
-    final HotelTourApi api;
+    final ApiClient api;
     final StringCallback callback;
     final Map params;
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Lets the user type an address, lists matching places, and hands the chosen one to the callback.
  */
 public final class AddressSearchFragment
-        extends d
+        extends BottomSheetDialogFragment
         implements View.OnClickListener {
 
     /**
@@ -63,7 +63,7 @@ public final class AddressSearchFragment
     }
 
     @Override
-    public final View a(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                               ViewGroup container,
                               Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_address_search_bootom, container, false);
@@ -110,15 +110,15 @@ public final class AddressSearchFragment
     }
 
     @Override
-    public final void a(Context context){
-        super.a(context);
+    public final void onAttach(Context context){
+        super.onAttach(context);
 this.context=context;
     }
 
     @Override
-    public final void a(View view){
+    public final void onViewCreated(View view, Bundle savedInstanceState){
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.i()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView.setAdapter(this.adapter);
     }
 
@@ -196,7 +196,7 @@ this.context=context;
                                 callback.onAddressSelected((PlaceInfo) v.getTag());
                                 // Closes the stored instance after the callback has received the
                                 // choice.
-                                instance.a(false);
+                                instance.dismiss();
                             }catch(Exception ex){
                                 ErrorReporter rp = new ErrorReporter(context, this.getClass().getName(),
                                         new Object(){}.getClass().getEnclosingMethod().getName()+"", ex.getMessage() + ".." + ex.getLocalizedMessage());}

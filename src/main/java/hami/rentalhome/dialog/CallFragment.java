@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,11 +15,13 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.google.a.e;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.HomeListDetailActivity;
@@ -37,7 +39,7 @@ import hami.rentalhome.util.ServerResponse;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class CallFragment extends d {
+public final class CallFragment extends BottomSheetDialogFragment {
   /**
    * Static, so phone and hotelId are shared by all instances and hold the values from the latest
    * newInstance call.
@@ -57,23 +59,23 @@ public final class CallFragment extends d {
   // Registers the call with the server, stores the returned call status id and then starts the intent.
   private void insertHotelCall(final Intent intent) {
     HashMap<String, String> params = new HashMap<String, String>();
-    ((HomeListDetailActivity) i()).showProgress();
+    ((HomeListDetailActivity) getContext()).showProgress();
     params.put("callHotelId", "" + hotelId);
-    ApiClient apiClient = new ApiClient(i());
+    ApiClient apiClient = new ApiClient(getContext());
     StringCallback func = new StringCallback() {
       @Override public void onFailure(String message) {
-        ((HomeListDetailActivity) i()).progressDialog.dismiss();
-        ServerResponse serverResponse = new ServerResponse(i(), message);
-        Toast.makeText(i(), "" + serverResponse.message, Toast.LENGTH_LONG).show();
+        ((HomeListDetailActivity) getContext()).progressDialog.dismiss();
+        ServerResponse serverResponse = new ServerResponse(getContext(), message);
+        Toast.makeText(getContext(), "" + serverResponse.message, Toast.LENGTH_LONG).show();
       }
 
       @Override public void onSuccess(String message) {
-        ((HomeListDetailActivity) i()).progressDialog.dismiss();
-        e gson = new e();
-        PrefsStore pr = new PrefsStore(i());
+        ((HomeListDetailActivity) getContext()).progressDialog.dismiss();
+        Gson gson = new Gson();
+        PrefsStore pr = new PrefsStore(getContext());
         pr.setCallStatus();
-        HotelResponse loginResponse = gson.a(message, HotelResponse.class);
-        PrefsStore repository = new PrefsStore(i());
+        HotelResponse loginResponse = gson.fromJson(message, HotelResponse.class);
+        PrefsStore repository = new PrefsStore(getContext());
         String callStatusId = loginResponse.hotelCall.message;
         // A failure storing the id is ignored and the intent is still started.
         try {
@@ -85,7 +87,7 @@ public final class CallFragment extends d {
         }
         // The intent runs only after the server answers successfully. On failure or when offline,
         // nothing is dialed or sent.
-        CallFragment.this.a(intent);
+        CallFragment.this.startActivity(intent);
       }
     };
 
@@ -96,37 +98,37 @@ public final class CallFragment extends d {
     params.put("os", "android");
     params.put("version", "1.0.1");
     params.put("ci_session", apiClient.sessionId);
-    o requestQueue;
+    RequestQueue requestQueue;
     try {
       // If the socket factory cannot be built, the queue is created without one.
-      requestQueue = m.a(apiClient.context, new j(ApiClient.createSocketFactory()));
+      requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
     } catch (Exception e2) {
-      requestQueue = m.a(apiClient.context, null);
+      requestQueue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
       e2.printStackTrace();
     }
-    n request = new SimpleFormPostRequest(apiClient, "https://api.example/user/hotelCallInsert/",
+    Request request = new SimpleFormPostRequest(apiClient, ApiClient.serverUrl() + "user/hotelCallInsert/",
         new HotelCallInsertListener(apiClient, func, params),
         new BlankErrorListener4(apiClient, func), params);
-    request.h = new com.a.a.e(0, 0, 0.0F);
-    requestQueue.a(request);
+    request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
+    requestQueue.add(request);
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_item_list_dialog2, container, false);
-    FontUtil.applyFont(i(), rootView, "iran_sans_normal.ttf");
-    PrefsStore pr = new PrefsStore(i());
-    items = pr.getInitialConfig().data.callInfo.messages;
+    FontUtil.applyFont(getContext(), rootView, "iran_sans_normal.ttf");
+    PrefsStore pr = new PrefsStore(getContext());
+    items = pr.getInitialConfig().result.rulesInfo.hotelCall;
     return rootView;
   }
 
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
   }
 
   Button callButton, messageButton;
 
-  @Override public void a(View view) {
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
    RecyclerView rView =
         (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.list);
     callButton = (Button) view.findViewById(R.id.btCall);
@@ -138,7 +140,7 @@ public final class CallFragment extends d {
         final Intent intent = new Intent(Intent.ACTION_DIAL);
 
         intent.setData(Uri.parse(url));
-        PrefsStore pr = new PrefsStore(i());
+        PrefsStore pr = new PrefsStore(getContext());
         // setCallStatus runs here on the click and again when the server answers.
         pr.setCallStatus();
         insertHotelCall(intent);
@@ -151,19 +153,19 @@ public final class CallFragment extends d {
         final Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", "");
 
-        PrefsStore pr = new PrefsStore(i());
+        PrefsStore pr = new PrefsStore(getContext());
         pr.setCallStatus();
         insertHotelCall(intent);
       }
     });
 
-    rView.setLayoutManager(new LinearLayoutManager(i()));
+    rView.setLayoutManager(new LinearLayoutManager(getContext()));
 
     rView.setAdapter(new CallAdapter());
   }
 
-  @Override public void c() {
-    super.c();
+  @Override public void onDetach() {
+    super.onDetach();
   }
 
   final class CallViewHolder extends RecyclerView.ViewHolder {
@@ -172,7 +174,7 @@ public final class CallFragment extends d {
     CallViewHolder(LayoutInflater inflater, ViewGroup parent) {
       super(inflater.inflate(R.layout.fragment_item_list_dialog_item2, parent, false));
       label = (TextView) itemView.findViewById(R.id.text);
-      FontUtil.applyFont(i(), label, "iran_sans_normal.ttf");
+      FontUtil.applyFont(getContext(), label, "iran_sans_normal.ttf");
     }
   }
 

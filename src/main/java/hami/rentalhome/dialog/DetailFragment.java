@@ -2,7 +2,7 @@ package hami.rentalhome.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import hami.rentalhome.R;
 import hami.rentalhome.adapter.ExtraOptionAdapter;
-import hami.rentalhome.adapter.ImageListAdapter;
+import hami.rentalhome.adapter.ImageAdapter2;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.model.Tourist;
 import hami.rentalhome.model.TouristData;
@@ -25,7 +25,7 @@ import hami.rentalhome.util.PriceFormatter;
 /**
  * Shows one Tourist. Each optional field is hidden together with its label when the value is null.
  */
-public final class DetailFragment extends d {
+public final class DetailFragment extends BottomSheetDialogFragment {
   /**
    * Static, so all instances show the Tourist from the latest newInstance call.
    */
@@ -46,7 +46,7 @@ public final class DetailFragment extends d {
     return fragment;
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_item_list_dialog3, container, false);
 
@@ -81,60 +81,60 @@ public final class DetailFragment extends d {
     PrefsStore pr = new PrefsStore(context);
     // This read is outside the try below, so a failure loading the config is not reported through
     // ErrorReporter.
-    strings = pr.getInitialConfig().data.touristData;
+    strings = pr.getInitialConfig().result.touristInfo;
     // An exception that no inner block catches stops filling the remaining fields. The view is
     // still returned with those fields unset.
     try {
 
-      if (tourist.touristAddress != null) {
-        address.setText(tourist.touristAddress);
+      if (tourist.address != null) {
+        address.setText(tourist.address);
         addressLabel.setText(context.getString(R.string.address));
       } else {address.setVisibility(View.GONE);addressLabel.setVisibility(View.GONE);}
-      if (tourist.touristNameFa != null) {
-        tourName.setText(tourist.touristNameFa);
+      if (tourist.nameFa != null) {
+        tourName.setText(tourist.nameFa);
         tourNameLabel.setText(strings.nameFaLabel);
       } else {tourName.setVisibility(View.GONE);tourNameLabel.setVisibility(View.GONE);}
 
-      if (tourist.touristDateStartShamsi != null) {
-        dateStart.setText(tourist.touristDateStartShamsi);
+      if (tourist.dateStartShamsi != null) {
+        dateStart.setText(tourist.dateStartShamsi);
         dateStartLabel.setText(strings.dateStartLabel);
       } else { dateStart.setVisibility(View.GONE);dateStartLabel.setVisibility(View.GONE);}
-      if (tourist.touristDateEndShamsi != null) {
-        dateEnd.setText(tourist.touristDateEndShamsi);
+      if (tourist.dateEndShamsi != null) {
+        dateEnd.setText(tourist.dateEndShamsi);
         dateEndLabel.setText(strings.dateEndLabel);
       } else {dateEnd.setVisibility(View.GONE);dateEndLabel.setVisibility(View.GONE); }
-      if (tourist.touristDescription != null) {
-        description.setText(tourist.touristDescription);
+      if (tourist.description != null) {
+        description.setText(tourist.description);
         descriptionLabel.setText(context.getString(R.string.description));
       } else { description.setVisibility(View.GONE);descriptionLabel.setVisibility(View.GONE);}
       // The last character is dropped before formatting, so "250000" is passed on as "25000". An
       // empty string throws here and skips every field after it.
-      if (tourist.touristPriceAdult != null) {
+      if (tourist.priceAdult != null) {
         priceAdult.setText(PriceFormatter.formatNumber(
-                tourist.touristPriceAdult.substring(0, tourist.touristPriceAdult.length() - 1)));
+                tourist.priceAdult.substring(0, tourist.priceAdult.length() - 1)));
      priceAdultLabel.setText(strings.priceAdultLabel);} else{ priceAdult.setVisibility(View.GONE);priceAdultLabel.setVisibility(View.GONE);}
       // Same trimming as the adult price: the last character is removed before formatting.
-      if (tourist.touristPriceChild != null){
+      if (tourist.priceChild != null){
         priceChild.setText(PriceFormatter.formatNumber(
-                tourist.touristPriceChild.substring(0, tourist.touristPriceChild.length() - 1)));
+                tourist.priceChild.substring(0, tourist.priceChild.length() - 1)));
       priceChildLabel.setText(strings.priceChildLabel);}else{ priceChild.setVisibility(View.GONE);priceChildLabel.setVisibility(View.GONE);}
 
       // Only the value 1 shows the have text; any other value shows n_have.
       insurance.setText(
-              tourist.touristIsInsurance == 1 ? context.getString(R.string.have) : context.getString(R.string.n_have));
+              tourist.isInsurance == 1 ? context.getString(R.string.have) : context.getString(R.string.n_have));
       insuranceLabel.setText(strings.isInsuranceLabel);
 
       // Each list is set up in its own try, so a failure in one still lets the other lists and the
       // insurance fields be filled.
       try {
         // A null or empty list hides the whole section, label included.
-        if (tourist.touristItemNeedsArray==null||tourist.touristItemNeedsArray.size()==0) {
+        if (tourist.itemNeedsList==null||tourist.itemNeedsList.size()==0) {
           needsItemLayout.setVisibility(View.GONE);
         } else {
           needsItemLabel.setText(strings.itemNeedsLabel);
-          ExtraOptionAdapter itemAdapter = new ExtraOptionAdapter(context, tourist.touristItemNeedsArray);
+          ExtraOptionAdapter itemAdapter = new ExtraOptionAdapter(context, tourist.itemNeedsList);
           GridLayoutManager horizontalLayoutManagaer =
-                  new GridLayoutManager(j(), 2);
+                  new GridLayoutManager(getActivity(), 2);
           needsItemList.setLayoutManager(horizontalLayoutManagaer);
 
           needsItemList.setAdapter(itemAdapter);
@@ -148,13 +148,13 @@ public final class DetailFragment extends d {
       }
 
       try {
-        if (tourist.touristEvidenceArray==null||tourist.touristEvidenceArray.size()==0){
+        if (tourist.evidenceList==null||tourist.evidenceList.size()==0){
           evidenceItemsLayout.setVisibility(View.GONE);
         }else {
           evidenceItemsLabel.setText(strings.evidenceLabel);
-          ExtraOptionAdapter evidenceAdapter = new ExtraOptionAdapter(context, tourist.touristEvidenceArray);
+          ExtraOptionAdapter evidenceAdapter = new ExtraOptionAdapter(context, tourist.evidenceList);
           GridLayoutManager horizontalLayoutManagaer =
-                  new GridLayoutManager(j(), 2);
+                  new GridLayoutManager(getActivity(), 2);
           evidenceItemsList.setLayoutManager(horizontalLayoutManagaer);
           evidenceItemsList.setAdapter(evidenceAdapter);
         }
@@ -168,9 +168,9 @@ public final class DetailFragment extends d {
         // No emptiness check is made here: tourist.images goes straight to the adapter and the
         // image row stays visible.
         imageList.setHasFixedSize(true);
-        ImageListAdapter imageListAdapter = new ImageListAdapter(context, tourist.images);
+        ImageAdapter2 imageListAdapter = new ImageAdapter2(context, tourist.images);
         LinearLayoutManager horizontalLayoutManagaer =
-            new LinearLayoutManager(j(), LinearLayoutManager.HORIZONTAL, false);
+            new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         imageList.setLayoutManager(horizontalLayoutManagaer);
         imageList.setAdapter(imageListAdapter);
       } catch (Exception e) {
@@ -189,8 +189,8 @@ public final class DetailFragment extends d {
     return view;
   }
 
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
 
     this.context = context;
   }

@@ -1,7 +1,7 @@
 package hami.rentalhome.dialog;
 
 import android.os.Bundle;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +16,7 @@ import hami.rentalhome.adapter.PhotoAdapter;
 import hami.rentalhome.model.Hotel2;
 import hami.rentalhome.util.FontUtil;
 
-public final class HomeDetailSheet extends d {
+public final class HomeDetailSheet extends BottomSheetDialogFragment {
 
     private View rootView;
     private Hotel2 homeDetail ;
@@ -35,17 +35,17 @@ public final class HomeDetailSheet extends d {
         final Bundle args = new Bundle();
         final HomeDetailSheet fragment = new HomeDetailSheet();
         args.putParcelable(Hotel2.class.getName(), detail);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    @Override public final View a(LayoutInflater inflater, ViewGroup container,
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated once per instance. Later calls return the same view with its adapters already
         // set.
         if (rootView ==null) {
             rootView = inflater.inflate(R.layout.fragment_bottomsheet_home_list_detail, container, false);
-            FontUtil.applyFont(j(), rootView, "iran_sans_normal.ttf");
+            FontUtil.applyFont(getActivity(), rootView, "iran_sans_normal.ttf");
 
             // Description set
             descriptionText = rootView.findViewById(R.id.tvDescription);
@@ -59,8 +59,8 @@ public final class HomeDetailSheet extends d {
                 //  options set
                 optionsList = rootView.findViewById(R.id.rvHomeListOptions);
                 optionsList.setHasFixedSize(true);
-                optionsAdapter = new ExtraOptionAdapter2(j(), homeDetail.hotelOptions);
-                GridLayoutManager optionLayoutManager = new GridLayoutManager(j(), 2);
+                optionsAdapter = new ExtraOptionAdapter2(getActivity(), homeDetail.hotelOptions);
+                GridLayoutManager optionLayoutManager = new GridLayoutManager(getActivity(), 2);
                 optionsList.setLayoutManager(optionLayoutManager);
                 optionsList.setAdapter(optionsAdapter);
             }catch(Exception e){
@@ -72,9 +72,9 @@ public final class HomeDetailSheet extends d {
                 //  images set
                 imagesList = rootView.findViewById(R.id.rvHomeListImage);
                 imagesList.setHasFixedSize(true);
-                imagesAdapter = new PhotoAdapter(j(), homeDetail.images);
+                imagesAdapter = new PhotoAdapter(getActivity(), homeDetail.images);
                 // reverseLayout is true, so the first image sits at the far end of the row.
-                imagesList.setLayoutManager(new LinearLayoutManager(j(),LinearLayoutManager.HORIZONTAL,true));
+                imagesList.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,true));
                 imagesList.setAdapter(imagesAdapter);
             }catch(Exception e){
 
@@ -84,9 +84,9 @@ public final class HomeDetailSheet extends d {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        final Bundle args = q;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle args = getArguments();
         // Without a bundle, homeDetail stays null.
         if (args != null) {
             homeDetail = args.getParcelable(Hotel2.class.getName());

@@ -1,7 +1,7 @@
 package hami.rentalhome.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import hami.rentalhome.R;
 import hami.rentalhome.util.FontUtil;
 
-public final class ImageFragment extends h {
+public final class ImageFragment extends Fragment {
   ImageView image;
 
   /**
@@ -22,16 +22,16 @@ public final class ImageFragment extends h {
 
     Bundle args = new Bundle();
     args.putInt("layoutId", resource);
-    fragment.e(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    ViewGroup rootView = (ViewGroup) inflater.inflate(q.getInt("layoutId", -1), container, false);
+    ViewGroup rootView = (ViewGroup) inflater.inflate(getArguments().getInt("layoutId", -1), container, false);
 
-    FontUtil.applyFont(j(), rootView, "iran_sans_normal.ttf");
+    FontUtil.applyFont(getActivity(), rootView, "iran_sans_normal.ttf");
     image = (ImageView) rootView.findViewById(R.id.img);
     return rootView;
   }

@@ -1,7 +1,7 @@
 package hami.rentalhome.dialog;
 
 import android.os.Bundle;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows the Rule entries passed to newInstance, one row per rule with its name and description.
  */
-public final class ItemListDialog extends d {
+public final class ItemListDialog extends BottomSheetDialogFragment {
   /**
    * Static, so every instance shares the list from the latest newInstance call. It is not stored
    * in the fragment's arguments.
@@ -33,16 +33,16 @@ public final class ItemListDialog extends d {
     return fragment;
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_item_list_dialog, container, false);
-    FontUtil.applyFont(i(), view, "iran_sans_normal.ttf");
+    FontUtil.applyFont(getContext(), view, "iran_sans_normal.ttf");
     return view;
   }
 
-  @Override public void a(View view) {
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     final RecyclerView rView = (RecyclerView) view;
-    rView.setLayoutManager(new LinearLayoutManager(i()));
+    rView.setLayoutManager(new LinearLayoutManager(getContext()));
     rView.setAdapter(new ItemAdapter());
   }
 
@@ -61,11 +61,11 @@ public final class ItemListDialog extends d {
 
         vh.ruleText.setText(items.get(position).ruleDescription);
         vh.titleText.setText(items.get(position).ruleName);
-        FontUtil.applyFont(i(), vh.ruleText, "iran_sans_normal.ttf");
-        FontUtil.applyFont(i(), vh.titleText, "iran_sans_normal.ttf");
+        FontUtil.applyFont(getContext(), vh.ruleText, "iran_sans_normal.ttf");
+        FontUtil.applyFont(getContext(), vh.titleText, "iran_sans_normal.ttf");
       } catch (Exception e) {
         // The anonymous class is only used to look up the name of this method for the report.
-        new ErrorReporter(i(), getClass().getName(),
+        new ErrorReporter(getContext(), getClass().getName(),
             "" + new Object() { }.getClass()
                 .getEnclosingMethod()
                 .getName(), e.getMessage() + ".." + e.getLocalizedMessage() + "..Position" + position);

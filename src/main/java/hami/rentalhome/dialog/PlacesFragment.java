@@ -1,7 +1,7 @@
 package hami.rentalhome.dialog;
 
 import android.os.Bundle;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import hami.rentalhome.util.FontUtil;
 
 import java.util.ArrayList;
 
-public final class PlacesFragment extends d {
+public final class PlacesFragment extends BottomSheetDialogFragment {
   private View rootView;
   private ArrayList<Location2> locations;
 
@@ -33,25 +33,25 @@ public final class PlacesFragment extends d {
     PlacesFragment fragment = new PlacesFragment();
     args.putParcelableArrayList("location", item);
     args.putParcelable(SearchParams2.class.getName(), items);
-    fragment.e(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
-  @Override public View a(LayoutInflater inflater, ViewGroup container,
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     // The root view is kept and reused, so later calls return it without inflating or rebuilding
     // the adapter.
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.places, container, false);
-      FontUtil.applyFont(j(), rootView, "iran_sans_normal.ttf");
+      FontUtil.applyFont(getActivity(), rootView, "iran_sans_normal.ttf");
       // Failures here are dropped, and the view is still returned, possibly with no adapter on the
       // list.
       try {
         placesList = (RecyclerView) rootView.findViewById(R.id.rvPlace);
         placesList.setHasFixedSize(true);
-        placesAdapter = new PlaceAdapter(locations, j(), callback);
+        placesAdapter = new PlaceAdapter(locations, getActivity(), callback);
         GridLayoutManager horizontalLayoutManagaer =
-            new GridLayoutManager(j(), 2);
+            new GridLayoutManager(getActivity(), 2);
         placesList.setLayoutManager(horizontalLayoutManagaer);
 
         placesList.setAdapter(placesAdapter);
@@ -61,13 +61,13 @@ public final class PlacesFragment extends d {
     return rootView;
   }
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // Without arguments, locations and callback stay null and reach PlaceAdapter that way.
-    if (q != null) {
-      locations = q.getParcelableArrayList("location");
-      callback = q.getParcelable(SearchParams2.class.getName());
+    if (getArguments() != null) {
+      locations = getArguments().getParcelableArrayList("location");
+      callback = getArguments().getParcelable(SearchParams2.class.getName());
     }
   }
 }

@@ -2,7 +2,7 @@ package hami.rentalhome.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +17,7 @@ import hami.rentalhome.adapter.ImageAdapter;
 import hami.rentalhome.model.HotelDetail;
 import hami.rentalhome.util.FontUtil;
 
-public final class RoomDetailSheet extends d {
+public final class RoomDetailSheet extends BottomSheetDialogFragment {
 
     Context context;
     /**
@@ -47,11 +47,11 @@ public final class RoomDetailSheet extends d {
         return fragment;
     }
 
-    @Override public final View a(LayoutInflater inflater, ViewGroup container,
+    @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_my_bottom_sheet_room_list_detail, container, false);
-        FontUtil.applyFont(j(), rootView, "iran_sans_normal.ttf");
+        FontUtil.applyFont(getActivity(), rootView, "iran_sans_normal.ttf");
 
         // Description set
         descriptionTitle=rootView.findViewById(R.id.tvDescTitel);
@@ -70,7 +70,7 @@ public final class RoomDetailSheet extends d {
 
         // Missing images hide only the label; the image list is still set up below.
         if (roomData.images != null) {
-            hotelImageLabel.setText(i().getString(R.string.hotelimage));
+            hotelImageLabel.setText(getContext().getString(R.string.hotelimage));
         }else{
             hotelImageLabel.setVisibility(View.GONE);
         }
@@ -81,8 +81,8 @@ public final class RoomDetailSheet extends d {
             //  options set
             optionsList = rootView.findViewById(R.id.rvHomeListOptions);
             optionsList.setHasFixedSize(true);
-            optionsAdapter = new HotelOptionAdapter(j(), roomData.rooms.get(roomIndex).options);
-            GridLayoutManager optionLayoutManager = new GridLayoutManager(j(), 2);
+            optionsAdapter = new HotelOptionAdapter(getActivity(), roomData.rooms.get(roomIndex).options);
+            GridLayoutManager optionLayoutManager = new GridLayoutManager(getActivity(), 2);
             optionsList.setLayoutManager(optionLayoutManager);
             optionsList.setAdapter(optionsAdapter);
 
@@ -94,9 +94,9 @@ public final class RoomDetailSheet extends d {
             //  images set
             imagesList = rootView.findViewById(R.id.rvHomeListImage);
             imagesList.setHasFixedSize(true);
-            imagesAdapter = new ImageAdapter(j(), roomData.images);
+            imagesAdapter = new ImageAdapter(getActivity(), roomData.images);
             // reverseLayout is false here, unlike HomeDetailSheet, so the first image comes first.
-            imagesList.setLayoutManager(new LinearLayoutManager(j(),LinearLayoutManager.HORIZONTAL,false));
+            imagesList.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
             imagesList.setAdapter(imagesAdapter);
 
         }catch(Exception ignored){
@@ -107,14 +107,14 @@ public final class RoomDetailSheet extends d {
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The context is kept in a field after the call to super.
         this.context=context;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

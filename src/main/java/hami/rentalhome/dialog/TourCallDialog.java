@@ -12,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.TourDetialActivity;
@@ -31,7 +33,7 @@ import hami.rentalhome.util.FontUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class TourCallDialog extends android.support.design.widget.d {
+public final class TourCallDialog extends android.support.design.widget.BottomSheetDialogFragment {
 
     /**
      * Static, so every newInstance call replaces it for all dialogs. The request uses the id from
@@ -63,9 +65,9 @@ public final class TourCallDialog extends android.support.design.widget.d {
             // messages. The progress indicator is shown before the offline check because both
             // paths end in that listener, and the listener dismisses it.
             HashMap<String, String> param=new HashMap<>();
-            ((TourDetialActivity)i()).showProgress();
+            ((TourDetialActivity)getContext()).showProgress();
             param.put("callTouristId",touristId+"");
-            ApiClient apiClient = new ApiClient(i());
+            ApiClient apiClient = new ApiClient(getContext());
             StringCallback callback = new TouristCallListener(this,isCall);
             // When offline, fail at once with an empty message instead of queuing a request.
             if (apiClient.isOffline()) {
@@ -75,21 +77,21 @@ public final class TourCallDialog extends android.support.design.widget.d {
             param.put("os", "android");
             param.put("version", "1.0.1");
             param.put("ci_session", apiClient.sessionId);
-            o queue;
+            RequestQueue queue;
             // If building the queue with the socket factory throws, fall back to a queue built
             // with null and still send the request.
             try {
-                queue = m.a(apiClient.context, new j(ApiClient.getSocketFactory()));
+                queue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
             } catch (Exception e) {
-                queue = m.a(apiClient.context, null);
+                queue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
                 e.printStackTrace();
             }
-            n request = new TourCallStringRequest(apiClient, "https://api.example/user/touristCallInsert/",
+            Request request = new TourCallStringRequest(apiClient, ApiClient.serverUrl() + "user/touristCallInsert/",
                     new TourCallSuccessListener(apiClient, callback, param),
                     new TourCallErrorListener(apiClient, callback), param);
             // timeout 0 and no retries
-            request.h = new com.a.a.e(0, 0, 0.0F);
-            queue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
+            queue.add(request);
         }else{
             contactTourist(isCall);
         }
@@ -104,7 +106,7 @@ public final class TourCallDialog extends android.support.design.widget.d {
             // places the call.
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + "0" +phoneNumber));
-            a(intent);
+            startActivity(intent);
 
         }else{
             Uri uri = Uri.parse("smsto:" + "0" + phoneNumber);
@@ -112,30 +114,30 @@ public final class TourCallDialog extends android.support.design.widget.d {
             Intent smsTo = new Intent(Intent.ACTION_SENDTO, uri);
             // An empty body opens the message editor addressed to the number with no text.
             smsTo.putExtra("sms_body", "");
-            a(smsTo);
+            startActivity(smsTo);
         }
     }
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView= inflater.inflate(R.layout.fragment_item_list_dialog2, container, false);
-        FontUtil.applyFont(i(),rootView,"iran_sans_normal.ttf");
+        FontUtil.applyFont(getContext(),rootView,"iran_sans_normal.ttf");
         // The list shown comes from the stored initial config, not from the tourist. The adapter
         // treats a null list as empty.
-        contacts = new PrefsStore(i()).getInitialConfig().data.callInfo.messages;
+        contacts = new PrefsStore(getContext()).getInitialConfig().result.rulesInfo.touristCall;
         return rootView;
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void a(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The list is looked up on rootView and the buttons on view, and both must hold these ids.
         RecyclerView contactList = rootView.findViewById(R.id.list);
         callButton= (Button) view.findViewById(R.id.btCall);
@@ -157,13 +159,13 @@ public final class TourCallDialog extends android.support.design.widget.d {
         });
 
         // recycler view for the list items
-        contactList.setLayoutManager(new LinearLayoutManager(i()));
+        contactList.setLayoutManager(new LinearLayoutManager(getContext()));
         contactList.setAdapter(new PhoneAdapter());
     }
 
     @Override
-    public final void c() {
-        super.c();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     final class PhoneViewHolder extends RecyclerView.ViewHolder {
@@ -172,7 +174,7 @@ public final class TourCallDialog extends android.support.design.widget.d {
         PhoneViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.fragment_item_list_dialog_item2, parent, false));
             FontUtil.applyFont(
-                    i(),label,"iran_sans_normal.ttf");
+                    getContext(),label,"iran_sans_normal.ttf");
         }
     }
 

@@ -3,7 +3,7 @@ package hami.rentalhome.dialog;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 
 import hami.rentalhome.activity.TourDetialActivity;
 import hami.rentalhome.api.PrefsStore;
@@ -19,9 +19,9 @@ final class TouristCallListener implements StringCallback{
     final TourCallDialog dialog; final boolean dialPhone;
     TouristCallListener(TourCallDialog dialog, boolean dialPhone) { this.dialog=dialog;  this.dialPhone=dialPhone; }
     @Override public void onSuccess(String object) {
-        ((TourDetialActivity)dialog.i()).progressDialog.dismiss();
-        e gson =new e();
-        PrefsStore statusStore = new PrefsStore(dialog.i());
+        ((TourDetialActivity)dialog.getContext()).progressDialog.dismiss();
+        Gson gson = new Gson();
+        PrefsStore statusStore = new PrefsStore(dialog.getContext());
         try {
             // tourCallStatus is committed before the CallResponse line runs, so it stays set even
             // if that line throws. Failures while writing it are ignored.
@@ -29,8 +29,8 @@ final class TouristCallListener implements StringCallback{
             editor.putBoolean("tourCallStatus", true);
             editor.commit();
         } catch (Exception ignored) {}
-        CallResponse callResponse=gson.a(object, CallResponse.class);
-        PrefsStore idStore = new PrefsStore(dialog.i());
+        CallResponse callResponse=gson.fromJson(object, CallResponse.class);
+        PrefsStore idStore = new PrefsStore(dialog.getContext());
         String callId = callResponse.callId;
         try {
             SharedPreferences.Editor editor = idStore.context.getSharedPreferences("MyPrefs", 0).edit();
@@ -47,9 +47,9 @@ final class TouristCallListener implements StringCallback{
 
     @Override
     public void onFailure(String message) {
-        ((TourDetialActivity)dialog.i()).progressDialog.dismiss();
-        ServerResponse serverResponse=new ServerResponse(dialog.i(),message);
-        Toast.makeText(dialog.i(),serverResponse.message+"",Toast.LENGTH_LONG).show();
+        ((TourDetialActivity)dialog.getContext()).progressDialog.dismiss();
+        ServerResponse serverResponse=new ServerResponse(dialog.getContext(),message);
+        Toast.makeText(dialog.getContext(),serverResponse.message+"",Toast.LENGTH_LONG).show();
 
     }
 }

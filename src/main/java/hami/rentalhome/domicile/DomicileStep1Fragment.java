@@ -171,7 +171,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
      * the start date, and the calendar handed to the picker is moved one day past it.
      */
     private void showDatePicker(final Boolean isEnd, String minDate) {
-        final com.mohamadamin.persianmaterialdatetimepicker.a.b_2 calendar = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
+        final com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar calendar = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
         if (minDate != null) {
             // A start that can't be parsed is ignored, and the calendar keeps its default date.
             try {
@@ -185,16 +185,16 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                     // of at least one day.
                     cal.add(Calendar.DAY_OF_MONTH, 1);
                     Calendar addedCal = CalendarUtil.toCalendar(cal);
-                    calendar.a(addedCal.get(Calendar.YEAR), addedCal.get(Calendar.MONTH), addedCal.get(Calendar.DAY_OF_MONTH));
+                    calendar.setPersianDate(addedCal.get(Calendar.YEAR), addedCal.get(Calendar.MONTH), addedCal.get(Calendar.DAY_OF_MONTH));
                 }
             } catch (Exception e) {
             }
         }
-        com.mohamadamin.persianmaterialdatetimepicker.date.b_2 datePicker =
-                com.mohamadamin.persianmaterialdatetimepicker.date.b_2.a(
-                        new com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b_3() {
+        com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog datePicker =
+                com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(
+                        new com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
                             @Override
-                            public final void a(int persianYear, int persianMonth, int persianDay) {
+                            public final void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int persianYear, int persianMonth, int persianDay) {
                                 try {
                                     new DateFormat();
                                     Calendar myCalendar = CalendarUtil.toCalendar(persianYear, persianMonth + 1, persianDay);
@@ -229,16 +229,16 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                                 }
                             }
                         },
-                        calendar.a,
-                        calendar.b,
-                        calendar.c_3);
+                        calendar.getPersianYear(),
+                        calendar.getPersianMonth(),
+                        calendar.getPersianDay());
 
         // Only the end picker with a start date gets the shifted calendar. Every other case passes
         // a new default instance.
         if (isEnd && minDate != null && minDate.length() > 0) {
-            datePicker.a(calendar);
+            datePicker.setMinDate(calendar);
         } else
-            datePicker.a(new com.mohamadamin.persianmaterialdatetimepicker.a.b_2());
+            datePicker.setMinDate(new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar());
 
         datePicker.show(getActivity().getFragmentManager(), "Datepickerdialog");
     }
@@ -256,8 +256,8 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // cityId records every pick, including -1, which validation rejects. Only
                     // other ids become the selected city on the activity.
-                    cityId = "" + cities.get(position).id;
-                    if (cities.get(position).id != -1) {
+                    cityId = "" + cities.get(position).cityId;
+                    if (cities.get(position).cityId != -1) {
                         setSelectedCity(cities.get(position));
                     }
                 }
@@ -269,7 +269,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
             if (domicileInfo != null && cities != null &&
                     domicileInfo.hotel.cityId != null && !domicileInfo.hotel.cityId.isEmpty()) {
                 for (int i = 0; i < cities.size(); i++) {
-                    if (domicileInfo.hotel.cityId.equals("" + cities.get(i).id)) {
+                    if (domicileInfo.hotel.cityId.equals("" + cities.get(i).cityId)) {
                         // Restores the saved city in edit mode, and the first matching id wins.
                         // setSelectedCity runs at once rather than waiting for the listener.
                         citySpinner.setSelection(i);
@@ -323,8 +323,8 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                                             dateLayout.setVisibility(View.VISIBLE);
                                         } else {
                                             dateLayout.setVisibility(View.GONE);
-                                            startDateShamsi = dateRanges.get(position).startDate;
-                                            endDateShamsi = dateRanges.get(position).endDate;
+                                            startDateShamsi = dateRanges.get(position).dateStartShamsi;
+                                            endDateShamsi = dateRanges.get(position).dateEndShamsi;
                                         }
                                     }
 
@@ -430,9 +430,9 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // As with the city spinner, provinceId records -1 for validation, and only
                     // other ids load that province's cities.
-                    provinceId = "" + provinces.get(position).id;
-                    if (provinces.get(position).id != -1) {
-                        int provinceIdValue = provinces.get(position).id;
+                    provinceId = "" + provinces.get(position).provinceId;
+                    if (provinces.get(position).provinceId != -1) {
+                        int provinceIdValue = provinces.get(position).provinceId;
                         populateCitiesForProvince(provinceIdValue);
                     }
                 }
@@ -443,7 +443,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
             });
             if (domicileProvinceId != null && !domicileProvinceId.equals("")) {
                 for (int i = 0; i < provinces.size(); i++) {
-                    if (domicileProvinceId.equals("" + provinces.get(i).id)) {
+                    if (domicileProvinceId.equals("" + provinces.get(i).provinceId)) {
                         // Selecting the saved province lets the listener load its cities, and
                         // populateCities then restores the saved city.
                         provinceSpinner.setSelection(i);
@@ -646,7 +646,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 roomsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        roomsId = "" + roomOptions.get(position).id;
+                        roomsId = "" + roomOptions.get(position).roomId;
                     }
 
                     @Override
@@ -655,7 +655,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 });
                 if (roomIdValue != null && !roomIdValue.equals("")) {
                     for (int i = 0; i < roomOptions.size(); i++) {
-                        if (roomIdValue.equals("" + roomOptions.get(i).id)) {
+                        if (roomIdValue.equals("" + roomOptions.get(i).roomId)) {
                             roomsSpinner.setSelection(i);
                             break;
                         }

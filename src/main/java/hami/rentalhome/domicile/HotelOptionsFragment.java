@@ -27,23 +27,33 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.Volley;
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.whygraphics.multilineradiogroup.MultiLineRadioGroup;
 
 import hami.rentalhome.R;
+import hami.rentalhome.activity.FinishCallback;
 import hami.rentalhome.activity.InsertDomicileActivty_new;
+import hami.rentalhome.activity.SubmitCallback;
 import hami.rentalhome.adapter.CheckboxListAdapter;
 import hami.rentalhome.adapter.ImageRecyclerAdapter;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
-import hami.rentalhome.api.ResponseCallback;
+import hami.rentalhome.api.ErrorMessageListener;
+import hami.rentalhome.api.ErrorMessageListenerAlt;
+import hami.rentalhome.api.InsertDomicileListener;
+import hami.rentalhome.api.MultipartUploadRequestAlt;
+import hami.rentalhome.api.MultipartUploadRequestCopy;
+import hami.rentalhome.api.StringCallback;
+import hami.rentalhome.api.UpdateDomicileListener;
 import hami.rentalhome.image.ImageFileHelper;
 import hami.rentalhome.model.HotelOptionsGroup;
 import hami.rentalhome.model.HotelResponse2;
 import hami.rentalhome.model.ImageItem;
-import hami.rentalhome.model.InitialConfigResponse;
+import hami.rentalhome.model.ResultWrapper;
 import hami.rentalhome.model.KeyValuePair;
 import hami.rentalhome.model.Option;
 import hami.rentalhome.model.OptionGroup;
@@ -159,10 +169,10 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
         });
         // The checked listener is registered above, so setChecked(true) here also runs it and
         // attaches the license image click handler.
-        if (this.domicileInfo != null && this.domicileInfo.data.licenseImage != null && !this.domicileInfo.data.licenseImage.isEmpty()) {
+        if (this.domicileInfo != null && this.domicileInfo.hotel.licenseImage != null && !this.domicileInfo.hotel.licenseImage.isEmpty()) {
             permissionCheckBox.setChecked(true);
             permissionLayout.setVisibility(View.VISIBLE);
-            Picasso.get().load(domicileInfo.data.licenseImage).into(permissionImage, null);
+            Picasso.get().load(domicileInfo.hotel.licenseImage).into(permissionImage, null);
         }
         return v;
     }
@@ -170,14 +180,14 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
     private void loadImages() {
         // Images load one at a time. Each success callback appends its image and starts the next,
         // so the list keeps the server order. The chain stops once imageIndex reaches size - 1.
-        if (imageIndex < domicileInfo.data.images.size() - 1 && domicileInfo.data.images.size() > 0) {
-            c_2.b(context).d().a(this.domicileInfo.data.images.get(imageIndex).url).a(new com.b.a.g.a.f() {
+        if (imageIndex < domicileInfo.hotel.images.size() - 1 && domicileInfo.hotel.images.size() > 0) {
+            Glide.with(context).asBitmap().load(this.domicileInfo.hotel.images.get(imageIndex).url).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Object resource) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     Bitmap bitmap = (Bitmap) resource;
                     ImageItem detailsItem = new ImageItem(
-                            "" + HotelOptionsFragment.this.domicileInfo.data.images.get(imageIndex).id,
-                            HotelOptionsFragment.this.domicileInfo.data.images.get(imageIndex).name,
+                            "" + HotelOptionsFragment.this.domicileInfo.hotel.images.get(imageIndex).id,
+                            HotelOptionsFragment.this.domicileInfo.hotel.images.get(imageIndex).name,
                             bitmap
                     );
                     imageItems.add(detailsItem);
@@ -197,8 +207,8 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
         try {
             optionsLayout.removeAllViews();
             PrefsStore pref = new PrefsStore(this.context);
-            InitialConfigResponse config = pref.getInitialConfig();
-            this.optionGroups = config.data.settings.optionGroups;
+            ResultWrapper config = pref.getInitialConfig();
+            this.optionGroups = config.result.hotel.hotelOptionsMain;
             for (int i = 0; i < this.optionGroups.size(); i++) {
                 //Create custom buttons group
                 LayoutInflater inflater = LayoutInflater.from(context);
@@ -214,14 +224,14 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                 // The title is retagged with the group index, for example "opTitle0" and
                 // "opTitle1". This keeps tags unique once several groups share optionsLayout.
                 titleView.setTag("opTitle" + String.valueOf(i));
-                titleView.setText(this.optionGroups.get(i).title);
+                titleView.setText(this.optionGroups.get(i).label);
                 final MultiLineRadioGroup radioGroup = LL.findViewWithTag("opRadioGroup");
                 // The group tag is the option group id and each button tag is its item id. The
                 // listener sends them to the activity as group id -> item id.
-                radioGroup.setTag(this.optionGroups.get(i).id);
-                for (int j = 0; j < this.optionGroups.get(i).items.size(); j++) {
+                radioGroup.setTag(this.optionGroups.get(i).key);
+                for (int j = 0; j < this.optionGroups.get(i).values.size(); j++) {
                     AppCompatRadioButton appCompatRadioButton = new AppCompatRadioButton(this.context);
-                    appCompatRadioButton.setTag(Long.valueOf(this.optionGroups.get(i).items.get(j).id));
+                    appCompatRadioButton.setTag(Long.valueOf(this.optionGroups.get(i).values.get(j).id));
                     // Right-to-left layout for English locales below API 22
                     if (isEnglishLocale()) {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -232,12 +242,12 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                             appCompatRadioButton.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
                         }
                     }
-                    appCompatRadioButton.setText(this.optionGroups.get(i).items.get(j).title);
-                    radioGroup.a(new RadioButton[]{appCompatRadioButton});
+                    appCompatRadioButton.setText(this.optionGroups.get(i).values.get(j).value);
+                    radioGroup.addButtons(new RadioButton[]{appCompatRadioButton});
                 }
-                radioGroup.setOnCheckedChangeListener(new MultiLineRadioGroup.a_2() {
+                radioGroup.setOnCheckedChangeListener(new MultiLineRadioGroup.OnCheckedChangeListener() {
                     @Override
-                    public void a(ViewGroup group, RadioButton checkedRadioButton) {
+                    public void onCheckedChanged(ViewGroup group, RadioButton checkedRadioButton) {
                         radioGroup.getCheckedRadioButtonIndex();
                         ((InsertDomicileActivty_new) context).putParam(group.getTag().toString(), checkedRadioButton.getTag().toString());
                     }
@@ -247,17 +257,17 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
 
                 if (this.domicileInfo != null) {
                     try {
-                        if (this.domicileInfo.data.options != null) {
-                            for (int j = 0; j < this.domicileInfo.data.options.size(); j++) {
+                        if (this.domicileInfo.hotel.options != null) {
+                            for (int j = 0; j < this.domicileInfo.hotel.options.size(); j++) {
                                 try {
-                                    if (this.domicileInfo.data.options.get(j).key.equals(radioGroup.getTag().toString())) {
-                                        for (int k = 0; k < this.optionGroups.get(i).items.size(); k++) {
+                                    if (this.domicileInfo.hotel.options.get(j).key.equals(radioGroup.getTag().toString())) {
+                                        for (int k = 0; k < this.optionGroups.get(i).values.size(); k++) {
                                             // Saved option values hold the item title, not its id,
                                             // so a group's choice is matched by title and then
                                             // sent by id.
-                                            if (this.optionGroups.get(i).items.get(k).title.equals(this.domicileInfo.data.options.get(j).value)) {
-                                                AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) radioGroup.findViewWithTag(this.optionGroups.get(i).items.get(k).id);
-                                                radioGroup.a(k);
+                                            if (this.optionGroups.get(i).values.get(k).value.equals(this.domicileInfo.hotel.options.get(j).value)) {
+                                                AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) radioGroup.findViewWithTag(this.optionGroups.get(i).values.get(k).id);
+                                                radioGroup.checkAt(k);
                                                 ((InsertDomicileActivty_new) this.context).putParam(radioGroup.getTag().toString(), appCompatRadioButton.getTag().toString());
                                             }
                                         }
@@ -272,10 +282,11 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                     // For a new listing, each group starts on its first item, and that choice is
                     // sent at once. This way every group has a value even if the user never
                     // touches it.
-                    radioGroup.a(0);
+                    radioGroup.checkAt(0);
                     RadioButton firstButton = null;
-                    if (radioGroup.a.size() > 0) {
-                        firstButton = radioGroup.a.get(0);
+                    if (radioGroup.getRadioButtonCount() > 0) {
+                        firstButton = radioGroup.getRadioButtonAt(0);
+
                     }
                     ((InsertDomicileActivty_new) this.context).putParam(radioGroup.getTag().toString(), firstButton.getTag().toString());
                 }
@@ -293,18 +304,18 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
             String hotelType = ((InsertDomicileActivty_new) context).stringParams.get("hotelType");
 
             PrefsStore pref = new PrefsStore(this.context);
-            InitialConfigResponse config = pref.getInitialConfig();
+            ResultWrapper config = pref.getInitialConfig();
 
-            ArrayList<HotelOptionsGroup> optionsGroup = config.data.settings.hotelTypeOptions;
+            ArrayList<HotelOptionsGroup> optionsGroup = config.result.hotel.hotelTypeOptions;
             for (int i = 0; i < optionsGroup.size(); i++) {
                 // The config group is found by the key "hotelType" plus the type chosen earlier.
                 // For example, type "2" selects the group "hotelType2".
                 if (optionsGroup.get(i).key.equals("hotelType" + hotelType)) {
-                    ArrayList<Option> options = optionsGroup.get(i).options;
+                    ArrayList<Option> options = optionsGroup.get(i).hotelOptions;
                     // The adapter gets the same selectedOptions list that the next-step handler
                     // reads when building the hoteloptions params.
                     CheckboxListAdapter adapter = new CheckboxListAdapter(context,
-                            optionsGroup.get(i).options,
+                            optionsGroup.get(i).hotelOptions,
                             selectedOptions
                     );
                     optionsRecycler.setAdapter(adapter);
@@ -320,7 +331,7 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                             // match inside another. For example, ",3,12," contains ",12," but not
                             // ",1,". This relies on the stored string having a comma on both sides
                             // of every id.
-                            if (this.domicileInfo.data.hotelOptions.contains("," + options.get(j).id + ",")) {
+                            if (this.domicileInfo.hotel.hotelOptions.contains("," + options.get(j).id + ",")) {
                                 // Index j is the pair just added only while selectedOptions was
                                 // empty before this loop. It starts empty in onCreateView, and
                                 // this is its only filler.
@@ -389,19 +400,19 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                 InsertDomicileActivty_new galleryActivity = (InsertDomicileActivty_new) this.context;
                 // These are the same values as galleryMode and cameraMode. The permission request
                 // codes used here are 2 for gallery and 1 for camera.
-                galleryActivity.imagePickMode = 2;
+                galleryActivity.requestCode = 2;
                 // Runtime permission checks only exist from API 23. Earlier versions grant them at
                 // install, so the picker opens directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (galleryActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                             && galleryActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                        galleryActivity.launchGallery();
+                        galleryActivity.openGallery();
                     } else {
                         galleryActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE"}, 2);
                     }
                 } else {
-                    galleryActivity.launchGallery();
+                    galleryActivity.openGallery();
                 }
                 break;
             }
@@ -409,22 +420,22 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                 imageSelectLayout.setVisibility(View.GONE);
                 InsertDomicileActivty_new cameraActivity = (InsertDomicileActivty_new) this.context;
                 try {
-                    cameraActivity.imagePickMode = 3;
+                    cameraActivity.requestCode = 3;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (cameraActivity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
                                 && cameraActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                                 && cameraActivity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-                            cameraActivity.launchCamera();
+                            cameraActivity.openCamera();
                         } else {
                             cameraActivity.requestPermissions(new String[]{"android.permission.CAMERA",
                                     "android.permission.WRITE_EXTERNAL_STORAGE",
                                     "android.permission.READ_EXTERNAL_STORAGE"}, 1);
                         }
                     } else {
-                        cameraActivity.launchCamera();
+                        cameraActivity.openCamera();
                     }
                 } catch (Exception ex) {
-                    new ErrorReporter(cameraActivity.context, cameraActivity.getClass().getName(), "" + new Object() {
+                    new ErrorReporter(cameraActivity.context9, cameraActivity.getClass().getName(), "" + new Object() {
                     }.getClass().getEnclosingMethod().getName(), ex.getMessage() + ".." + ex.getLocalizedMessage());
                 }
                 break;
@@ -475,7 +486,7 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                         // always attached. In edit mode, an existing server license with no new
                         // bitmap is kept as it is. With neither, the box is flagged and submit
                         // stops before any request.
-                        if (!(this.domicileInfo != null && this.domicileInfo.data.licenseImage != null)
+                        if (!(this.domicileInfo != null && this.domicileInfo.hotel.licenseImage != null)
                                 || this.licenseBitmap != null) {
                             if (this.licenseBitmap != null) {
                                 ((InsertDomicileActivty_new) this.context).putAttachment("hotelLicenseImage[]",
@@ -500,58 +511,58 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                         activity.prepareSubmit();
                         // isEditMode picks between the insert and update endpoints. When canSubmit
                         // is false, nothing is sent.
-                        if (!activity.isEditMode && activity.canSubmit) {
+                        if (!activity.updateMode && activity.requestDone) {
                             // This is cleared before sending to block a second submit while one is
                             // in flight. The catch below sets it back so the user can try again.
-                            activity.canSubmit = false;
-                            ApiClient apiClient = new ApiClient(activity.context);
+                            activity.requestDone = false;
+                            ApiClient apiClient = new ApiClient(activity.context9);
                             Map<String, String> params = activity.stringParams;
                             HashMap<String, MultipartParams.FilePart> attachments = activity.attachments;
-                            ResponseCallback callback = activity.new InsertCallback();
+                            StringCallback callback = new SubmitCallback(activity);
                             // When offline, the error callback runs and no request is queued.
                             if (apiClient.isOffline()) {
-                                callback.onError("");
+                                callback.onFailure("");
                                 return;
                             }
                             params.put("os", "android");
                             params.put("version", "1.0.1");
                             params.put("ci_session", apiClient.sessionId);
-                            Request<?> request = apiClient.new InsertRequest("https://api.example/user/hotelInsert/",
-                                    apiClient.new InsertResponseListener(callback, params),
-                                    apiClient.new InsertErrorListener(callback), params, attachments);
+                            Request<?> request = new MultipartUploadRequestAlt(apiClient, ApiClient.serverUrl() + "user/hotelInsert/",
+                                    new InsertDomicileListener(apiClient, callback, params),
+                                    new ErrorMessageListener(apiClient, callback), params, attachments);
                             // This sets zero retries, so a multipart insert is never sent twice by
                             // Volley. With HttpURLConnection, a 0 ms timeout means no time limit.
                             request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
                             // A null stack lets Volley choose its default HTTP stack. A new queue
                             // is created for every submit.
                             Volley.newRequestQueue(apiClient.context, (HttpStack) null).add(request);
-                        } else if (activity.isEditMode && activity.canSubmit) {
-                            activity.canSubmit = false;
-                            activity.putParam("hotelId", activity.domicileInfo.data.id);
-                            ApiClient apiClient = new ApiClient(activity.context);
+                        } else if (activity.updateMode && activity.requestDone) {
+                            activity.requestDone = false;
+                            activity.putParam("hotelId", activity.domicile.hotel.id);
+                            ApiClient apiClient = new ApiClient(activity.context9);
                             Map<String, String> params = activity.stringParams;
                             HashMap<String, MultipartParams.FilePart> attachments = activity.attachments;
-                            ResponseCallback callback = activity.new UpdateCallback();
+                            StringCallback callback = new FinishCallback(activity);
                             if (apiClient.isOffline()) {
-                                callback.onError("");
+                                callback.onFailure("");
                                 return;
                             }
                             params.put("os", "android");
                             params.put("version", "1.0.1");
                             params.put("ci_session", apiClient.sessionId);
-                            Request<?> request = apiClient.new UpdateRequest("https://api.example/user/hotelUpdate/",
-                                    apiClient.new UpdateResponseListener(callback, params),
-                                    apiClient.new UpdateErrorListener(callback), params, attachments);
+                            Request<?> request = new MultipartUploadRequestCopy(apiClient, ApiClient.serverUrl() + "user/hotelUpdate/",
+                                    new UpdateDomicileListener(apiClient, callback, params),
+                                    new ErrorMessageListenerAlt(apiClient, callback), params, attachments);
                             request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
                             Volley.newRequestQueue(apiClient.context, (HttpStack) null).add(request);
                         }
                     } catch (Exception ex) {
-                        activity.canSubmit = true;
+                        activity.requestDone = true;
                         try {
                             activity.progressDialog.dismiss();
                         } catch (Exception ex2) {
                         }
-                        new ErrorReporter(activity.context, activity.stringParams.toString(), activity.getClass().getName(),
+                        new ErrorReporter(activity.context9, activity.stringParams.toString(), activity.getClass().getName(),
                                 "" + new Object() {
                                 }.getClass().getEnclosingMethod().getName(),
                                 ex.getMessage() + ".." + ex.getLocalizedMessage());

@@ -64,7 +64,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
         // context is already set here because onAttach runs before onCreateView.
         FontUtil.applyFont(context,rlInsertContainer,"iran_sans_normal.ttf");
         mapView=(MapView)view.findViewById(R.id.basicMapView);
-        mapView.a(savedState);
+        mapView.onCreate(savedState);
         searchIcon = (ImageView) view.findViewById(R.id.ivSearch);
         searchResultView = (TextView) view.findViewById(R.id.tvSearch);
         addressField=(EditText)view.findViewById(R.id.et_address);
@@ -75,7 +75,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                 map=googleMap;
                 // Default camera position until a saved or current location is available
                 location = new LatLng(36.2605, 59.6168);
-                map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.a, location.b), 13.0f));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 13.0f));
                 // This must run after map is assigned, since showInitialLocation moves the camera
                 // on map without a null check.
                 showInitialLocation();
@@ -86,29 +86,29 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                     // only become true from a stored domicile address.
                     return;
                 }
-                map.a(new GoogleMap.a_2() {
+                map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
-                    public void a(LatLng latLng) {
-                        map.b();
+                    public void onMapClick(LatLng latLng) {
+                        map.clear();
                         MarkerOptions marker = new MarkerOptions().position(latLng);
-                        marker.a = context.getResources().getString(R.string.domicilelocation);
-                        marker.b = BitmapDescriptorFactory.fromResource(R.drawable.ic_marker);
+                        marker.title(context.getResources().getString(R.string.domicilelocation));
+                        marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker));
                         map.addMarker(marker);
-                        map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(latLng.a, latLng.b), 13.0f));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latLng.latitude, latLng.longitude), 13.0f));
                         // location takes the tapped point before geocoding finishes. A failed
                         // lookup leaves this point in place with locationSelected false.
-                        location=new LatLng(latLng.a, latLng.b);
+                        location=new LatLng(latLng.latitude, latLng.longitude);
                         ((InsertDomicileActivty_new) context).showProgress();
-                        new ReverseGeocoder(context, ReverseGeocoder.neshanProvider, location.a, location.b, new ReverseGeocoder.AddressCallback() {
+                        new ReverseGeocoder(context, ReverseGeocoder.neshanProvider, location.latitude, location.longitude, new ReverseGeocoder.AddressCallback() {
                             @Override
                             public void onFailure() {
                                 // The work is handed to runOnUiThread because it touches views and
                                 // shows toasts.
-                                j().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ((InsertDomicileActivty_new) context).hideProgress();
-                                        Toast.makeText(context, k().getString(R.string.missingaddress), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, getResources().getString(R.string.missingaddress), Toast.LENGTH_SHORT).show();
                                         // Clearing the flag blocks the next step until a tap
                                         // resolves to an address.
                                         locationSelected=false;
@@ -119,7 +119,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
 
                             @Override
                             public void onSuccess(final AddressResult result) {
-                                j().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ((InsertDomicileActivty_new) context).hideProgress();
@@ -139,7 +139,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                                             }
 
                                             addressField.setText(addressString);
-                                            Toast toast = Toast.makeText(context, k().getString(R.string.successfulgetaddress), Toast.LENGTH_LONG);
+                                            Toast toast = Toast.makeText(context, getResources().getString(R.string.successfulgetaddress), Toast.LENGTH_LONG);
                                             toast.show();
                                             addressField.setText(addressString);
                                         }
@@ -164,11 +164,11 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                 // A parse failure is swallowed. location keeps the default, no marker is added and
                 // locationSelected stays false.
                 location = new LatLng(Double.parseDouble(domicileInfo.hotel.latitude),Double.parseDouble(domicileInfo.hotel.longitude));
-                map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.a, location.b), 13.0f));
-                MarkerOptions marker = new MarkerOptions().position(new LatLng(location.a, location.b));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 13.0f));
+                MarkerOptions marker = new MarkerOptions().position(new LatLng(location.latitude, location.longitude));
 
-                marker.a = context.getResources().getString(R.string.domicilelocation);
-                marker.b = BitmapDescriptorFactory.fromResource(R.drawable.ic_marker);
+                marker.title(context.getResources().getString(R.string.domicilelocation));
+                marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker));
                 map.addMarker(marker);
                 // A stored address counts as a selection, so editing an existing domicile can
                 // proceed without tapping the map.
@@ -186,7 +186,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                 Double latitude = Double.parseDouble(((InsertDomicileActivty_new)context).dataHolder.latitude);
                 Double longitude = Double.parseDouble(((InsertDomicileActivty_new)context).dataHolder.longitude);
                 location = new LatLng(latitude, longitude);
-                map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.a, location.b), 13.0f));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 13.0f));
             }
             catch (Exception ex){
                 LocationHelper locationHelper = new LocationHelper(context);
@@ -197,7 +197,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                             // A device fix only recentres the map. locationSelected is not set, so
                             // the user must still tap a point.
                             location = new LatLng(location_.getLatitude(), location_.getLongitude());
-                            map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.a, location.b), 14f));
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 14f));
                         } catch (Exception ex) {
                         }
                     }
@@ -216,7 +216,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                 public void onLocationFound(Location location_) {
                     try {
                         location = new LatLng(location_.getLatitude(), location_.getLongitude());
-                        map.a(CameraUpdateFactory.newLatLngZoom(new LatLng(location.a, location.b), 14f));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 14f));
                     } catch (Exception ex) {
                     }
                 }
@@ -231,30 +231,30 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
     }
 
     @Override
-    public void a(Bundle paramBundle){
-        super.a(paramBundle);
+    public void onCreate(Bundle paramBundle){
+        super.onCreate(paramBundle);
         // When this bundle is present, its "info" string is parsed as JSON into domicileInfo. A
         // missing key leaves domicileInfo null, so showInitialLocation falls back to dataHolder or
         // the device location.
-        Bundle localBundle = this.q;
+        Bundle localBundle = this.getArguments();
         if (localBundle != null){
             String insertDomicileInfo = localBundle.getString("info");
             domicileInfo= new Gson().fromJson(insertDomicileInfo, HotelResponse2.class);
         }
     }
     @Override
-    public void c(){
-        super.c();
+    public void onDetach(){
+        super.onDetach();
     }
     @Override
-    public void n(){
-        mapView.a.a();
-        super.n();
+    public void onResume(){
+        mapView.onResume();
+        super.onResume();
     }
     @Override
-    public void o(){
-        super.o();
-        mapView.a();
+    public void onPause(){
+        super.onPause();
+        mapView.onPause();
     }
     @Override
     public void onClick(View v) {
@@ -264,7 +264,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
             // Short-circuit order matters here. locationSelected starts false, so location is read
             // only after a selection was made. The point (0,0) is the value searchAddress
             // substitutes for a missing location, so it counts as no choice.
-            if (!locationSelected || (location.a == 0 && location.b == 0)) {
+            if (!locationSelected || (location.latitude == 0 && location.longitude == 0)) {
                 Toast toast = Toast.makeText(context, context.getResources().getString(R.string.selectlocation_validation), Toast.LENGTH_LONG);
                 toast.show();
                 isValid = false;
@@ -278,8 +278,8 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
             // Coordinates are passed as strings built by concatenation. For example, 36.2605
             // becomes "36.2605".
             if (isValid) {
-                ((InsertDomicileActivty_new) context).putParam("hotelLatitude", location.a + "");
-                ((InsertDomicileActivty_new) context).putParam("hotelLongitude", location.b + "");
+                ((InsertDomicileActivty_new) context).putParam("hotelLatitude", location.latitude + "");
+                ((InsertDomicileActivty_new) context).putParam("hotelLongitude", location.longitude + "");
                 ((InsertDomicileActivty_new) context).putParam("hotelAddress", addressField.getText().toString().trim());
 
             ((InsertDomicileActivty_new) context).showStep(3);
@@ -296,12 +296,12 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
     @Override
     public void onLowMemory(){
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
     @Override
-    public void p(){
-        super.p();
-        mapView.c();
+    public void onDestroy(){
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     private void searchAddress(){
@@ -312,7 +312,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
         final Handler delayBackPress=new Handler(Looper.getMainLooper());
 
 
-        AddressSearchFragment bottomSheetDialogFragment = new AddressSearchFragment().newInstance("",location.a,location.b,new AddressSearchFragment.OnAddressSelectedListener() {
+        AddressSearchFragment bottomSheetDialogFragment = new AddressSearchFragment().newInstance("",location.latitude,location.longitude,new AddressSearchFragment.OnAddressSelectedListener() {
             @Override
             public void onAddressSelected(PlaceInfo selectedAddres) {
                 // A search result only moves the camera and the label. location and
@@ -320,7 +320,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                 if (selectedAddres.displayName != null) {
                     if (map != null) {
                         LatLng shownLocation = new LatLng(Double.parseDouble(selectedAddres.latitude), Double.parseDouble(selectedAddres.longitude));
-                        map.a(CameraUpdateFactory.newLatLngZoom(shownLocation, 14));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(shownLocation, 14));
 
                         searchResultView.setText(selectedAddres.displayName);
                     }
@@ -329,7 +329,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                     if (map != null) {
                         // point.y is passed as latitude and point.x as longitude.
                         LatLng shownLocation = new LatLng(selectedAddres.point.y, selectedAddres.point.x);
-                        map.a(CameraUpdateFactory.newLatLngZoom(shownLocation, 14));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(shownLocation, 14));
 
                         searchResultView.setText(selectedAddres.title);
                     }
@@ -342,7 +342,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                 });
             }
         });
-        bottomSheetDialogFragment.a(j().d(), "addressSearchBootomFragment");
+        bottomSheetDialogFragment.show(getActivity().getSupportFragmentManager(), "addressSearchBootomFragment");
 
 
     }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +16,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.a.a.o;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.HomeListDetailActivity;
+import hami.rentalhome.activity.HomeListDetailActivity$5;
+import hami.rentalhome.activity.HomeListDetailActivity$6;
 import hami.rentalhome.model.BookingOrder;
 import hami.rentalhome.api.TicketStatusRequest;
 import hami.rentalhome.api.TicketStatusErrorListener;
-import hami.rentalhome.api.RentalApiClient;
+import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.api.TicketStatusListener;
@@ -35,7 +40,7 @@ import hami.rentalhome.util.FontUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class FinalFactorFragment extends h implements View.OnClickListener {
+public final class FinalFactorFragment extends Fragment implements View.OnClickListener {
     private static BookingOrder booking;
     private TextView hotelNameView;
     private TextView roomNameView;
@@ -62,7 +67,7 @@ public final class FinalFactorFragment extends h implements View.OnClickListener
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_list_final_factor, container, false);
         FontUtil.applyFont(context, rootView, "iran_sans_normal.ttf");
         hotelNameView = (TextView) rootView.findViewById(R.id.tvHotelName);
@@ -83,55 +88,55 @@ public final class FinalFactorFragment extends h implements View.OnClickListener
         if (booking != null) {
             // Only the first name, family name and phone are shown, and a null list leaves its
             // view unchanged.
-            if (booking.viewparams.guest.names != null) {
-                guestNameView.setText(booking.viewparams.guest.names.get(0));
+            if (booking.viewparams.params.firstNames != null) {
+                guestNameView.setText(booking.viewparams.params.firstNames.get(0));
             }
-            if (booking.viewparams.guest.families != null) {
-                familyView.setText(booking.viewparams.guest.families.get(0));
+            if (booking.viewparams.params.familyNames != null) {
+                familyView.setText(booking.viewparams.params.familyNames.get(0));
             }
-            if (booking.viewparams.guest.phones != null) {
-                phoneView.setText(booking.viewparams.guest.phones.get(0));
+            if (booking.viewparams.params.mobiles != null) {
+                phoneView.setText(booking.viewparams.params.mobiles.get(0));
             }
-            if (booking.viewparams.hotelName != null) {
-                hotelNameView.setText(booking.viewparams.hotelName);
+            if (booking.viewparams.ticketHotelNameFa != null) {
+                hotelNameView.setText(booking.viewparams.ticketHotelNameFa);
             }
-            if (booking.viewparams.roomName != null) {
-                roomNameView.setText(booking.viewparams.roomName);
+            if (booking.viewparams.ticketRoomNameFa != null) {
+                roomNameView.setText(booking.viewparams.ticketRoomNameFa);
             }
             if (booking.viewparams.pricing.dailyPrices != null && booking.viewparams.pricing.dailyPrices.get(0).date != null) {
                 fromDateView.setText(booking.viewparams.pricing.dailyPrices.get(0).date);
             }
             // The night count is joined directly to the localized night text, for example 3
             // followed by R.string.night.
-            durationView.setText(booking.viewparams.nightCount + context.getString(R.string.night));
+            durationView.setText(booking.viewparams.ticketNumberOfNights + context.getString(R.string.night));
             extraBedView.setText(PriceFormatter.formatPrice("" + booking.viewparams.pricing.extraBedPrice));
             // The total adds the extra bed to the room price, so 1200000 + 150000 shows as the
             // formatted 1350000.
             finalPriceView.setText(PriceFormatter.formatPrice(String.valueOf(booking.viewparams.pricing.roomPrice + booking.viewparams.pricing.extraBedPrice)));
-            addressView.setText(booking.viewparams.address);
+            addressView.setText(booking.viewparams.ticketHotelAddress);
         }
         return rootView;
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onResume() {
+        super.onResume();
         // A stored ticket means a payment was started; ask the server for its result
         if(!new PrefsStore(context).getTicketStatus().isEmpty() && new PrefsStore(context).getTicketStatus()!=null){
             ((HomeListDetailActivity)context).showProgress();
             final Map<String, String> params = new HashMap<>();
-            RentalApiClient ApiClient = new RentalApiClient(context);
+            ApiClient ApiClient = new ApiClient(context);
             String ticket=new PrefsStore(context).getTicketStatus();
             StringCallback callback=new StringCallback() {
 
@@ -140,7 +145,7 @@ public final class FinalFactorFragment extends h implements View.OnClickListener
                     try
                     {
                         ((HomeListDetailActivity)context).progressDialog.dismiss();
-                        BookingOrder response = new com.google.a.e().a(json, BookingOrder.class);
+                        BookingOrder response = new com.google.gson.Gson().fromJson(json, BookingOrder.class);
                         if (response.code == 1) {
                             try {
                                 // Only status 3 with payment result 1 counts as paid; the button
@@ -177,17 +182,17 @@ public final class FinalFactorFragment extends h implements View.OnClickListener
                                         dialogButton.setText(activity.context.getString(R.string.getwather));
                                         // trackingCode is set only when the register button was
                                         // tapped in this instance, otherwise it is still empty.
-                                        listener = activity.new GetVoucherClickListener(trackingCode);
+                                        listener = new HomeListDetailActivity$5(activity, trackingCode);
                                     } else {
                                         iconView.setImageResource(R.drawable.dangericon);
                                         titleView.setText(activity.context.getString(R.string.unsuccessfulpayment));
                                         titleView.setTextColor(activity.context.getResources().getColor(R.color.colorAccent));
                                         // A failed payment shows the server's message when there
                                         // is one, or the generic failure title.
-                                        messageView.setText(response.ticket.message != null ? response.ticket.message
+                                        messageView.setText(response.ticket.factorMessage != null ? response.ticket.factorMessage
                                                 : activity.context.getString(R.string.unsuccessfulpayment));
                                         messageView.setTextColor(activity.context.getResources().getColor(R.color.gray4));
-                                        listener = activity.new FailedPaymentClickListener();
+                                        listener = new HomeListDetailActivity$6(activity);
                                     }
                                     dialogButton.setOnClickListener(listener);
                                 }
@@ -224,12 +229,12 @@ public final class FinalFactorFragment extends h implements View.OnClickListener
 
             params.put("os", "android");
             params.put("version", "1.0.1");
-            params.put("ci_session", ApiClient.ciSession);
-            o mRequestQueue = com.a.a.a.m.a(ApiClient.context, null);
+            params.put("ci_session", ApiClient.sessionId);
+            RequestQueue mRequestQueue = Volley.newRequestQueue(ApiClient.context, (BaseHttpStack) null);
 
             TicketStatusRequest mStringRequest = new TicketStatusRequest(ApiClient, ticket, new TicketStatusListener(ApiClient,callback, params), new TicketStatusErrorListener(ApiClient, callback), params);
-            mStringRequest.h = new com.a.a.e(8000, 1, 1.0f);
-            mRequestQueue.a(mStringRequest);
+            mStringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
+            mRequestQueue.add(mStringRequest);
         }
     }
 
@@ -237,12 +242,12 @@ public final class FinalFactorFragment extends h implements View.OnClickListener
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.btClose:
-                j().finish();
+                getActivity().finish();
                 break;
             case R.id.btRegister:
                 // An already paid booking makes the register button do nothing.
                 if (!booking.viewparams.paid) {
-                    a((new Intent("android.intent.action.VIEW", Uri.parse(booking.viewparams.paymentUrl))));
+                    startActivity((new Intent("android.intent.action.VIEW", Uri.parse(booking.viewparams.paymentBankUrl))));
                     trackingCode=booking.viewparams.trackingCode;
                     // Saving the ticket is what makes the status check above run when this
                     // fragment comes back from the payment page.

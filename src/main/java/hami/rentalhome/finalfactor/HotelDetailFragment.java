@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -55,7 +55,7 @@ import java.util.HashMap;
  * into `hotel`) and `hotelItem`. Some rows read from `hotel` and others from `hotelItem`, so both
  * must describe the same listing.
  */
-public final class HotelDetailFragment extends h implements View.OnClickListener {
+public final class HotelDetailFragment extends Fragment implements View.OnClickListener {
 
     static DetailResult listing;
     private static Hotel hotelItem;
@@ -95,13 +95,13 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_home_list_show_detail, container, false);
         FontUtil.applyFont(context, rootView, "iran_sans_normal.ttf");
@@ -115,7 +115,7 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
                 // The back key is consumed (returns true), so nothing else handles it. All other
                 // keys pass through.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    j().finish();
+                    getActivity().finish();
                     return true;
                 } else {
                     return false;
@@ -242,8 +242,8 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
                             totalPriceText.setVisibility(View.GONE);
                             totalPriceLayout.setVisibility(View.GONE);
                         }
-                        if (hotel.prices.peakPrice != null) {
-                            peakPriceText.setText(context.getString(R.string.peakprice2) + " " + PriceFormatter.formatPrice(Double.parseDouble(hotel.prices.peakPrice)));
+                        if (hotel.prices.totalPeakPrice != null) {
+                            peakPriceText.setText(context.getString(R.string.peakprice2) + " " + PriceFormatter.formatPrice(Double.parseDouble(hotel.prices.totalPeakPrice)));
                         } else {
                             peakPriceText.setVisibility(View.GONE);
                             peakPriceLayout.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
                         // it is, and a null or non-numeric value throws into the outer catch.
                         if (hotel.hotelExtraPersonsValue != null) {
                             extraPersonText.setText(context.getString(R.string.numofextraperson) + " " + hotel.hotelExtraPersonsValue);
-                            extraPersonPriceText.setText(context.getString(R.string.extendpersonprice2) + " " + PriceFormatter.formatPrice(Double.parseDouble(hotel.prices.extraPersonPrice)));
+                            extraPersonPriceText.setText(context.getString(R.string.extendpersonprice2) + " " + PriceFormatter.formatPrice(Double.parseDouble(hotel.prices.totalExtraPersonPrice)));
                         } else {
                             extraPersonText.setVisibility(View.GONE);
                             extraPersonPriceText.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
                     }
 
                     if (hotel.userNameFamily != null) {
-                        ownerNameText.setText(a(R.string.owner) + " : " + hotel.userNameFamily);
+                        ownerNameText.setText(getString(R.string.owner) + " : " + hotel.userNameFamily);
                     } else {
                         ownerNameText.setVisibility(View.GONE);
                         ownerLayout.setVisibility(View.GONE);
@@ -358,7 +358,8 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
                     } else {
                         // prefix the name with the title of its home type from the stored config
                         PrefsStore prefsStore = new PrefsStore(context);
-                        ArrayList<KeyValue2> cities = prefsStore.getInitialConfig().data.homeTypes.items;
+                        ArrayList<KeyValue2> cities = prefsStore.getInitialConfig().result.hotel.hotelType;
+
                         // Every item is checked, so when several ids match, the last one sets the
                         // prefix. With no match the prefix stays empty and visibility stays as the
                         // layout has it. Each id is cast to int before comparing.
@@ -387,7 +388,7 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
                     if (hotel.userImage != null) {
                         // Runs only when `userImage` is set. The result goes to `ImageLoadTarget`,
                         // which also makes the avatar clickable.
-                        c_2.b(context).d().a(hotel.userImageAbsolute).a(new ImageLoadTarget(this));
+                        Glide.with(context).asBitmap().load(hotel.userImageAbsolute).into(new ImageLoadTarget(this));
                     }
                 }
             }
@@ -402,17 +403,17 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         PrefsStore store;
         String msg;
         // Acts only while the stored call-status flag is set. The flag is read from a new
         // `PrefsStore` each time.
-        if ((new PrefsStore(i())).isCallStatus()) {
-            store = new PrefsStore(i());
+        if ((new PrefsStore(getContext())).isCallStatus()) {
+            store = new PrefsStore(getContext());
             msg = store.getCallStatusId();
             // The host must be a `HomeListDetailActivity`, or this cast throws.
-            HomeListDetailActivity activity = (HomeListDetailActivity) i();
+            HomeListDetailActivity activity = (HomeListDetailActivity) getContext();
             // the call status dialog lives on the activity and is built only once
             if (activity.callStatusDialog == null) {
                 activity.callStatusDialog = new Dialog(activity.context);
@@ -441,22 +442,22 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_Close:
-                j().finish();
+                getActivity().finish();
                 break;
             case R.id.btCall:
                 // This checks `hotel.hotelType` as the string "1", while the view setup checks
                 // `hotelItem.hotelType` as the int 1.
                 if (hotel.hotelType.equals("1")) {
-                    m fragmentManager = ((c) context).d();
+                    FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
                     HotelRoomsFragment fragment = new HotelRoomsFragment();
                     // The listing is handed over through a static field rather than through
                     // arguments.
-                    HotelRoomsFragment.listing = listing;
+                    HotelRoomsFragment.searchInfo = listing;
                     FragmentUtil.replaceFragmentById(fragmentManager, fragment, R.id.llFragment);
                 } else {
                     // `mobile` stays "" when the listing had no `userMobile`.
                     CallFragment newFragmant = CallFragment.newInstance(mobile, hotel.hotelId);
-                    newFragmant.a(((c) context).d(), "");
+                    newFragmant.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                 }
                 break;
             case R.id.ivPreviousbt:
@@ -467,9 +468,9 @@ public final class HotelDetailFragment extends h implements View.OnClickListener
                 }
                 break;
             case R.id.ivNextbt:
-                // Next stops once `imageIndex` reaches `imageAdapter.c()` - 1. Example: if `c()`
+                // Next stops once `imageIndex` reaches `imageAdapter.getCount()` - 1. Example: if `getCount()`
                 // returns 3, the index stops at 2.
-                if (imageIndex < imageAdapter.c() - 1) {
+                if (imageIndex < imageAdapter.getCount() - 1) {
                     imageIndex++;
                     imagePager.setCurrentItem(imageIndex);
                 }

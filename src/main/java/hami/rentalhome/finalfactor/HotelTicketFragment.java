@@ -2,7 +2,7 @@ package hami.rentalhome.finalfactor;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +12,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.m;
-import com.a.a.n;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.HomeListDetailActivity;
 import hami.rentalhome.api.ApiClient;
+import hami.rentalhome.api.AppFormRequest4;
+import hami.rentalhome.api.BlankErrorListener5;
+import hami.rentalhome.api.InsertTicketListener;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.dialog.ItemListDialog;
@@ -41,7 +47,7 @@ import java.util.Map;
  * extraPersons are static and are filled from outside. While searchResult is null, a register tap
  * sends nothing and shows nothing. extraPersons is sent as 0 until it is set.
  */
-public final class HotelTicketFragment extends h implements View.OnClickListener {
+public final class HotelTicketFragment extends Fragment implements View.OnClickListener {
     static SearchResult searchResult;
     static ArrayList<Rule> rules;
     static int extraPersons;
@@ -59,7 +65,7 @@ public final class HotelTicketFragment extends h implements View.OnClickListener
     private BookingDetail ticketInfo;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(hami.rentalhome.R.layout.fragment_hotel_list_get_user_info, viewGroup, false);
         FontUtil.applyFont(context, rootView, "iran_sans_normal.ttf");
         ticketInfo = new BookingDetail();
@@ -80,7 +86,7 @@ public final class HotelTicketFragment extends h implements View.OnClickListener
             // Saved user details are set as hints, not text. Checking and submission both treat a
             // non-null hint as the field's value when the text is left empty, so only non-blank
             // saved values are set.
-            UserInfo userInfo = new PrefsStore(context).getInitialConfig().data.userInfo;
+            UserInfo userInfo = new PrefsStore(context).getInitialConfig().result.userInfo;
             if (userInfo!=null) {
                 if (userInfo.userName != null && userInfo.userName.trim().isEmpty() == false) {
                     this.nameInput.setHint(userInfo.userName);
@@ -108,23 +114,23 @@ public final class HotelTicketFragment extends h implements View.OnClickListener
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Every other method reads this field, so it has to be set before the view is built or any
         // click arrives.
         this.context = context;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvRule:
-                ItemListDialog.newInstance(rules).a(((android.support.v7.app.c) context).d(), "");
+                ItemListDialog.newInstance(rules).show(((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager(), "");
                 break;
             case R.id.btRegister:
 
@@ -192,7 +198,7 @@ public final class HotelTicketFragment extends h implements View.OnClickListener
                         params.put("searchId", String.valueOf(searchResult.searchId));
                         params.put("ticketDescription", this.ticketInfo.imageUrl);
                         params.put("ticketExtraPerson", String.valueOf(extraPersons));
-                        params.put("roomId", String.valueOf(searchResult.roomInfo.id));
+                        params.put("roomId", String.valueOf(searchResult.roomInfo.offerId));
 
                         ((HomeListDetailActivity) context).showProgress();
                         ApiClient apiClient = new ApiClient(context);
@@ -201,9 +207,9 @@ public final class HotelTicketFragment extends h implements View.OnClickListener
                             public final void onSuccess(String response) {
                                 ((HomeListDetailActivity) context).progressDialog.dismiss();
 
-                                BookingOrder bookingOrder = new com.google.a.e().a(response, BookingOrder.class);
+                                BookingOrder bookingOrder = new com.google.gson.Gson().fromJson(response, BookingOrder.class);
 
-                                FragmentUtil.replaceFragmentById(((android.support.v7.app.c) context).d(), FinalFactorFragment.newInstance(bookingOrder), hami.rentalhome.R.id.llFragment);
+                                FragmentUtil.replaceFragmentById(((android.support.v7.app.AppCompatActivity) context).getSupportFragmentManager(), FinalFactorFragment.newInstance(bookingOrder), hami.rentalhome.R.id.llFragment);
                             }
 
                             @Override
@@ -227,19 +233,19 @@ public final class HotelTicketFragment extends h implements View.OnClickListener
                         params.put("os", "android");
                         params.put("version", "1.0.1");
                         params.put("ci_session", apiClient.sessionId);
-                        com.a.a.o requestQueue;
-                        // If building the queue with ApiClient.socketFactory() throws, a queue is
+                        com.android.volley.RequestQueue requestQueue;
+                        // If building the queue with ApiClient.getSocketFactory() throws, a queue is
                         // built with null instead, so the request is still sent.
                         try {
-                            requestQueue = m.a(apiClient.context, new com.a.a.a.j(ApiClient.socketFactory()));
+                            requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
                         } catch (Exception queueError) {
-                            requestQueue = m.a(apiClient.context, null);
+                            requestQueue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
                             queueError.printStackTrace();
                         }
-                        n request = apiClient.new AppFormRequest4("https://rentals.example/hotel/ticketHotelInsert/",
-                                apiClient.new InsertTicketListener(callback, params), apiClient.new BlankErrorListener5(callback), params);
-                        request.h = new com.a.a.e(0, 0, 0.0F);
-                        requestQueue.a(request);
+                        Request request = new AppFormRequest4(apiClient, ApiClient.serverUrl() + "hotel/ticketHotelInsert/",
+                                new InsertTicketListener(apiClient, callback, params), new BlankErrorListener5(apiClient, callback), params);
+                        request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
+                        requestQueue.add(request);
                     }
                 } catch (Exception e) {
                     new ErrorReporter(this.context, getClass().getName(), "" + new Object() {
@@ -247,7 +253,7 @@ public final class HotelTicketFragment extends h implements View.OnClickListener
                 }
                 break;
             case R.id.btCancel:
-                j().finish();
+                getActivity().finish();
                 break;
             default:
                 break;

@@ -2,12 +2,13 @@ package hami.rentalhome.finalfactor;
 
 import android.graphics.Bitmap;
 
-import com.b.a.g.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the owner image loaded for `HotelDetailFragment` and shows it.
  */
-final class ImageLoadTarget extends f {
+final class ImageLoadTarget extends SimpleTarget<Bitmap> {
     final HotelDetailFragment fragment;
 
     ImageLoadTarget(HotelDetailFragment fragment) {
@@ -15,7 +16,8 @@ final class ImageLoadTarget extends f {
     }
 
     @Override
-    public void a(Object resource) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+
         // Any resource that is not a Bitmap throws here.
         Bitmap retrievedBitmap = (Bitmap) resource;
         fragment.hotelImage.setImageBitmap(retrievedBitmap);

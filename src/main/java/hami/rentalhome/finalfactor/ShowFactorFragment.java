@@ -133,13 +133,13 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
             @SuppressLint("CutPasteId") TextView tv = (TextView) factorView.findViewWithTag("tvPrice");
             @SuppressLint("CutPasteId") TextView tvv = (TextView) factorView.findViewWithTag("tvDate");
             @SuppressLint("CutPasteId") TextView tbo = (TextView) factorView.findViewWithTag("tvBoard");
-            tv.setText(PriceFormatter.formatPriceWithSuffix(factorInfo.prices.get(z).price, ""));
+            tv.setText(PriceFormatter.formatPriceWithSuffix(factorInfo.prices.get(z).roomPrice, ""));
             tbo.setText(PriceFormatter.formatPriceWithSuffix(factorInfo.prices.get(z).oldPrice, ""));
             // Marks the board price with a strike-through line.
             tbo.setPaintFlags(tbo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tbo.setText(PriceFormatter.formatPriceWithSuffix(factorInfo.prices.get(z).boardPrice, ""));
             tvv.setText(PriceFormatter.formatPriceWithSuffix(factorInfo.prices.get(z).date, ""));
-            sume = sume + factorInfo.prices.get(z).extraBedPrice;
+            sume = sume + factorInfo.prices.get(z).extraPersonPrice;
 
             // Renames tags with the row index (tvPrice0, tvPrice1, ...) so rows inside
             // factorLayout stay distinct by tag after the lookups above.
@@ -331,8 +331,8 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
 
 
                 }
-                hotelNameView.setText(hotelSearch.detail.name);
-                addressView.setText(hotelSearch.detail.address);
+                hotelNameView.setText(hotelSearch.detail.hotelName);
+                addressView.setText(hotelSearch.detail.hotelAddress);
                 roomNameView.setText(factorInfo.name);
                 if (factorInfo.breakfast == 1) {
                     optionView.setText(optionView.getText().toString() + context.getString(R.string.breakfast) + context.getString(R.string.linespace));
@@ -405,13 +405,13 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
             // Uses the client's own SSL socket factory. If building it throws, Volley's default
             // stack is used instead.
             try {
-                queue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.createSslSocketFactory()));
+                queue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
             } catch (Exception e) {
                 // fall back to the default network stack
                 queue = Volley.newRequestQueue(api.context, null);
                 e.printStackTrace();
             }
-            Request<?> request = new AppFormRequest3(api, "https://rental.example/hotel/roomInfo/",
+            Request<?> request = new AppFormRequest3(api, ApiClient.serverUrl() + "hotel/roomInfo/",
                     new RoomInfoListener(api, listener, params), new BlankErrorListener3(api, listener), params);
             // Timeout is 8000 ms with one retry. The multiplier of 1.0 keeps the retry at 8000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
@@ -454,7 +454,7 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
                 SearchResult info = response;
                 fragment = new HotelTicketFragment();
                 HotelTicketFragment.extraPersons = extraPersons;
-                HotelTicketFragment.info = info;
+                HotelTicketFragment.searchResult = info;
                 HotelTicketFragment.rules = rules;
                 FragmentUtil.replaceFragmentById(fm, fragment, R.id.llFragment);
                 break;

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import hami.rentalhome.AppController;
 import hami.rentalhome.api.PrefsStore;
-import hami.rentalhome.model.AppSettings;
+import hami.rentalhome.model.FileUploadRules;
 import hami.rentalhome.util.ErrorReporter;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 public final class ImageFileHelper {
 
     Context context;
-    AppSettings settings;
+    FileUploadRules settings;
     String filePath;
     long fileSize;
 
@@ -34,7 +34,7 @@ public final class ImageFileHelper {
     public ImageFileHelper(Context context) {
         try {
             this.context = context;
-            this.settings = new PrefsStore(context).getInitialConfig().data.settings;
+            this.settings = new PrefsStore(context).getInitialConfig().result.fileUploadRules;
         } catch (Exception ex) {
             new ErrorReporter(context, getClass().getName(), "" + new Object() {
             }.getClass().getEnclosingMethod().getName(), ex.getMessage() + ".." + ex.getLocalizedMessage());
@@ -45,7 +45,7 @@ public final class ImageFileHelper {
         try {
             this.context = context;
             this.filePath = filePath;
-            this.settings = new PrefsStore(context).getInitialConfig().data.settings;
+            this.settings = new PrefsStore(context).getInitialConfig().result.fileUploadRules;
         } catch (Exception ex) {
             new ErrorReporter(context, getClass().getName(), "" + new Object() {
             }.getClass().getEnclosingMethod().getName(), ex.getMessage() + ".." + ex.getLocalizedMessage());
@@ -77,7 +77,7 @@ public final class ImageFileHelper {
             options.inJustDecodeBounds = true;
             // Settings are re-read here so this method also works on an instance built with the
             // no-arg constructor.
-            this.settings = new PrefsStore(AppController.getInstance().getContext()).getInitialConfig().data.settings;
+            this.settings = new PrefsStore(AppController.getInstance().getContext()).getInitialConfig().result.fileUploadRules;
 
             options.inJustDecodeBounds = false;
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import java.util.HashMap;
  * Shows a position passed in through the fragment arguments. Confirming sends a status change for
  * that position, and every outcome ends with a reload of the host.
  */
-public final class LocationMapFragment extends h implements View.OnClickListener {
+public final class LocationMapFragment extends Fragment implements View.OnClickListener {
     Context context;
     ArrayList<Location2> locations;
     private RelativeLayout mapLayout;
@@ -47,7 +47,7 @@ public final class LocationMapFragment extends h implements View.OnClickListener
     private ProgressDialog progressDialog;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Only the Reloadable cast can raise ClassCastException here. The fallback view gets no
         // font or focus setup.
@@ -55,11 +55,11 @@ public final class LocationMapFragment extends h implements View.OnClickListener
             rootView = inflater.inflate(R.layout.fragment_location_position__map_, container, false);
             PrefsStore preferences = new PrefsStore(context);
 
-            locations = preferences.getInitialConfig().data.locations;
+            locations = preferences.getInitialConfig().result.locationList;
             try {
                 mapLayout = (RelativeLayout) rootView.findViewById(R.id.rlLocationPositonMapFragment);
                 // A font failure is reported and ignored, so the view is still returned.
-                FontUtil.applyFont(j(), mapLayout, "iran_sans_normal.ttf");
+                FontUtil.applyFont(getActivity(), mapLayout, "iran_sans_normal.ttf");
             } catch (Exception e) {
                 new ErrorReporter(context, getClass().getName(), "" + new Object() {
                 }.getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
@@ -79,23 +79,23 @@ public final class LocationMapFragment extends h implements View.OnClickListener
     }
 
     @Override
-    public void a(Context ctx) {
-        super.a(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
         this.context = ctx;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     // reads the values passed in the fragment arguments
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
 
-        Bundle bundle = q;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Each missing key becomes "...". Without any arguments these fields stay null.
             name = bundle.getString("name", "...");
@@ -127,7 +127,7 @@ public final class LocationMapFragment extends h implements View.OnClickListener
                 // the same instance.
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(context);
-                    progressDialog.setMessage(k().getString(R.string.pleaseWait));
+                    progressDialog.setMessage(getResources().getString(R.string.pleaseWait));
                     progressDialog.setCancelable(false);
                     progressDialog.setIndeterminate(true);
 
@@ -151,7 +151,7 @@ public final class LocationMapFragment extends h implements View.OnClickListener
                     }
 
                     @Override
-                    public void onError(String string) {
+                    public void onFailure(String string) {
                         progressDialog.dismiss();
                         dialog.dismiss();
                         ServerResponse response = new ServerResponse(context, string);

@@ -3,7 +3,7 @@ package hami.rentalhome.location;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * switches the filter icon off. The filter is sent to the server only when the filter button is
  * pressed.
  */
-public final class PositionListFragment extends h implements View.OnClickListener {
+public final class PositionListFragment extends Fragment implements View.OnClickListener {
     ImageView filterButton;
     ArrayList<Location2> locations;
     private RecyclerView positionList;
@@ -133,8 +133,8 @@ public final class PositionListFragment extends h implements View.OnClickListene
                             // held, nothing is added.
                             if (positionResponse.optInt("counts") > positions.size()) {
                                 if (positionResponse.has("locationPosition")) {
-                                    com.google.a.e gson = new com.google.a.e();
-                                    LocationPositionResponse jsonresult = gson.a(result, LocationPositionResponse.class);
+                                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                                    LocationPositionResponse jsonresult = gson.fromJson(result, LocationPositionResponse.class);
                                     positions.addAll(jsonresult.locationPosition);
                                     positionAdapter.notifyDataSetChanged();
                                     // Requests the next page when the last bound row is the final
@@ -169,7 +169,7 @@ public final class PositionListFragment extends h implements View.OnClickListene
                 }
 
                 @Override
-                public void onError(String result) {
+                public void onFailure(String result) {
                     try {
                         ServerResponse response = new ServerResponse(context, result);
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
@@ -191,13 +191,13 @@ public final class PositionListFragment extends h implements View.OnClickListene
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflated outside the try, so a view is returned even if setup below throws.
         rootView = inflater.inflate(R.layout.fragment_location_position__list_2, container, false);
         try {
             statusLayout = (LinearLayout) rootView.findViewById(R.id.llPosotionStatuse);
-            FontUtil.applyFont(j(), statusLayout, "iran_sans_normal.ttf");
+            FontUtil.applyFont(getActivity(), statusLayout, "iran_sans_normal.ttf");
             // Created before the adapter and before the first load, so both share this list.
             positions = new ArrayList<>();
             searchInput = (EditText) rootView.findViewById(R.id.tvSelectHome);
@@ -213,7 +213,7 @@ public final class PositionListFragment extends h implements View.OnClickListene
             Location2 All = new Location2(context.getResources().getString(R.string.alltype));
             locations.add(All);
             PrefsStore pref = new PrefsStore(context);
-            locations.addAll(pref.getInitialConfig().data.locations);
+            locations.addAll(pref.getInitialConfig().result.locationList);
 
             PlaceSpinnerAdapter allLocations = new PlaceSpinnerAdapter(context, locations);
             homeTypeSpinner.setAdapter(allLocations);
@@ -317,8 +317,8 @@ public final class PositionListFragment extends h implements View.OnClickListene
 
     // make sure the Activity implemented it
     @Override
-    public void a(Context ctx) {
-        super.a(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
         this.context = ctx;
         try {
             // If the context is not Reloadable, the error is reported and callback stays null.

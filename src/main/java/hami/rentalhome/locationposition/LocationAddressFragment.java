@@ -3,7 +3,7 @@ package hami.rentalhome.locationposition;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +13,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a.m;
-import com.a.a.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
 import hami.rentalhome.R;
+import hami.rentalhome.activity.InsertCallback;
 import hami.rentalhome.activity.LocationPositionInsertActivity_new;
 import hami.rentalhome.api.ApiClient;
+import hami.rentalhome.api.EmptyErrorListener;
+import hami.rentalhome.api.LocationPositionInsertListener;
+import hami.rentalhome.api.MultipartUploadRequest;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.util.FontUtil;
 import hami.rentalhome.util.MultipartParams;
@@ -30,7 +35,7 @@ import java.util.Map;
  * Second step: takes the address, stores it alongside the values cached in step 1, and uploads
  * everything, images included, as one multipart request.
  */
-public final class LocationAddressFragment extends h {
+public final class LocationAddressFragment extends Fragment {
     Context context;
     Button nextButton;
     EditText addressInput;
@@ -39,7 +44,7 @@ public final class LocationAddressFragment extends h {
     boolean locationSelected = false;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
 
         View rootView = layoutInflater.inflate(hami.rentalhome.R.layout.fragment_location_position_insert_step2, viewGroup, false);
         LinearLayout ll = rootView.findViewById(R.id.llMain);
@@ -71,18 +76,18 @@ public final class LocationAddressFragment extends h {
                 // The dialog is created once and reused on later taps. It is not cancelable, so
                 // the user cannot dismiss it during the upload.
                 if (activity.progressDialog == null) {
-                    activity.progressDialog = new ProgressDialog(activity.activityContext);
+                    activity.progressDialog = new ProgressDialog(activity.appContext);
                     activity.progressDialog.setMessage(activity.getResources().getString(R.string.pleaseWait));
                     activity.progressDialog.setCancelable(false);
                     activity.progressDialog.setIndeterminate(true);
                 }
                 activity.progressDialog.show();
-                ApiClient apiClient = new ApiClient(activity.activityContext);
-                // params and slotCache are the activity's own maps holding what earlier steps
+                ApiClient apiClient = new ApiClient(activity.appContext);
+                // stringCache and slotCache are the activity's own maps holding what earlier steps
                 // cached. os, version and ci_session are added into this same map.
-                Map params = activity.params;
+                Map params = activity.stringCache;
                 HashMap<String, MultipartParams.FilePart> files = activity.slotCache;
-                StringCallback callback = activity.new PositionInsertCallback();
+                StringCallback callback = new InsertCallback(activity);
                 // Offline skips the request and reports failure with an empty response. The
                 // progress dialog was already shown before this check.
                 if (apiClient.isOffline()) {
@@ -92,10 +97,10 @@ public final class LocationAddressFragment extends h {
                 params.put("os", "android");
                 params.put("version", "1.0.1");
                 params.put("ci_session", apiClient.sessionId);
-                n request = apiClient.new MultipartUploadRequest("https://rentals.example/location/locationPositionInsert/",
-                        apiClient.new LocationPositionInsertListener(callback, params), apiClient.new EmptyErrorListener(callback), params, files);
-                request.h = new com.a.a.e(5000, 2, 1.0F);
-                m.a(apiClient.context, null).a(request);
+                Request request = new MultipartUploadRequest(apiClient, ApiClient.serverUrl() + "location/locationPositionInsert/",
+                        new LocationPositionInsertListener(apiClient, callback, params), new EmptyErrorListener(apiClient, callback), params, files);
+                request.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0F));
+                Volley.newRequestQueue(apiClient.context).add(request);
 
             }
         });
@@ -108,8 +113,8 @@ public final class LocationAddressFragment extends h {
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * config, and images. Its values are stored in the host LocationPositionInsertActivity_new before
  * moving to step 2. The host must be that activity, since every action casts to it.
  */
-public final class LocationImagesFragment extends h implements View.OnClickListener {
+public final class LocationImagesFragment extends Fragment implements View.OnClickListener {
     /**
      * Each code is written to the activity's requestCode and passed to requestPermissions. Keep
      * the two values distinct.
@@ -63,7 +63,7 @@ public final class LocationImagesFragment extends h implements View.OnClickListe
     public ImageGridAdapter imageAdapter;
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(hami.rentalhome.R.layout.fragment_location_position_insert_step1, viewGroup, false);
         try {
             RelativeLayout rl = (RelativeLayout) rootView.findViewById(hami.rentalhome.R.id.rlMain);
@@ -94,7 +94,7 @@ public final class LocationImagesFragment extends h implements View.OnClickListe
 
             // Spinner positions map one to one onto this list. locationId keeps its default 0
             // until an item is selected.
-            locations = new PrefsStore(context).getInitialConfig().data.locations;
+            locations = new PrefsStore(context).getInitialConfig().result.locationList;
             PlaceSpinnerAdapter adapter = new PlaceSpinnerAdapter(context, locations);
             this.typeSpinner.setAdapter(adapter);
             this.typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -121,14 +121,14 @@ public final class LocationImagesFragment extends h implements View.OnClickListe
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -218,7 +218,7 @@ public final class LocationImagesFragment extends h implements View.OnClickListe
     }
 
     @Override
-    public final void p() {
-        super.p();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -11,7 +11,7 @@ public class BookingSearch extends BaseResponse implements Parcelable {
      * The JSON key is spelled "bookingProccess". Gson matches that key, not the field name.
      */
     @SerializedName("bookingProccess")
-    public BookingProcess bookingProcess;
+    public HotelInfo2 bookingProcess;
 
     @SerializedName("searchId")
     public int searchId;
@@ -21,7 +21,7 @@ public class BookingSearch extends BaseResponse implements Parcelable {
      * round-trips as null.
      */
     protected BookingSearch(Parcel in) {
-        bookingProcess = in.readParcelable(BookingProcess.class.getClassLoader());
+        bookingProcess = in.readParcelable(HotelInfo2.class.getClassLoader());
         searchId = in.readInt();
     }
 

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 public class CallSettings implements Parcelable {
 
     @SerializedName("hotelCall")
-    public ArrayList<CallItem> hotelCall;
+    public ArrayList<MessageItem> hotelCall;
 
     @SerializedName("touristCall")
-    public ArrayList<CallItem> touristCall;
+    public ArrayList<MessageItem> touristCall;
 
     @SerializedName("fileUpload")
     private FileUploadSettings fileUpload;
@@ -31,8 +31,8 @@ public class CallSettings implements Parcelable {
     public HotelInsertSettings hotelInsert;
 
     protected CallSettings(Parcel in) {
-        hotelCall = in.createTypedArrayList(CallItem.CREATOR);
-        touristCall = in.createTypedArrayList(CallItem.CREATOR);
+        hotelCall = in.createTypedArrayList(MessageItem.CREATOR);
+        touristCall = in.createTypedArrayList(MessageItem.CREATOR);
         // readParcelable needs the nested type's class loader to find its CREATOR. A null written
         // by writeParcelable reads back as null.
         fileUpload = in.readParcelable(FileUploadSettings.class.getClassLoader());

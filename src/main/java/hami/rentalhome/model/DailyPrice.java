@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public final class DailyPrice implements Parcelable {
 
 	@SerializedName("date")
-	private String date;
+	public String date;
 
 	@SerializedName("dateFa")
 	private String dateFa;

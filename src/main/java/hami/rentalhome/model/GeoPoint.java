@@ -11,10 +11,10 @@ import com.google.gson.annotations.SerializedName;
 public class GeoPoint implements Parcelable {
 
 	@SerializedName("lat")
-	private double latitude;
+	public double latitude;
 
 	@SerializedName("lon")
-	private double longitude;
+	public double longitude;
 
 	@SerializedName("x")
 	public double coordinateX;

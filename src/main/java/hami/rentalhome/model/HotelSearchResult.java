@@ -23,7 +23,7 @@ public class HotelSearchResult implements Parcelable{
     public ArrayList<Hotel> hotels;
 
     @SerializedName("hotel_constant")
-    public HotelConstant hotelConstant;
+    public HotelSummary2 hotelConstant;
 
     @SerializedName("counts")
     public int counts;
@@ -54,7 +54,7 @@ public class HotelSearchResult implements Parcelable{
         // empty list.
         hotels = in.createTypedArrayList(Hotel.CREATOR);
         // Nested objects are read with their own class loader, and a written null stays null.
-        hotelConstant = in.readParcelable(HotelConstant.class.getClassLoader());
+        hotelConstant = in.readParcelable(HotelSummary2.class.getClassLoader());
         counts = in.readInt();
         totalCounts = in.readInt();
         hotelJajuCounts = in.readInt();

@@ -25,7 +25,7 @@ public final class PositionLocation implements Parcelable {
     @SerializedName(value = "positionDescription")
     public String positionDescription;
     @SerializedName(value = "positionAddress")
-    String positionAddress;
+    public String positionAddress;
     @SerializedName(value = "positionImage")
     String positionImage;
     /**

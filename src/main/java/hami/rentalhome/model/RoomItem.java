@@ -21,7 +21,7 @@ public class RoomItem implements Parcelable {
     public ArrayList<MediaFile> roomFiles;
 
     @SerializedName("roomId")
-    private int roomId;
+    public int roomId;
 
     @SerializedName("roomNameFa")
     private String roomName;

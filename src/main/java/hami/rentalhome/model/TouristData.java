@@ -36,7 +36,7 @@ public class TouristData implements Parcelable {
     public ArrayList<Evidence> evidences;
 
     @SerializedName("touristCountRemain")
-    public ArrayList<CountRemain> countRemains;
+    public ArrayList<Option2> countRemains;
 
 
     @SerializedName("touristProvideTypeLabel")
@@ -99,7 +99,7 @@ public class TouristData implements Parcelable {
         durationTypes = in.createTypedArrayList(DurationType.CREATOR);
         itemNeeds = in.createTypedArrayList(ItemNeed.CREATOR);
         evidences = in.createTypedArrayList(Evidence.CREATOR);
-        countRemains = in.createTypedArrayList(CountRemain.CREATOR);
+        countRemains = in.createTypedArrayList(Option2.CREATOR);
 
         provideTypeLabel = in.readString();
         tourTypeLabel = in.readString();

@@ -210,7 +210,7 @@ public class UserInfo implements Parcelable {
 
         } catch (JSONException e) {
             // inside a constructor the anonymous class has an enclosing constructor, not a method
-            new ErrorReporter(AppController.getInstance().getAppContext(), getClass().getName(), "" + new Object() {
+            new ErrorReporter(AppController.getInstance().getContext(), getClass().getName(), "" + new Object() {
             }.getClass().getEnclosingConstructor().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
 
         }

@@ -2,7 +2,7 @@ package hami.rentalhome.profile;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import hami.rentalhome.util.FontUtil;
  * First profile step: collects the four text fields and the profile picture choice. The host
  * context must be a ProfileActivity_insert, because every action below casts it to that type.
  */
-public final class ProfileStep1Fragment extends h implements View.OnClickListener {
+public final class ProfileStep1Fragment extends Fragment implements View.OnClickListener {
 
     private EditText nameEdit;
     private EditText familyEdit;
@@ -55,19 +55,19 @@ public final class ProfileStep1Fragment extends h implements View.OnClickListene
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for toasts and casts, and read by the view-building method for the font, so it must
         // be set before that method runs.
         this.context = context;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_profile__step1, container, false);
@@ -147,7 +147,7 @@ public final class ProfileStep1Fragment extends h implements View.OnClickListene
 
                 // The keyboard is hidden on every press, whether validation passed or not.
                 nextButton = this.nextButton;
-                InputMethodManager imm = (InputMethodManager) j().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(nextButton.getWindowToken(), 0);
 
                 break;

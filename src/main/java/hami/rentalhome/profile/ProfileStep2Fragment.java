@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +18,7 @@ import android.widget.Toast;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.ProfileActivity_insert;
-import hami.rentalhome.activity.ProfileActivity_insert$2;
-import hami.rentalhome.activity.ProfileActivity_insert$3;
+import hami.rentalhome.activity.ProfileSubmitCallback;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.util.ErrorReporter;
 
@@ -27,7 +26,7 @@ import hami.rentalhome.util.ErrorReporter;
  * Second profile step: address, card image and location. Submission needs all three, and neither
  * flag is set to true in this class.
  */
-public final class ProfileStep2Fragment extends h implements View.OnClickListener {
+public final class ProfileStep2Fragment extends Fragment implements View.OnClickListener {
 
     EditText addressEdit;
     EditText searchEdit;
@@ -52,17 +51,17 @@ public final class ProfileStep2Fragment extends h implements View.OnClickListene
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_profile__step2, container, false);
@@ -91,17 +90,17 @@ public final class ProfileStep2Fragment extends h implements View.OnClickListene
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
     }
     @Override
-    public void p() {
-        super.p();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -147,23 +146,23 @@ public final class ProfileStep2Fragment extends h implements View.OnClickListene
             try {
                 // The dialog is built once and reused on later submits. Being non-cancelable, it
                 // cannot be closed with the back key.
-                if (activity.progressDialog == null) {
-                    activity.progressDialog = new Dialog(activity.activityContext);
-                    activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    activity.progressDialog.setContentView(R.layout.dialog_process);
-                    activity.progressDialog.setTitle("\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0627\u06cc\u062a\u0645 ....");
+                if (activity.loadingDialog == null) {
+                    activity.loadingDialog = new Dialog(activity.activityContext);
+                    activity.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    activity.loadingDialog.setContentView(R.layout.dialog_process);
+                    activity.loadingDialog.setTitle("\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0627\u06cc\u062a\u0645 ....");
                     // Color 0 is fully transparent, so only the dialog layout is visible.
-                    activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                    activity.progressDialog.setCancelable(false);
+                    activity.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    activity.loadingDialog.setCancelable(false);
                 }
-                activity.progressDialog.show();
+                activity.loadingDialog.show();
                 // Returns right after starting the request, so the validation toasts below are
                 // skipped.
-                new ApiClient(activity).updateUserInfo(activity.formFields, activity.formFiles, new ProfileActivity_insert$2(activity));
+                new ApiClient(activity).updateUserInfo(activity.formFields, activity.fileParts, new ProfileSubmitCallback(activity));
                 return;
             } catch (Exception e) {
                 new ErrorReporter(activity.activityContext, activity.getClass().getName(),
-                        "" + new ProfileActivity_insert$3(activity).getClass().getEnclosingMethod().getName(),
+                        "" + new Object(){}.getClass().getEnclosingMethod().getName(),
                         e.getMessage() + ".." + e.getLocalizedMessage());
                 return;
             }

@@ -2,7 +2,7 @@ package hami.rentalhome.tourlist;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,11 +19,11 @@ import android.widget.Toast;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.ShowTourListActivity;
-import hami.rentalhome.activity.ShowTourListActivity$4;
-import hami.rentalhome.adapter.DurationSpinnerAdapter;
-import hami.rentalhome.adapter.ProvideSpinnerAdapter;
+import hami.rentalhome.activity.TourSearchCallback;
+import hami.rentalhome.adapter.DurationTypeSpinnerAdapter;
+import hami.rentalhome.adapter.ProvideTypeSpinnerAdapter;
 import hami.rentalhome.adapter.TourTypeSpinnerAdapter;
-import hami.rentalhome.adapter.VehicleSpinnerAdapter;
+import hami.rentalhome.adapter.VehicleTypeSpinnerAdapter;
 import hami.rentalhome.adapter.TourListAdapter;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.model.DurationType;
@@ -43,7 +43,7 @@ import java.util.HashMap;
  * Tour list with scroll paging and a filter panel. It reads and appends to the static tourData,
  * and the host context must be a ShowTourListActivity.
  */
-public final class TourListFragment extends h implements View.OnClickListener {
+public final class TourListFragment extends Fragment implements View.OnClickListener {
 
 
     RecyclerView tourList;
@@ -129,22 +129,22 @@ public final class TourListFragment extends h implements View.OnClickListener {
         if(searchParams.filter != null && !searchParams.filter.isEmpty()) {
             params.put("filter", searchParams.filter);
         }
-        ApiClient apiClient = new ApiClient(a.context21);
-        apiClient.searchTourists(params, new ShowTourListActivity$4(a, callback, params));
+        ApiClient apiClient = new ApiClient(a.context);
+        apiClient.searchTourists(params, new TourSearchCallback(a, callback, params));
 
     }
     public TourListFragment() {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class TourListFragment extends h implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_show_tour_list, container, false);
@@ -209,7 +209,7 @@ public final class TourListFragment extends h implements View.OnClickListener {
         if (durationTypes != null) {
             durationTypeList.addAll(durationTypes);
         }
-        DurationSpinnerAdapter durationAdapter = new DurationSpinnerAdapter(context, durationTypeList);
+        DurationTypeSpinnerAdapter durationAdapter = new DurationTypeSpinnerAdapter(context, durationTypeList);
         durationSpinner.setAdapter(durationAdapter);
         durationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -232,7 +232,7 @@ public final class TourListFragment extends h implements View.OnClickListener {
         if (provideTypes != null) {
             provideTypeList.addAll(provideTypes);
         }
-        ProvideSpinnerAdapter provideAdapter = new ProvideSpinnerAdapter(context, provideTypeList);
+        ProvideTypeSpinnerAdapter provideAdapter = new ProvideTypeSpinnerAdapter(context, provideTypeList);
         providerSpinner.setAdapter(provideAdapter);
         providerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -253,7 +253,7 @@ public final class TourListFragment extends h implements View.OnClickListener {
         if (vehicleTypes != null) {
             vehicleTypeList.addAll(vehicleTypes);
         }
-        VehicleSpinnerAdapter vehicleAdapter = new VehicleSpinnerAdapter(context, vehicleTypeList);
+        VehicleTypeSpinnerAdapter vehicleAdapter = new VehicleTypeSpinnerAdapter(context, vehicleTypeList);
         vehicleTypeSpinner.setAdapter(vehicleAdapter);
         vehicleTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -323,8 +323,8 @@ public final class TourListFragment extends h implements View.OnClickListener {
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 
     public interface TourListCallback {

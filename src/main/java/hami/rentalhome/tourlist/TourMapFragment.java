@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,16 +21,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.c_2;
-import com.b.a.g.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.mikhaellopez.circularimageview.CircularImageView;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.ShowTourListActivity;
@@ -45,7 +47,7 @@ import java.util.ArrayList;
  * Shows the tours of the shared response as map markers. Tapping a tour marker fills the detail
  * panel and wires the profile-image and detail buttons for that tour.
  */
-public final class TourMapFragment extends h implements ShowTourListActivity.TourFragmentHost
+public final class TourMapFragment extends Fragment implements ShowTourListActivity.TourFragmentHost
 {
     ArrayList<SpinnerItem> tourImages;
 
@@ -71,7 +73,7 @@ public final class TourMapFragment extends h implements ShowTourListActivity.Tou
     }
     static TouristResponse tourData;
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view=layoutinflater.inflate(R.layout.fragment_show_tour_list_map, viewgroup, false);
         // Kept so the map view gets the same saved state the fragment was created with.
@@ -87,20 +89,20 @@ public final class TourMapFragment extends h implements ShowTourListActivity.Tou
         ivTourType = (ImageView)view.findViewById(R.id.civTourType);
         llDetail = (LinearLayout)view.findViewById(R.id.llDetile);
         mapView = (MapView)view.findViewById(R.id.mapView);
-        mapView.a(savedState);
-        mapView.a(new e() {
+        mapView.onCreate(savedState);
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public final void a(c googleMap)
+            public final void onMapReady(GoogleMap googleMap)
             {
                 map = googleMap;
                 renderTours();
-                map.a(new c.b_2() {
+                map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
-                    public final boolean a(com.google.android.gms.maps.model.c param1c)
+                    public final boolean onMarkerClick(com.google.android.gms.maps.model.Marker param1c)
                     {
                         llDetail.setVisibility(0);
                         // Marker ids look like "m0", "m1", ...; "m0" is the user's place marker
-                        int j = Integer.valueOf(param1c.a().replace("m", "")).intValue();
+                        int j = Integer.valueOf(param1c.getId().replace("m", "")).intValue();
                         // Index 0 is the user's place marker, which has no tour, so nothing is
                         // filled in for it.
                         if ( j <= 0  )
@@ -117,7 +119,7 @@ public final class TourMapFragment extends h implements ShowTourListActivity.Tou
                         tvDuration.setText(tour.duration + "");
                         tvProviderName.setText(tour.providerName + "");
                         if(tour.profileImageUrl != null) {
-                            t.a().a(tour.profileImageUrl).a(civProfile, null);
+                            Picasso.get().load(tour.profileImageUrl).into(civProfile, null);
                             civProfile.setOnClickListener(new View.OnClickListener() {
                                 public final void onClick(View view) {
                                     // Uses whatever bitmap the circle shows now, so nothing opens
@@ -147,17 +149,17 @@ public final class TourMapFragment extends h implements ShowTourListActivity.Tou
                                         }
                                         // The zoom dialog is built once and kept on the activity.
                                         // Later taps only swap the image.
-                                        if(_this.dialog3 == null) {
-                                            _this.dialog3 = new Dialog(_this.context21);
+                                        if(_this.customDialog == null) {
+                                            _this.customDialog = new Dialog(_this.context);
                                             // Feature 1 is Window.FEATURE_NO_TITLE. It has to be
                                             // requested before setContentView.
-                                            _this.dialog3.requestWindowFeature(1);
-                                            _this.dialog3.setContentView(R.layout.dialog_image_zoom);
-                                            Window window = _this.dialog3.getWindow();
+                                            _this.customDialog.requestWindowFeature(1);
+                                            _this.customDialog.setContentView(R.layout.dialog_image_zoom);
+                                            Window window = _this.customDialog.getWindow();
                                             window.setBackgroundDrawable(new ColorDrawable(0));
                                         }
-                                        ((SubsamplingScaleImageView)_this.dialog3.findViewById(R.id.imageView)).setImage(ImageSource.bitmap(b));
-                                        _this.dialog3.show();
+                                        ((SubsamplingScaleImageView)_this.customDialog.findViewById(R.id.imageView)).setImage(ImageSource.bitmap(b));
+                                        _this.customDialog.show();
                                     }
                                 }
                             });
@@ -196,9 +198,10 @@ public final class TourMapFragment extends h implements ShowTourListActivity.Tou
             // Icons load one at a time. Each completion appends its bitmap and recurses, so
             // bitmaps keeps the same order as tourImages.
             if( this.imageIndex < this.tourImages.size())
-                c_2.b(context).d().a(tourImages.get(this.imageIndex).imageUrl).a(new f() {
+                Glide.with(context).asBitmap().load(tourImages.get(this.imageIndex).imageUrl).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public final void a(final Object obj){
+                    public final void onResourceReady(final Bitmap obj, Transition<? super Bitmap> transition){
+
                     bitmaps.add((Bitmap) obj);
                     ++imageIndex;
                     renderTours();
@@ -208,79 +211,79 @@ public final class TourMapFragment extends h implements ShowTourListActivity.Tou
                 ShowTourListActivity _this = (ShowTourListActivity)(context);
                 if (_this.progressDialog != null)
                     _this.progressDialog.dismiss();
-                map.b();
+                map.clear();
                 if(tourData != null)
                 {
                     this.tours.addAll(tourData.tourists);
                     this.placeLatLng = new LatLng(tourData.searchInfo.latitudeUser, tourData.searchInfo.longitudeUser);
-                    com.google.android.gms.maps.model.d mo = new com.google.android.gms.maps.model.d();
+                    com.google.android.gms.maps.model.MarkerOptions mo = new com.google.android.gms.maps.model.MarkerOptions();
                     // The place marker is added before any tour so it takes the first marker id.
                     // The j - 1 offset in the click handler depends on this.
-                    mo.b = com.google.android.gms.maps.model.b_2.a( R.mipmap.selected_place);
-                    mo.a = "";
-                    map.a(mo.a(placeLatLng));
+                    mo.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource( R.mipmap.selected_place));
+                    mo.title("");
+                    map.addMarker(mo.position(placeLatLng));
                     for(int i=0; i< this.tours.size();i ++)
                     {
                         Tourist item = this.tours.get(i);
-                        com.google.android.gms.maps.model.d mo2 = new com.google.android.gms.maps.model.d();
-                        mo2.a = item.title;
-                        mo2 = mo2.a(new LatLng(item.latitude, item.longitude));
-                        mo2.c_3 = i + 1;
+                        com.google.android.gms.maps.model.MarkerOptions mo2 = new com.google.android.gms.maps.model.MarkerOptions();
+                        mo2.title(item.title);
+                        mo2 = mo2.position(new LatLng(item.latitude, item.longitude));
+                        mo2.zIndex(i + 1);
                         // An item whose typeIndex has no loaded icon makes this throw and stops
                         // the remaining markers.
-                        mo2.b =com.google.android.gms.maps.model.b_2.a(this.bitmaps.get(Integer.valueOf(item.typeIndex)));
-                        map.a(mo2);
+                        mo2.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.bitmaps.get(Integer.valueOf(item.typeIndex))));
+                        map.addMarker(mo2);
                     }
                     // The camera moves only when there is at least one tour, centred on the first
                     // tour at zoom 12.
                     if(this.tours.size() > 0)
                     {
                         this.tourLatLng = new LatLng(this.tours.get(0).latitude, this.tours.get(0).longitude);
-                        map.a(com.google.android.gms.maps.b_2.a(tourLatLng, 12.0f));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(tourLatLng, 12.0f));
                     }
                 }
             }
         }
     }
-    c map;
+    GoogleMap map;
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // Kept for the listeners, which also cast it to ShowTourListActivity, so the host has to
         // be that activity.
         this.context = context;
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
     }
 
 
     @Override
-    public final void e() {
-        super.e();
-        mapView.b();
+    public final void onStop() {
+        super.onStop();
+        mapView.onStop();
     }
     @Override
-    public final void n() {
-        super.n();
-        mapView.a.a();
+    public final void onResume() {
+        super.onResume();
+        mapView.onResume();
     }
     @Override
-    public final void o() {
-        super.o();
-        mapView.a();
+    public final void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
     @Override
-    public final void p() {
-        super.p();
-        mapView.c();
+    public final void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 }

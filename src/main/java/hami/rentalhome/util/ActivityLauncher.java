@@ -2,7 +2,7 @@ package hami.rentalhome.util;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
+import okhttp3.Call;
 import okhttp3.Request;
 
 import android.app.ProgressDialog;
@@ -90,9 +90,9 @@ public final class ActivityLauncher {
                         }
 
                         OkHttpClient client = new OkHttpClient.Builder()
-                                .connectTimeout(TimeUnit.SECONDS)
-                                .readTimeout(TimeUnit.SECONDS)
-                                .writeTimeout(TimeUnit.SECONDS)
+                                .connectTimeout(60, TimeUnit.SECONDS)
+                                .readTimeout(60, TimeUnit.SECONDS)
+                                .writeTimeout(60, TimeUnit.SECONDS)
                                 .build();
 
                         MultipartBody.Builder body = new MultipartBody.Builder()
@@ -100,14 +100,14 @@ public final class ActivityLauncher {
                                 .addFormDataPart("os", "android")
                                 .addFormDataPart("version", "1.0.1")
                                 .addFormDataPart("test", "test")
-                                .addFormDataPart("ci_session", api.ciSession);
+                                .addFormDataPart("ci_session", api.sessionId);
 
                         // Execute the request
                         Request.Builder r = new Request.Builder()
-                                .url("https://rental.example/main/sessionDestroy/")
+                                .url(ApiClient.serverUrl() + "main/sessionDestroy/")
                                 .method("POST", body.build());
 
-                        RealCall call = RealCall.newRealCall(client, r.build(), false);
+                        Call call = client.newCall(r.build());
 
                         // The call runs asynchronously, so the constructor returns before any
                         // response arrives. SessionDestroyCallback later needs context to be an
@@ -122,9 +122,9 @@ public final class ActivityLauncher {
                 case 8:
                     try {
                         // Choose the activity from the stored configuration
-                        if (new PrefsStore(context).getInitialConfig().data.typeSettings.typeIds.contains("2")) {
+                        if (new PrefsStore(context).getInitialConfig().result.userInfo.userLevel.contains("2")) {
                             launchTarget = InsertDomicileActivty_new.class;
-                        } else if (new PrefsStore(context).getInitialConfig().data.accessSettings.rule.enabled) {
+                        } else if (new PrefsStore(context).getInitialConfig().result.userLevel1Info.limit.hotelInsert) {
                             launchTarget = InsertDomicileActivty_new.class;
                         } else {
                             launchTarget = getUserInfoActivity.class;

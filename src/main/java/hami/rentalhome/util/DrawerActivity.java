@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Proxy;
 import android.net.Uri;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.Window;
@@ -33,7 +34,7 @@ import hami.rentalhome.model.UserInfo;
 import java.util.ArrayList;
 
 @SuppressWarnings("ALL")
-public class DrawerActivity extends android.support.v7.app.c {
+public class DrawerActivity extends android.support.v7.app.AppCompatActivity {
     public RetryListener retryListener;
     public DrawerLayout drawerLayout;
     ArrayList<MenuItem> navItems;
@@ -145,12 +146,12 @@ public class DrawerActivity extends android.support.v7.app.c {
             if (!(getClass().getName() == SplashActivity.class.getName()) && (!(getClass().getName() == LoginActivity.class.getName())) && (!(getClass().getName() == RadiusActivity.class.getName()))) {
                 // Assumes the stored initial config is present. List positions index straight into
                 // navItems.
-                navItems = new PrefsStore(this).getInitialConfig().data.menuItems;
+                navItems = new PrefsStore(this).getInitialConfig().result.userMenuList;
                 drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
                 FontUtil.applyFont(context, drawerLayout, "iransans_bold.ttf");
 
                 CircularImageView image = (CircularImageView) findViewById(R.id.CivProfile);
-                UserInfo user = new PrefsStore(this).getInitialConfig().data.userInfo;
+                UserInfo user = new PrefsStore(this).getInitialConfig().result.userInfo;
                 AppController.getInstance(context).loadProfileImage(image);
                 TextView titleTv = (TextView) findViewById(R.id.tvUserName);
                 // Shows "..." unless both name parts are present.
@@ -175,7 +176,7 @@ public class DrawerActivity extends android.support.v7.app.c {
                 menuButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        drawerLayout.a();
+                        drawerLayout.openDrawer(GravityCompat.END);
                     }
                 });
             }

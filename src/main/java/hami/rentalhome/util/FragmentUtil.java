@@ -10,11 +10,11 @@ public final class FragmentUtil {
     public static void replaceFragmentById(FragmentManager fragmentManager, Fragment fragment, int id) {
         // The container id comes from the caller, and a fixed string with a trailing space is
         // passed.
-        fragmentManager.a().b(id, fragment).a("KEY_FRAGMENT_FRAGMENT ").c();
+        fragmentManager.beginTransaction().replace(id, fragment).addToBackStack("KEY_FRAGMENT_FRAGMENT ").commitAllowingStateLoss();
     }
 
     public static void replaceFragmentByTag(FragmentManager fragmentManager, Fragment fragment, String tag) {
         // The container is always R.id.llFragment, and only the string passed varies.
-        fragmentManager.a().b(R.id.llFragment, fragment).a(tag).c();
+        fragmentManager.beginTransaction().replace(R.id.llFragment, fragment).addToBackStack(tag).commitAllowingStateLoss();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import hami.rentalhome.R;
+import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.model.RoomBooking;
 import hami.rentalhome.model.PaymentInfo;
 import hami.rentalhome.model.ViewParamsResult;
@@ -61,7 +62,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 this.viewParams = this.ticketInsert.viewparams;
                 String orderIdPayment = this.viewParams.ticketId;
                 String verifyCodeMd5Prefix = HashUtil.md5Prefix(orderIdPayment);
-                String url = "https://rentals.example/hotel/paymentHotelBank/saman/" + orderIdPayment + "/" + verifyCodeMd5Prefix + "/";
+                String url = ApiClient.serverUrl() + "hotel/paymentHotelBank/saman/" + orderIdPayment + "/" + verifyCodeMd5Prefix + "/";
                 CustomTabsResolver customTabs = new CustomTabsResolver(this);
                 try {
                     CustomTabsIntent.Builder now = new CustomTabsIntent.Builder();

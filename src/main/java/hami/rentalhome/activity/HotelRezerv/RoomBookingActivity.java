@@ -27,7 +27,7 @@ import hami.rentalhome.model.RoomSearch;
 import hami.rentalhome.model.SearchParams2;
 import hami.rentalhome.model.User;
 import hami.rentalhome.model.ViewParamsResult;
-import hami.rentalhome.api.HotelApiClient;
+import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.api.TicketInsertCallback;
@@ -97,7 +97,7 @@ public class RoomBookingActivity extends AppCompatActivity implements View.OnCli
                 bookingDetail.imageUrl = this.descriptionEdit.getText().toString();
                 bookingDetail.website = new PrefsStore(this).getSmsMobile();
 
-                HotelApiClient apiClient = new HotelApiClient(this);
+                ApiClient apiClient = new ApiClient(this);
                 long searchIdValue = (long) this.searchId;
                 ResultCallback callback = new ResultCallback() {
                     @Override
@@ -176,7 +176,7 @@ public class RoomBookingActivity extends AppCompatActivity implements View.OnCli
                         callback.onFinish();
                         return;
                     }
-                    Request request = new Request.Builder().method("POST", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("os", "android").addFormDataPart("version", "1.0.1").addFormDataPart("test", "test").addFormDataPart("ci_session", apiClient.ciSession).addFormDataPart("searchId", String.valueOf(searchIdValue)).addFormDataPart("ticketName", bookingDetail.titleText).addFormDataPart("ticketFamily", bookingDetail.subtitle).addFormDataPart("ticketEmail", bookingDetail.phone).addFormDataPart("ticketExtraPerson", String.valueOf(bookingDetail.email)).addFormDataPart("ticketMobile", bookingDetail.website).addFormDataPart("ticketMeliCode", bookingDetail.description).addFormDataPart("ticketDescription", bookingDetail.imageUrl).build()).url("https://rentals.example/hotel/ticketHotelInsert/").build();
+                    Request request = new Request.Builder().method("POST", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("os", "android").addFormDataPart("version", "1.0.1").addFormDataPart("test", "test").addFormDataPart("ci_session", apiClient.sessionId).addFormDataPart("searchId", String.valueOf(searchIdValue)).addFormDataPart("ticketName", bookingDetail.titleText).addFormDataPart("ticketFamily", bookingDetail.subtitle).addFormDataPart("ticketEmail", bookingDetail.phone).addFormDataPart("ticketExtraPerson", String.valueOf(bookingDetail.email)).addFormDataPart("ticketMobile", bookingDetail.website).addFormDataPart("ticketMeliCode", bookingDetail.description).addFormDataPart("ticketDescription", bookingDetail.imageUrl).build()).url(ApiClient.serverUrl() + "hotel/ticketHotelInsert/").build();
                     apiClient.httpClient.newCall(request).enqueue(new TicketInsertCallback(apiClient, callback));
                 } catch (Exception exception) {
                     new ErrorReporter(apiClient.context, apiClient.getClass().getName(), new TicketInsertErrorSource(apiClient).getClass().getEnclosingMethod().getName() + "ticketHotelInsert", exception.getMessage() + ".." + exception.getLocalizedMessage());

@@ -1,14 +1,13 @@
 package hami.rentalhome.activity.HotelRezerv;
 
-import a.u;
-import a.x;
-import a.y;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import hami.rentalhome.R;
 import hami.rentalhome.activity.RegisterActivity;
 import hami.rentalhome.adapter.RoomAdapter;
-import hami.rentalhome.api.ApiCallback;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.BookingResponseCallback;
 import hami.rentalhome.api.PrefsStore;
@@ -41,7 +39,7 @@ import java.util.ArrayList;
  * Lists the rooms of the hotel passed in as "itemHotelDetails". Tapping a room posts a
  * booking-process request, then opens booking or registration depending on the stored user.
  */
-public class RoomsActivity extends c implements View.OnClickListener {
+public class RoomsActivity extends AppCompatActivity implements View.OnClickListener {
 
     private LinearLayout llRooms;
     private TextView tvHotelName;
@@ -132,7 +130,7 @@ public class RoomsActivity extends c implements View.OnClickListener {
             final RoomsActivity activity = RoomsActivity.this;
             ApiClient apiClient = new ApiClient(activity);
             int roomId = roomBooking.roomId;
-            ApiCallback<RoomSearch> callback = new ApiCallback<RoomSearch>() {
+            hami.rentalhome.api.ResultCallback<RoomSearch, Object> callback = new hami.rentalhome.api.ResultCallback<RoomSearch, Object>() {
                 @Override
                 public void onStart() {
                     // Every UI step is posted to the UI thread, so these callbacks can be invoked
@@ -238,17 +236,17 @@ public class RoomsActivity extends c implements View.OnClickListener {
                     return;
                 }
                 // searchId and roomId travel as decimal strings, so roomId 42 is sent as "42".
-                u requestBody = new u.a_2().a(u.e)
-                        .a("os", "android")
-                        .a("version", "1.0.1")
-                        .a("ci_session", apiClient.sessionId)
-                        .a("test", "test")
-                        .a("searchId", String.valueOf(searchId))
-                        .a("roomId", String.valueOf(roomId))
-                        .a();
-                y request = new y.a_2().a("POST", requestBody).a("https://api.example/hotel/bookingProccessV2/").a();
+                MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                        .addFormDataPart("os", "android")
+                        .addFormDataPart("version", "1.0.1")
+                        .addFormDataPart("ci_session", apiClient.sessionId)
+                        .addFormDataPart("test", "test")
+                        .addFormDataPart("searchId", String.valueOf(searchId))
+                        .addFormDataPart("roomId", String.valueOf(roomId))
+                        .build();
+                Request request = new Request.Builder().method("POST", requestBody).url(ApiClient.serverUrl() + "hotel/bookingProccessV2/").build();
                 // BookingResponseCallback relays the response to the callback above.
-                x.a(apiClient.httpClient, request, false).a(new BookingResponseCallback(apiClient, callback));
+                apiClient.httpClient.newCall(request).enqueue(new BookingResponseCallback(apiClient, callback));
             } catch (Exception e) {
                 // Any exception while building or sending is reported as 404, followed by onFinish
                 // to close the dialog.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * Lets the user pick entry and exit dates on a Persian date picker and shows the night count. It
  * then searches hotels and opens the map list.
  */
-public class SetTimingActivity extends c implements View.OnClickListener, com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b_3 {
+public class SetTimingActivity extends AppCompatActivity implements View.OnClickListener, com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
 
     private LinearLayout llSetTiming;
     private TextView tvFromDate;
@@ -110,7 +110,7 @@ public class SetTimingActivity extends c implements View.OnClickListener, com.mo
      * day of a month gives the 1st of the next.
      */
     private void showDatePicker(final Boolean exitDate, String startDate) {
-        final com.mohamadamin.persianmaterialdatetimepicker.a.b_2 defaultDate = new com.mohamadamin.persianmaterialdatetimepicker.a.b_2();
+        final com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar defaultDate = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
         if (startDate != null && startDate.length() > 0) {
             try {
                 Date d = new SimpleDateFormat("yyyy/MM/dd").parse(startDate);
@@ -118,13 +118,13 @@ public class SetTimingActivity extends c implements View.OnClickListener, com.mo
                 c.setTime(d);
                 c.add(Calendar.DATE, 1);
                 c = CalendarUtil.adjustCalendar(c);
-                defaultDate.a(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+                defaultDate.setPersianDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
             } catch (Exception e) {
             }
         }
-        com.mohamadamin.persianmaterialdatetimepicker.date.b_2 datePickerDialog = com.mohamadamin.persianmaterialdatetimepicker.date.b_2.a(new com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b_3() {
+        com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog datePickerDialog = com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.newInstance(new com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
             @Override
-            public void a(int i, int i1, int i2) {
+            public void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int i, int i1, int i2) {
                 android.text.format.DateFormat cdf = new android.text.format.DateFormat();
                 CharSequence ex, lb;
                 // The picker reports zero-based months, so this shifts them to 1-based before any
@@ -166,19 +166,19 @@ public class SetTimingActivity extends c implements View.OnClickListener, com.mo
                 } catch (Exception ex1) {
                 }
             }
-        }, defaultDate.a, defaultDate.b, defaultDate.c_3);
+        }, defaultDate.getPersianYear(), defaultDate.getPersianMonth(), defaultDate.getPersianDay());
 
         // Only the exit picker with a known entry date opens at entry + 1. Otherwise a fresh
         // picker date is used.
         if (exitDate && startDate != null && startDate.length() > 0) {
-            datePickerDialog.a(defaultDate);
+            datePickerDialog.setMinDate(defaultDate);
         } else
-            datePickerDialog.a(new com.mohamadamin.persianmaterialdatetimepicker.a.b_2());
+            datePickerDialog.setMinDate(new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar());
         datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
     }
 
     @Override
-    public void a(int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         String date = "You picked the following date: " + dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
         tvFromDate.setText(date);
         tvExitDate.setText(date);
@@ -226,9 +226,9 @@ public class SetTimingActivity extends c implements View.OnClickListener, com.mo
                     @Override
                     public void onSuccess(String result) {
                         progressDialog.dismiss();
-                        com.google.a.e gson = new com.google.a.e();
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
 
-                        HotelSearchResult searchResult = gson.a(result, HotelSearchResult.class);
+                        HotelSearchResult searchResult = gson.fromJson(result, HotelSearchResult.class);
                         hotelSearch = searchResult;
 
                         // Navigation needs the parsed result, its hotels and its hotelConstant all

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Follows a search. It forwards the hotel list, search parameters and sendSmsId to the list or
  * detail screens.
  */
-public class ShowHotelMarkerActivity extends c implements View.OnClickListener {
+public class ShowHotelMarkerActivity extends AppCompatActivity implements View.OnClickListener {
 
     private TextView tvShowLocation;
     private TextView tvNewSearch;
@@ -86,11 +86,11 @@ public class ShowHotelMarkerActivity extends c implements View.OnClickListener {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.app.a_2.a(ShowHotelMarkerActivity.this,
+                        && android.support.v4.app.ActivityCompat.checkSelfPermission(ShowHotelMarkerActivity.this,
                         Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    android.support.v4.app.a_2.a(ShowHotelMarkerActivity.this,
+                    android.support.v4.app.ActivityCompat.checkSelfPermission(ShowHotelMarkerActivity.this,
                             Manifest.permission.ACCESS_COARSE_LOCATION);
                 }
                 return;

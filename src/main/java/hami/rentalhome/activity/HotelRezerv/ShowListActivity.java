@@ -2,7 +2,7 @@ package hami.rentalhome.activity.HotelRezerv;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Shows the searched hotels in a vertical list backed by ResultsAdapter.
  */
-public class ShowListActivity extends c  implements View.OnClickListener{
+public class ShowListActivity extends AppCompatActivity  implements View.OnClickListener{
 
     private LinearLayout llShowList;
     ArrayList<HotelSummary> hotelList ;

@@ -1,9 +1,8 @@
 package hami.rentalhome.activity.HotelRezerv;
 
-import a.FormBody;
-import a.HttpCall;
-import a.HttpClient;
-import a.HttpRequest;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -25,7 +24,6 @@ import hami.rentalhome.adapter.HotelImageAdapter;
 import hami.rentalhome.adapter.HotelSimpleOptionAdapter;
 import hami.rentalhome.activity.RegisterActivity;
 import hami.rentalhome.api.ApiClient;
-import hami.rentalhome.api.ApiClientMarker;
 import hami.rentalhome.api.HotelDetailListener;
 import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.model.BookingSearch;
@@ -268,40 +266,41 @@ public class ShowListDetailActivity extends AppCompatActivity implements View.On
             callback.onStart();
             // With no connectivity (status 0), onCancel and onFinish close the dialog opened just
             // above, and no request is made.
-            if (NetworkHelper.getConnectivityStatus(apiClient.context) == 0) {
+            if (NetworkHelper.getNetworkType(apiClient.context) == 0) {
                 callback.onCancel();
                 callback.onFinish();
                 return;
             }
-            HttpClient client = new HttpClient.Builder()
-                    .connectTimeout(TimeUnit.SECONDS)
-                    .writeTimeout(TimeUnit.SECONDS)
-                    .readTimeout(TimeUnit.SECONDS)
-                    .sslSocketFactory(ApiClient.getSslSocketFactory())
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .sslSocketFactory(ApiClient.getSocketFactory())
                     .build();
             // The server reads these form fields. Numeric ids are sent as strings, and the session
             // id is passed as ci_session.
-            FormBody body = new FormBody.Builder()
-                    .setType(FormBody.FORM)
-                    .addPart("os", "android")
-                    .addPart("version", "1.0.1")
-                    .addPart("ci_session", apiClient.sessionId)
-                    .addPart("test", "test")
-                    .addPart("hotelId", String.valueOf(searchParams.hotelId))
-                    .addPart("dateStart", searchParams.dateStart)
-                    .addPart("dateEnd", searchParams.dateEnd)
-                    .addPart("HotelApiType", String.valueOf(searchParams.hotelApiType))
-                    .addPart("cityName", searchParams.cityName)
+            MultipartBody body = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("os", "android")
+                    .addFormDataPart("version", "1.0.1")
+                    .addFormDataPart("ci_session", apiClient.sessionId)
+                    .addFormDataPart("test", "test")
+                    .addFormDataPart("hotelId", String.valueOf(searchParams.hotelId))
+                    .addFormDataPart("dateStart", searchParams.dateStart)
+                    .addFormDataPart("dateEnd", searchParams.dateEnd)
+                    .addFormDataPart("HotelApiType", String.valueOf(searchParams.hotelApiType))
+                    .addFormDataPart("cityName", searchParams.cityName)
                     .build();
             // The call is asynchronous. HotelDetailListener relays the response to the callback,
             // so onCreate returns before the data arrives.
-            HttpCall.create(client, new HttpRequest.Builder().method("POST", body).url("https://homestay.example/hotel/detail/").build(), false)
+            client.newCall(new Request.Builder().method("POST", body).url(ApiClient.serverUrl() + "hotel/detail/").build())
                     .enqueue(new HotelDetailListener(apiClient, callback));
         } catch (Exception e) {
             // Failures while building or sending the request are reported, then routed to onError
             // with 404 and to onFinish.
             new ErrorReporter(apiClient.context, apiClient.getClass().getName(),
-                    new ApiClientMarker(apiClient).getClass().getEnclosingMethod().getName() + "hotelDetail",
+                    new Object() {
+                    }.getClass().getEnclosingMethod().getName() + "hotelDetail",
                     e.getMessage() + ".." + e.getLocalizedMessage());
             callback.onError(Integer.valueOf(404));
             callback.onFinish();

@@ -17,15 +17,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mohamadamin.persianmaterialdatetimepicker.a.b_2;
-import com.mohamadamin.persianmaterialdatetimepicker.time.e;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
+import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout;
+import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import hami.rentalhome.R;
-import hami.rentalhome.adapter.DurationSpinnerAdapter;
+import hami.rentalhome.adapter.DurationTypeSpinnerAdapter;
 import hami.rentalhome.adapter.OptionSpinnerAdapter;
 import hami.rentalhome.adapter.PersonSpinnerAdapter;
 import hami.rentalhome.adapter.TourTypeSpinnerAdapter;
-import hami.rentalhome.adapter.VehicleSpinnerAdapter;
+import hami.rentalhome.adapter.VehicleTypeSpinnerAdapter;
 import hami.rentalhome.activity.InsertTourActivity;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
@@ -224,7 +226,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
     private void showDatePicker(final Boolean todate, String selectedFromDate) {
 
 
-        final b_2 now = new b_2();
+        final PersianCalendar now = new PersianCalendar();
         try {
             // With a start date given, it is parsed, moved forward one day and stored in now.
             // Calendar.add rolls the month, so a last-of-month day becomes the first of the next
@@ -239,7 +241,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
                 Calendar correctedCalendar = CalendarUtil.convertCalendar(calendar);
 
-                now.a(correctedCalendar.get(Calendar.YEAR), correctedCalendar.get(Calendar.MONTH), correctedCalendar.get(Calendar.DAY_OF_MONTH));
+                now.setPersianDate(correctedCalendar.get(Calendar.YEAR), correctedCalendar.get(Calendar.MONTH), correctedCalendar.get(Calendar.DAY_OF_MONTH));
 
             }
 
@@ -247,12 +249,12 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
             // an unparsable start date leaves the picker on today
         }
 
-        final com.mohamadamin.persianmaterialdatetimepicker.date.b_2 persianDatePickerDialog =
-                com.mohamadamin.persianmaterialdatetimepicker.date.b_2.a(new com.mohamadamin.persianmaterialdatetimepicker.date.b_2.b_3() {
+        final DatePickerDialog persianDatePickerDialog =
+                DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                     // i is the zero-based month index and j the day of month, as the +1 on month
                     // below shows.
                     @Override
-                    public void a(int selectedYear, int i, int j) {
+                    public void onDateSet(DatePickerDialog view, int selectedYear, int i, int j) {
                         try {
                             DateFormat dateFormat = new DateFormat();
                             int year = selectedYear;
@@ -310,15 +312,15 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
                         }
 
                     }
-                }, now.a, now.b, now.c_3);
+                }, now.getPersianYear(), now.getPersianMonth(), now.getPersianDay());
         // Only an end-date picker with a known start date receives the shifted now. Every other
         // call passes a freshly constructed value.
         if (todate && selectedFromDate != null && selectedFromDate.length() > 0) {
-            persianDatePickerDialog.a(now);
+            persianDatePickerDialog.setMinDate(now);
         } else {
 
-            b_2 yestercal = new b_2();
-            persianDatePickerDialog.a(yestercal);
+            PersianCalendar yestercal = new PersianCalendar();
+            persianDatePickerDialog.setMinDate(yestercal);
 
         }
         persianDatePickerDialog.show(getActivity().getFragmentManager(), "Datepickerdialog");
@@ -331,10 +333,10 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
      * otherwise.
      */
     private void showTimePicker(final String title, final boolean Endtime) {
-        new e();
-        e timePikerdialog = e.a(new e.c() {
+        new TimePickerDialog();
+        TimePickerDialog timePikerdialog = TimePickerDialog.newInstance(new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void a(int h, int m) {
+            public void onTimeSet(RadialPickerLayout view, int h, int m) {
                 if (Endtime) {
                     // Stored as zero-padded HH:mm:00; for example h = 9, m = 5 gives "09:05:00".
                     // The AM/PM label is added to the view only, not to toTime/fromTime.
@@ -345,8 +347,8 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
                     fromDateTimeView.setText(fromTime + " " + (h >= 12 ? context.getString(R.string.PM) : context.getString(R.string.AM)));
                 }
             }
-        });
-        timePikerdialog.b = title;
+        }, 0, 0, true);
+        timePikerdialog.setTitle(title);
 
 
         timePikerdialog.show(getActivity().getFragmentManager(), "TimePikerdialog");
@@ -434,7 +436,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
         final ArrayList<VehicleType> vehicleTypes = new ArrayList<VehicleType>();
         vehicleTypes.add(new VehicleType(context.getString(R.string.select2)));
         vehicleTypes.addAll(tourInfo.vehicleTypes);
-        VehicleSpinnerAdapter vehicleTypesAdapter = new VehicleSpinnerAdapter(context, vehicleTypes);
+        VehicleTypeSpinnerAdapter vehicleTypesAdapter = new VehicleTypeSpinnerAdapter(context, vehicleTypes);
         vehicleSpinner.setAdapter(vehicleTypesAdapter);
         vehicleSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
@@ -454,7 +456,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
         final ArrayList<DurationType> durations = new ArrayList<DurationType>();
         durations.add(first);
         durations.addAll(tourInfo.durationTypes);
-        DurationSpinnerAdapter durationAdapter = new DurationSpinnerAdapter(context, durations);
+        DurationTypeSpinnerAdapter durationAdapter = new DurationTypeSpinnerAdapter(context, durations);
         durationSpinner.setAdapter(durationAdapter);
         durationSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override

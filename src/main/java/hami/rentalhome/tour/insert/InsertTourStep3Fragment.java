@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,20 +15,21 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.m;
-import com.a.a.n;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.InsertTourActivity;
-import hami.rentalhome.activity.InsertTourActivity$5;
-import hami.rentalhome.activity.InsertTourActivity$8;
+import hami.rentalhome.activity.TourSubmitCallback;
 import hami.rentalhome.adapter.ChoiceCheckAdapter;
 import hami.rentalhome.adapter.ImageRecyclerAdapter;
 import hami.rentalhome.adapter.OptionCheckAdapter;
 import hami.rentalhome.api.ApiClient;
-import hami.rentalhome.api.ApiClient$18;
-import hami.rentalhome.api.ApiClient$19;
-import hami.rentalhome.api.ApiClient$20;
+import hami.rentalhome.api.InsertTourSuccessListener;
+import hami.rentalhome.api.InsertTourErrorListener;
+import hami.rentalhome.api.MultipartTourRequest;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.domicile.HotelOptionsFragment;
@@ -48,7 +49,7 @@ import java.util.Map;
  * Last step of tour insertion. Collects photos, needed items and evidence options, then submits
  * everything gathered in InsertTourActivity as one multipart request.
  */
-public final class InsertTourStep3Fragment extends h implements View.OnClickListener {
+public final class InsertTourStep3Fragment extends Fragment implements View.OnClickListener {
     View rootView;
     Context context;
     RelativeLayout selectedImageLayout;
@@ -72,7 +73,7 @@ public final class InsertTourStep3Fragment extends h implements View.OnClickList
     final int cameraRequestCode = 3;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = layoutInflater.inflate(R.layout.fragment_insert_tour_step3, container, false);
         images = new ArrayList<>();
         itemNeeds = new ArrayList<>();
@@ -127,7 +128,7 @@ public final class InsertTourStep3Fragment extends h implements View.OnClickList
         // A copy of the configured item needs; the evidence list below uses the config list
         // itself.
         ArrayList<ItemNeed> itemNeedsSa = new ArrayList<>();
-        itemNeedsSa.addAll(new PrefsStore(context).getInitialConfig().data.tourOptions.itemNeeds);
+        itemNeedsSa.addAll(new PrefsStore(context).getInitialConfig().result.touristInfo.itemNeeds);
 
         GridLayoutManager itemNeedListManager = new GridLayoutManager(context, 2);
         itemNeedsList.setLayoutManager(itemNeedListManager);
@@ -142,7 +143,7 @@ public final class InsertTourStep3Fragment extends h implements View.OnClickList
 
 
 
-        ArrayList<Evidence> evidencesSa = (new PrefsStore(context).getInitialConfig()).data.tourOptions.evidences;
+        ArrayList<Evidence> evidencesSa = (new PrefsStore(context).getInitialConfig()).result.touristInfo.evidences;
         OptionCheckAdapter evidenceAdapter = new OptionCheckAdapter(context, evidencesSa, evidences);
         evidenceList.setAdapter(evidenceAdapter);
         GridLayoutManager evidenceManager = new GridLayoutManager(context, 2);//GridLayoutManager
@@ -154,15 +155,15 @@ public final class InsertTourStep3Fragment extends h implements View.OnClickList
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -202,11 +203,11 @@ public final class InsertTourStep3Fragment extends h implements View.OnClickList
                 ApiClient apiClient = new ApiClient(activity.context);
                 Map params = activity.params;
                 HashMap<String, MultipartParams.FilePart> files = activity.tourData;
-                StringCallback callback = new InsertTourActivity$8(activity);
+                StringCallback callback = new TourSubmitCallback(activity);
                 // When offline, the callback gets an empty error and nothing is sent; the fields
                 // below are added only for requests that go out.
                 if (apiClient.isOffline()) {
-                    callback.onError("");
+                    callback.onFailure("");
                     break;
                 }
                 // Written into the activity's own params map, so these entries remain after the
@@ -214,9 +215,9 @@ public final class InsertTourStep3Fragment extends h implements View.OnClickList
                 params.put("os", "android");
                 params.put("version", "1.0.1");
                 params.put("ci_session", apiClient.sessionId);
-                n request = new ApiClient$20(apiClient, "https://app.example/user/touristInsert/", new ApiClient$18(apiClient, callback, params), new ApiClient$19(apiClient, callback), params, files);
-                request.h = new com.a.a.e(0, 0, 0.0F);
-                m.a(apiClient.context, null).a(request);
+                Request request = new MultipartTourRequest(apiClient, ApiClient.serverUrl() + "user/touristInsert/", new InsertTourSuccessListener(apiClient, callback, params), new InsertTourErrorListener(apiClient, callback), params, files);
+                request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
+                Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null).add(request);
                 break;
             }
             case R.id.llCamera: {
@@ -225,7 +226,7 @@ public final class InsertTourStep3Fragment extends h implements View.OnClickList
                 try {
                     // 3 equals cameraRequestCode; the gallery branch uses 2, equal to
                     // galleryRequestCode.
-                    activity.imageSource = 3;
+                    activity.requestCode = 3;
                     // Below API 23 permissions are granted at install, so the camera opens
                     // directly.
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -243,7 +244,7 @@ public final class InsertTourStep3Fragment extends h implements View.OnClickList
                     }
                 } catch (Exception e) {
                     new ErrorReporter(activity.context, activity.getClass().getName(),
-                            "" + new InsertTourActivity$5(activity).getClass().getEnclosingMethod().getName(),
+                            "" + new Object(){}.getClass().getEnclosingMethod().getName(),
                             e.getMessage() + ".." + e.getLocalizedMessage());
                 }
                 break;
@@ -252,7 +253,7 @@ public final class InsertTourStep3Fragment extends h implements View.OnClickList
             case R.id.llGallery: {
                 selectedImageLayout.setVisibility(View.GONE);
                 InsertTourActivity activity = (InsertTourActivity) context;
-                activity.imageSource = 2;
+                activity.requestCode = 2;
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (activity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0
                             && activity.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {

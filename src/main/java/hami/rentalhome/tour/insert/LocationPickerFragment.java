@@ -7,7 +7,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +18,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.InsertTourActivity;
@@ -40,14 +41,14 @@ import hami.rentalhome.util.LocationHelper;
  * longitude and address then go to InsertTourActivity. Moving on needs both a location and
  * addressSelected.
  */
-public final class LocationPickerFragment extends h implements View.OnClickListener {
+public final class LocationPickerFragment extends Fragment implements View.OnClickListener {
 
     Context context;
 
     MapView mapView;
 
     //map
-    c map;
+    GoogleMap map;
 
     TextView searchText;
     EditText addressField;
@@ -70,7 +71,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
     HotelResponse2 tourInfo;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_insert_tour_step2, container, false);
 
         // Kept so the map view receives the same saved state the fragment got.
@@ -80,7 +81,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
         FontUtil.applyFont(context ,rlMain,"iran_sans_normal.ttf");
 
         mapView=(MapView)view.findViewById(R.id.basicMapView);
-        mapView.a(savedState);
+        mapView.onCreate(savedState);
 
 
         searchIcon =(ImageView) view.findViewById(R.id.ivSearch);
@@ -90,61 +91,61 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
         nextButton = (Button) view.findViewById(R.id.btn_nextstep);
 
         //Request Permission
-        if (android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.a_2.a(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
         } else {
             locationGranted = true;
         }
 
 
         if(locationGranted) {
-            mapView.a(new com.google.android.gms.maps.e() {
+            mapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
                 @Override
-                public void a(c googleMap) {
+                public void onMapReady(GoogleMap googleMap) {
                     map = googleMap;
 
                     // Fixed starting point at zoom 13. moveMapToTour replaces it with the tour,
                     // session or device location when one is available.
                     location = new LatLng(36.2605,59.6168);
-                    map.a(com.google.android.gms.maps.b_2.a(new LatLng(location.a, location.b), 13));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), 13));
                     moveMapToTour();
 
 
 
                     // Without fine or coarse location the tap handler is never installed, so no
                     // point can be picked by tapping.
-                    if (android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                            != PackageManager.PERMISSION_GRANTED && android.support.v4.app.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED && android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
 
                     //Handle Map Click Event
-                    map.a(new c.a_2() {
+                    map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                         @Override
-                        public void a(LatLng latLng) {
-                            map.b();
+                        public void onMapClick(LatLng latLng) {
+                            map.clear();
 
 
-                            d markerOptions = new d().a(latLng);
-                            markerOptions.a = context.getResources().getString(R.string.tourlocation);
-                            markerOptions.b = com.google.android.gms.maps.model.b_2.a(R.drawable.ic_marker);
-                            map.a(markerOptions);
+                            MarkerOptions markerOptions = new MarkerOptions().position(latLng);
+                            markerOptions.title(context.getResources().getString(R.string.tourlocation));
+                            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_marker));
+                            map.addMarker(markerOptions);
 
                             // zoomLevel is refreshed on every tap, so later camera moves reuse it
                             // instead of the initial 14.
-                            zoomLevel= map.a().b;
-                            location = new LatLng(latLng.a, latLng.b);
-                            map.a(com.google.android.gms.maps.b_2.a(new LatLng(location.a, location.b), zoomLevel));
+                            zoomLevel= map.getCameraPosition().zoom;
+                            location = new LatLng(latLng.latitude, latLng.longitude);
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), zoomLevel));
 
                             Toast.makeText(context, "" + context.getString(R.string.Wait), Toast.LENGTH_SHORT).show();
 
 
                             // Reverse Geocoding
-                            new ReverseGeocoder(context, ReverseGeocoder.neshanProvider, location.a, location.b, new ReverseGeocoder.AddressCallback() {
+                            new ReverseGeocoder(context, ReverseGeocoder.neshanProvider, location.latitude, location.longitude, new ReverseGeocoder.AddressCallback() {
                                 @Override
                                 public void onSuccess(final AddressResult result) {
-                                    j().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             addressSelected = true;
@@ -164,7 +165,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
                                             }
 
                                             addressField.setText(address);
-                                            Toast.makeText(context, k().getString(R.string.successfulgetaddress), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(context, getResources().getString(R.string.successfulgetaddress), Toast.LENGTH_LONG).show();
                                             addressField.setText(address);
                                         }
                                     });
@@ -172,10 +173,10 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
 
                                 @Override
                                 public void onFailure() {
-                                    j().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(context, k().getString(R.string.missingaddress), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, getResources().getString(R.string.missingaddress), Toast.LENGTH_SHORT).show();
                                             addressSelected = false;
                                         }
                                     });
@@ -203,7 +204,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
      */
     boolean locationGranted = false;
     @Override
-    public void a(int requestCode, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Reset first, so a denial or any other request code clears an earlier grant. Only request
         // code 99 counts, and only the first result entry is checked.
         locationGranted=false;
@@ -216,42 +217,42 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (q != null) {
-            String tourInfoJson = q.getString("info");
-            tourInfo = new e().a(tourInfoJson, HotelResponse2.class);
+        if (getArguments() != null) {
+            String tourInfoJson = getArguments().getString("info");
+            tourInfo = new Gson().fromJson(tourInfoJson, HotelResponse2.class);
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void n() {
-        mapView.a.a();
-        super.n();
+    public void onResume() {
+        mapView.onResume();
+        super.onResume();
     }
 
     @Override
-    public void o() {
-        super.o();
-        mapView.a();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
-    public void p() {
-        super.p();
-        mapView.c();
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
@@ -276,8 +277,8 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
                 // Coordinates are sent as decimal strings, e.g. 36.2605 becomes "36.2605". The
                 // address is trimmed.
                 if (!hasError) {
-                    ((InsertTourActivity) context).putParam("touristLatitude", "" + location.a);
-                    ((InsertTourActivity) context).putParam("touristLongitude", "" +  location.b);
+                    ((InsertTourActivity) context).putParam("touristLatitude", "" + location.latitude);
+                    ((InsertTourActivity) context).putParam("touristLongitude", "" +  location.longitude);
                     ((InsertTourActivity) context).putParam("touristAddress", "" +  addressField.getText().toString().trim());
 
                     ((InsertTourActivity) context).showStep(3);
@@ -300,7 +301,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
                     location=new LatLng(0,0);
 
                 new AddressSearchFragment();
-                AddressSearchFragment.newInstance(searchText.getText().toString(), location.a, location.b, new AddressSearchFragment.OnAddressSelectedListener() {
+                AddressSearchFragment.newInstance(searchText.getText().toString(), location.latitude, location.longitude, new AddressSearchFragment.OnAddressSelectedListener() {
                     @Override
                     public void onAddressSelected(PlaceInfo place) {
                         // Results come in two shapes. With displayName the coordinates are strings
@@ -310,19 +311,19 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
                         // tapped.
                         if (place.displayName != null) {
                             if (map != null) {
-                                c googleMap = map;
+                                GoogleMap googleMap = map;
 
                                 LatLng location = new LatLng(Double.parseDouble(place.latitude), Double.parseDouble(place.longitude));
-                                googleMap.a(com.google.android.gms.maps.b_2.a(location, 14));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14));
 
                                 searchText.setText(place.displayName);
                             }
                         } else {
                             if (map != null) {
-                                c googleMap = map;
+                                GoogleMap googleMap = map;
 
                                 LatLng location = new LatLng(place.location.latitude, place.location.longitude);
-                                googleMap.a(com.google.android.gms.maps.b_2.a(location, 14));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14));
 
                                 searchText.setText(place.title);
                             }
@@ -339,7 +340,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
                     }
 
 
-                }).a(  j().d(), "addressSearchBootomFragment");
+                }).show(getActivity().getSupportFragmentManager(), "addressSearchBootomFragment");
                 break;
             }
         }
@@ -349,7 +350,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     /**
@@ -361,13 +362,13 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
         if (tourInfo != null) {
             try {
                 location = new LatLng(Double.parseDouble(tourInfo.hotel.latitude), Double.parseDouble(tourInfo.hotel.longitude));
-                map.a(com.google.android.gms.maps.b_2.a(new LatLng(location.a, location.b), zoomLevel));
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), zoomLevel));
 
 
-                d markerOptions = new d().a(new LatLng(location.a, location.b));
-                markerOptions.a = context.getResources().getString(R.string.tourlocation);
-                markerOptions.b = com.google.android.gms.maps.model.b_2.a(R.drawable.ic_marker);
-                map.a(markerOptions);
+                MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(location.latitude, location.longitude));
+                markerOptions.title(context.getResources().getString(R.string.tourlocation));
+                markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.ic_marker));
+                map.addMarker(markerOptions);
 
                 // A stored address counts as selected, so an existing tour can reach the next step
                 // without a tap.
@@ -386,7 +387,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
                     Double insertTourLatitude = Double.parseDouble(InsertTourActivity.getSharedSession().latitude);
                     Double insertTourLongitude = Double.parseDouble(InsertTourActivity.getSharedSession().longitude);
                     location = new LatLng(insertTourLatitude, insertTourLongitude);
-                    map.a(com.google.android.gms.maps.b_2.a(new LatLng(location.a, location.b), zoomLevel));
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.latitude, location.longitude), zoomLevel));
 
                 } catch (Exception e) {
                     new LocationHelper(context).requestLocation(context, new LocationHelper.LocationCallback() {
@@ -394,7 +395,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
                         public void onLocationFound(Location location) {
                             try {
                                 LocationPickerFragment.this.location = new LatLng(location.getLatitude(), location.getLongitude());
-                                map.a(com.google.android.gms.maps.b_2.a(new LatLng(LocationPickerFragment.this.location.a, LocationPickerFragment.this.location.b), zoomLevel));
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LocationPickerFragment.this.location.latitude, LocationPickerFragment.this.location.longitude), zoomLevel));
                             } catch (Exception ex) {
                                 new ErrorReporter(context, getClass().getName(), "" + new Object() {
                                 }.getClass().getEnclosingMethod().getName(), ex.getMessage() + ".." + ex.getLocalizedMessage());
@@ -411,7 +412,7 @@ public final class LocationPickerFragment extends h implements View.OnClickListe
                     public void onLocationFound(Location location) {
                         try {
                             LocationPickerFragment.this.location = new LatLng(location.getLatitude(), location.getLongitude());
-                            map.a(com.google.android.gms.maps.b_2.a(new LatLng(LocationPickerFragment.this.location.a, LocationPickerFragment.this.location.b), zoomLevel));
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LocationPickerFragment.this.location.latitude, LocationPickerFragment.this.location.longitude), zoomLevel));
                         } catch (Exception ex) {
                             new ErrorReporter(context, getClass().getName(), "" + new Object() {
                             }.getClass().getEnclosingMethod().getName(), ex.getMessage() + ".." + ex.getLocalizedMessage());

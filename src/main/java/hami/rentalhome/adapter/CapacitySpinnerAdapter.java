@@ -14,16 +14,16 @@ import hami.rentalhome.util.FontUtil;
 import java.util.ArrayList;
 
 /**
- * Spinner adapter over Option2 optionValue texts. The list must be non-null, because getCount
- * reads its size directly.
+ * Spinner adapter over Option2 optionValue texts, used for the remaining-capacity choices of a
+ * tour. The list must be non-null, because getCount reads its size directly.
  */
-public class OptionSpinnerAdapter extends BaseAdapter {
+public class CapacitySpinnerAdapter extends BaseAdapter {
 
     TextView label;
     Context context;
     ArrayList<Option2> items;
 
-    public OptionSpinnerAdapter(Context c, ArrayList<Option2> items) {
+    public CapacitySpinnerAdapter(Context c, ArrayList<Option2> items) {
         context = c;
         this.items = items;
     }
