@@ -28,6 +28,53 @@ final class Accounts {
             o.add("result", config(s, user));
             return Res.json(o);
         });
+        s.route("login/sendSms", req -> {
+            String mobile = req.get("userMobile", "");
+            if (!s.sessions.containsKey(req.get("ci_session", ""))) return Res.json(s.fail("ci_session"));
+            if (!mobile.matches("09[0-9]{9}")) return Res.json(s.fail("شماره موبایل نادرست است"));
+            JsonObject sms = new JsonObject();
+            sms.addProperty("mobile", mobile);
+            sms.addProperty("referrer", req.get("userReagentMobile", ""));
+            sms.addProperty("code", String.format("%05d", s.random.nextInt(100000)));
+            sms.addProperty("session", req.get("ci_session"));
+            String id = Integer.toString(s.newId());
+            s.smsCodes.put(id, sms);
+            System.out.println("SMS to " + mobile + ": " + str(sms, "code"));
+            JsonObject o = s.ok(req, "");
+            o.addProperty("sendSmsId", id);
+            return Res.json(o);
+        });
+        s.route("login/checkSendSmsCode", req -> {
+            JsonObject sms = s.smsCodes.get(req.get("sendSmsId", ""));
+            if (sms == null || !str(sms, "session").equals(req.get("ci_session", ""))) return Res.json(s.fail("expired"));
+            if (!str(sms, "code").equals(req.get("sendSmsCode", "").trim())) {
+                JsonObject o = s.fail("کد نادرست است");
+                o.addProperty("code", 2);
+                return Res.json(o);
+            }
+            s.smsCodes.remove(req.get("sendSmsId"));
+            JsonObject user = null;
+            for (JsonObject u : s.users.values()) if (str(u, "userMobile").equals(str(sms, "mobile"))) user = u;
+            if (user == null) {
+                user = new JsonObject();
+                int id = s.newId();
+                user.addProperty("userId", String.valueOf(id));
+                user.addProperty("userMobile", str(sms, "mobile"));
+                user.addProperty("userReagentMobile", str(sms, "referrer"));
+                user.addProperty("userLevel", "1");
+                user.addProperty("userActive", 1);
+                user.addProperty("userInviteCount", "0");
+                s.users.put(id, user);
+            }
+            s.sessions.put(req.get("ci_session"), user.get("userId").getAsInt());
+            JsonObject o = s.ok(req, "");
+            o.add("userInfo", user.deepCopy());
+            return Res.json(o);
+        });
+        s.route("main/sessionDestroy", req -> {
+            s.sessions.remove(req.get("ci_session", ""));
+            return Res.json(s.ok(req, ""));
+        });
         s.route("main/logCrash", req -> {
             JsonObject report = new JsonObject();
             req.form.forEach(report::addProperty);

@@ -81,6 +81,7 @@ public class StandInServer {
     }
 
     private final HttpServer http;
+    private JsonObject loaded;
     private final Map<String, Function<Req, Res>> routes = new HashMap<>();
     public final Random random = new Random();
     /** The reference data (data.json); tests may change it, e.g. data.getAsJsonObject("alert"). */
@@ -98,12 +99,18 @@ public class StandInServer {
     /** Every request seen: "controller/action". */
     public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> crashes = Collections.synchronizedList(new ArrayList<>());
+    /** Homes, tours, place points, hotel tickets and calls by id: seeded from data.json, then what the app adds. */
+    public final Map<Integer, JsonObject> homes = seed("homes", "hotelId");
+    public final Map<Integer, JsonObject> tours = seed("tours", "touristId");
+    public final Map<Integer, JsonObject> positions = seed("positions", "positionId");
+    public final Map<Integer, JsonObject> tickets = seed("tickets", "ticketId");
+    public final Map<Integer, JsonObject> calls = seed("calls", "callId");
     /** Stored uploads and images, served under files/. */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
     private int nextId = 100;
 
     public StandInServer(int port) throws IOException {
-        data = JsonParser.parseString(new String(Files.readAllBytes(dataFile()), StandardCharsets.UTF_8)).getAsJsonObject();
+        data = load();
         for (JsonElement u : data.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject().deepCopy();
             users.put(user.get("userId").getAsInt(), user);
@@ -111,6 +118,35 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         Accounts.register(this);
+        Homes.register(this);
+        MyHomes.register(this);
+        Tours.register(this);
+        MyTours.register(this);
+        Bookings.register(this);
+        Places.register(this);
+        Geo.register(this);
+        Profile.register(this);
+        Admin.register(this);
+    }
+
+    private JsonObject load() throws IOException {
+        if (loaded == null) {
+            loaded = JsonParser.parseString(new String(Files.readAllBytes(dataFile()), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        return loaded;
+    }
+
+    private Map<Integer, JsonObject> seed(String key, String idKey) {
+        Map<Integer, JsonObject> map = Collections.synchronizedMap(new LinkedHashMap<>());
+        try {
+            JsonArray items = load().getAsJsonArray(key);
+            if (items != null) {
+                for (JsonElement e : items) map.put(e.getAsJsonObject().get(idKey).getAsInt(), e.getAsJsonObject().deepCopy());
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        return map;
     }
 
     private static Path dataFile() {

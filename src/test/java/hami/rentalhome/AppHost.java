@@ -53,6 +53,17 @@ public abstract class AppHost {
         return splash;
     }
 
+    /** A signed-in install: the session and user the app stores after sign-in, known to the server too. */
+    protected static void signIn(int userId) {
+        String session = "session" + userId;
+        server.sessions.put(session, userId);
+        app().getSharedPreferences("MyPrefs", 0).edit()
+                .putString("ci_session", session)
+                .putString("userJson", "{\"code\":1,\"userInfo\":" + server.users.get(userId) + "}")
+                .putBoolean("isfirst", true)
+                .commit();
+    }
+
     protected static void idle() {
         shadowOf(getMainLooper()).idle();
     }

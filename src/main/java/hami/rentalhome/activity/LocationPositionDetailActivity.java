@@ -17,7 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.AppController;
 import hami.rentalhome.R;
-import hami.rentalhome.adapter.ImageListAdapter2;
+import hami.rentalhome.adapter.ImageAdapter;
 import hami.rentalhome.model.Position;
 import hami.rentalhome.model.SearchParams2;
 import hami.rentalhome.util.DrawerActivity;
@@ -38,7 +38,7 @@ public class LocationPositionDetailActivity extends DrawerActivity implements Vi
     private TextView addressView;
     private TextView nameView;
     private RecyclerView imageList;
-    private ImageListAdapter2 imageAdapter;
+    private ImageAdapter imageAdapter;
     private ImageView imageView;
 
     private Position positionItem;
@@ -125,7 +125,7 @@ public class LocationPositionDetailActivity extends DrawerActivity implements Vi
     private void setupImageList() {
         imageList.setHasFixedSize(true);
 
-        imageAdapter =new ImageListAdapter2(positionItem.imageUrls,this);
+        imageAdapter =new ImageAdapter(this,positionItem.imageUrls);
         // The third argument reverses the order, so the first image sits at the far end of the
         // row.
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true));

@@ -28,12 +28,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
 import hami.rentalhome.R;
-import hami.rentalhome.adapter.BedSpinnerAdapter;
-import hami.rentalhome.adapter.CapacitySpinnerAdapter;
-import hami.rentalhome.adapter.FloorSpinnerAdapter;
-import hami.rentalhome.adapter.HomeTypeSpinnerAdapter;
-import hami.rentalhome.adapter.MeterSpinnerAdapter;
-import hami.rentalhome.adapter.RoomSpinnerAdapter;
+import hami.rentalhome.adapter.BedOptionAdapter;
+import hami.rentalhome.adapter.ExtraPersonOptionAdapter;
+import hami.rentalhome.adapter.ExtraPersonsAdapter;
+import hami.rentalhome.adapter.ExtraPersonsSpinnerAdapter;
+import hami.rentalhome.adapter.ExtraPersonsSpinnerAdapter3;
+import hami.rentalhome.adapter.ItemSpinnerAdapter;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.model.Attribute;
@@ -255,7 +255,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
         searchParams.filter = filterJson;
         searchParams.radius = radius;
         showProgress();
-        new ApiClient(this).searchHomes(filterParams, page, searchParams, new StringCallback() {
+        new ApiClient(this).searchHotels(filterParams, page, searchParams, new StringCallback() {
             @Override
             public void onSuccess(final String result) {
                 try {
@@ -333,7 +333,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                             if (summary.hotelType != null) {
                                 items.addAll(summary.hotelType);
                             }
-                            HomeTypeSpinnerAdapter adapter = new HomeTypeSpinnerAdapter(context, items);
+                            ExtraPersonsSpinnerAdapter3 adapter = new ExtraPersonsSpinnerAdapter3(context, items);
                             homeTypeSpinner.setAdapter(adapter);
                             homeTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -379,7 +379,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                             if (summary.hotelMeters != null) {
                                 items.addAll(summary.hotelMeters);
                             }
-                            MeterSpinnerAdapter adapter = new MeterSpinnerAdapter(context, items);
+                            BedOptionAdapter adapter = new BedOptionAdapter(context, items);
                             meterSpinner.setAdapter(adapter);
                             meterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -420,7 +420,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                             if (summary.hotelPersons != null) {
                                 items.addAll(summary.hotelPersons);
                             }
-                            CapacitySpinnerAdapter adapter = new CapacitySpinnerAdapter(context, items);
+                            ItemSpinnerAdapter adapter = new ItemSpinnerAdapter(context, items);
                             capacitySpinner.setAdapter(adapter);
                             capacitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -460,7 +460,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                             if (summary.hotelRooms != null) {
                                 items.addAll(summary.hotelRooms);
                             }
-                            RoomSpinnerAdapter adapter = new RoomSpinnerAdapter(context, items);
+                            ExtraPersonOptionAdapter adapter = new ExtraPersonOptionAdapter(context, items);
                             roomSpinner.setAdapter(adapter);
                             roomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -500,7 +500,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                             if (summary.hotelInFloor != null) {
                                 items.addAll(summary.hotelInFloor);
                             }
-                            FloorSpinnerAdapter adapter = new FloorSpinnerAdapter(context, items);
+                            ExtraPersonsAdapter adapter = new ExtraPersonsAdapter(context, items);
                             floorSpinner.setAdapter(adapter);
                             floorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -537,7 +537,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                     if (summary.hotelBeds != null) {
                         items.addAll(summary.hotelBeds);
                     }
-                    BedSpinnerAdapter adapter = new BedSpinnerAdapter(context, items);
+                    ExtraPersonsSpinnerAdapter adapter = new ExtraPersonsSpinnerAdapter(context, items);
                     bedsSpinner.setAdapter(adapter);
                     bedsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override

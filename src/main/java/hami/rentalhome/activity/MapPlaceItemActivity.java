@@ -71,7 +71,7 @@ public class MapPlaceItemActivity extends DrawerActivity implements View.OnClick
 
         AppController.setCurrentActivity(MapPlaceItemActivity.this);
         try {
-            menuItems = new PrefsStore(this).getInitialConfig().result.menuItems;
+            menuItems = new PrefsStore(this).getInitialConfig().result.userMenuList;
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             final CircularImageView profileImage = (CircularImageView) findViewById(R.id.CivProfile);
             PrefsStore pf = new PrefsStore(this);

@@ -280,10 +280,10 @@ public class MapPlacesActivity extends DrawerActivity implements View.OnClickLis
    */
   private void setupDrawer()
   {
-    navItems = new PrefsStore(MapPlacesActivity.this).getStoredData().mainPageInfo.menus;
+    navItems = new PrefsStore(MapPlacesActivity.this).getInitialConfig().result.userMenuList;
     drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
     CircularImageView CivProfile = (CircularImageView) findViewById(R.id.CivProfile);
-    UserInfo userInfo = new PrefsStore(MapPlacesActivity.this).getStoredData().mainPageInfo.userInfo;
+    UserInfo userInfo = new PrefsStore(MapPlacesActivity.this).getInitialConfig().result.userInfo;
     AppController.getInstance(context).loadProfileImage(CivProfile);
     String userName = "" + userInfo.userName + " " + userInfo.userFamily;
     TextView tvUserName = (TextView) findViewById(R.id.tvUserName);

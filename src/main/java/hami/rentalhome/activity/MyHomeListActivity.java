@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import hami.rentalhome.R;
-import hami.rentalhome.adapter.ExtraPersonsSpinnerAdapter;
+import hami.rentalhome.adapter.ExtraPersonsSpinnerAdapter3;
 import hami.rentalhome.adapter.MyHomeAdapter;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
@@ -27,7 +27,7 @@ import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.dialog.HomeDetailSheet;
 import hami.rentalhome.model.Hotel2;
 import hami.rentalhome.model.HotelListResponse;
-import hami.rentalhome.model.KeyValue;
+import hami.rentalhome.model.KeyValue2;
 import hami.rentalhome.util.DrawerActivity;
 import hami.rentalhome.util.ErrorReporter;
 import hami.rentalhome.util.FontUtil;
@@ -165,12 +165,12 @@ public class MyHomeListActivity extends DrawerActivity implements View.OnClickLi
   {
     try
     {
-      final ArrayList<KeyValue> types = new ArrayList<>();
+      final ArrayList<KeyValue2> types = new ArrayList<>();
       // "-1" sits at position 0 so the first entry means all types; resetting the filter selects
       // position 0.
-      types.add(new KeyValue("-1", "همه موارد"));
-      types.addAll(new PrefsStore(this).getStoredData().mainPageInfo.userHotelType.items);
-      ExtraPersonsSpinnerAdapter adapter = new ExtraPersonsSpinnerAdapter(this, types);
+      types.add(new KeyValue2("-1", "همه موارد"));
+      types.addAll(new PrefsStore(this).getInitialConfig().result.hotel.hotelType);
+      ExtraPersonsSpinnerAdapter3 adapter = new ExtraPersonsSpinnerAdapter3(this, types);
       typeSpinner.setAdapter(adapter);
       typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
       {

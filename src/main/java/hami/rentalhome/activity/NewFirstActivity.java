@@ -111,8 +111,8 @@ public class NewFirstActivity extends DrawerActivity
         // The map is set up before the views so its ready callback can use searchCenter, zoom and
         // context17, which onCreate has already set.
         initMap();
-        new PrefsStore(context17).getAutoInitInfo();
-        new PrefsStore(context17).getKhadamateSitPackage();
+        new PrefsStore(context17).getInitialConfig();
+        new PrefsStore(context17).getInitialConfig();
         // Every click path writes into searchParams, so it must exist before setupListeners
         // attaches the handlers.
         searchParams = new SearchParams2();
@@ -196,12 +196,12 @@ public class NewFirstActivity extends DrawerActivity
 
         try {
 
-            // Both branches set the visibility explicitly. A missing prefs package throws here and
+            // Both branches set the visibility explicitly. A missing alert object throws here and
             // is only reported, which leaves the view as the layout defines it.
-            if(new PrefsStore(context17).getWebServicePackage().messagePackage.searchPackage.showFirstMessage)
+            if(new PrefsStore(context17).getInitialConfig().result.alertInfo.notification)
             {
                 firstMsgView.setVisibility(View.VISIBLE);
-                firstMsgView.setText(Html.fromHtml(new PrefsStore(context17).getWebServicePackage().messagePackage.searchPackage.firstMessage));
+                firstMsgView.setText(Html.fromHtml(new PrefsStore(context17).getInitialConfig().result.alertInfo.notificationMsg));
             }
             else
                 firstMsgView.setVisibility(View.GONE);
@@ -421,9 +421,9 @@ public class NewFirstActivity extends DrawerActivity
                 try {
 
 
-                    // The add-home screen opens if the user types contain "2" or the addHome
-                    // feature is enabled. Otherwise getUserInfoActivity opens.
-                    Class<?> goTo = new PrefsStore(context17).getWebServicePackage().messagePackage.user.types.contains("2") || new PrefsStore(context17).getWebServicePackage().messagePackage.features.addHome.enabled ? InsertDomicileActivty_new.class : getUserInfoActivity.class;
+                    // The add-home screen opens if the user level contains "2" or the level-1
+                    // limit allows a hotel insert. Otherwise getUserInfoActivity opens.
+                    Class<?> goTo = new PrefsStore(context17).getInitialConfig().result.userInfo.userLevel.contains("2") || new PrefsStore(context17).getInitialConfig().result.userLevel1Info.limit.hotelInsert ? InsertDomicileActivty_new.class : getUserInfoActivity.class;
 
                     Intent intent = new Intent(context17, goTo);
                     // The context is the activity itself, but the flag still makes the target
@@ -556,7 +556,7 @@ public class NewFirstActivity extends DrawerActivity
                                 }
                             } else {
                                 if(googleMap != null) {
-                                    LatLng latLng = new LatLng(place.location.lat, place.location.lng);
+                                    LatLng latLng = new LatLng(place.location.latitude, place.location.longitude);
                                     googleMap.moveCamera
                                             (CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                                     searchView.setText(place.title);

@@ -441,12 +441,12 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
                         if (currentStep == 1) {
                             fileParts.put("userImage[]", new MultipartParams.FilePart("userImage.jpg", new ImageFileHelper(activityContext).toJpegBytes(bitmap)));
                             if (bitmap != null) {
-                                step1Fragment.profileImageView.setImageBitmap(bitmap);
+                                step1Fragment.userImage.setImageBitmap(bitmap);
                             }
                         } else {
                             fileParts.put("userImageCartMeli[]", new MultipartParams.FilePart("userImageCartMeli.jpg", new ImageFileHelper(activityContext).toJpegBytes(bitmap)));
-                            step2Fragment.nationalCardImageView.setImageBitmap(bitmap);
-                            step2Fragment.nationalCardImageSet = true;
+                            step2Fragment.melicartImage.setImageBitmap(bitmap);
+                            step2Fragment.imageSelected = true;
                         }
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.misssize), Toast.LENGTH_SHORT).show();
@@ -497,7 +497,7 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
 
     private void setupDrawer() {
         // Menu items and user info come from the stored initial config read through PrefsStore.
-        menuItems = new PrefsStore(ProfileActivity_insert.this).getInitialConfig().result.menuItems;
+        menuItems = new PrefsStore(ProfileActivity_insert.this).getInitialConfig().result.userMenuList;
         navDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         CircularImageView profileImage = (CircularImageView) findViewById(R.id.CivProfile);
         UserInfo userInfo = new PrefsStore(ProfileActivity_insert.this).getInitialConfig().result.userInfo;

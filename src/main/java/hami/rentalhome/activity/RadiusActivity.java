@@ -93,7 +93,7 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
                         StringBuilder strYear, strMonth, strDay;
                         // monthOfYear is zero-based, so it is shifted by one before conversion and
                         // formatting.
-                        Calendar calendar = CalendarUtil.toPersianCalendar(year, monthOfYear + 1, dayOfMonth);
+                        Calendar calendar = CalendarUtil.toCalendar(year, monthOfYear + 1, dayOfMonth);
                         CharSequence week = new DateFormat().format("yyyy/MM/dd", calendar);
                         String tempDate = week.toString();
 
@@ -120,9 +120,9 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
                         strDay.append(dayOfMonth > 9 ? String.valueOf(dayOfMonth) : ("0" + String.valueOf(dayOfMonth)));
 
                         //==========================set data===================//
-                        String showDate = CalendarUtil.getPersianWeekdayName(calendar.getTime()) +
+                        String showDate = CalendarUtil.dayName(calendar.getTime()) +
                                 " , " + dayOfMonth +
-                                " , " + CalendarUtil.getPersianMonthName(calendar.getTime());
+                                " , " + CalendarUtil.monthName(calendar.getTime());
 
                         // The Shamsi string is stored both in searchParams and as the view's tag.
                         // The submit paths fall back to the tag when the searchParams field is
@@ -416,7 +416,7 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
 
             case R.id.cvHelp:
                 PrefsStore prefsStore = new PrefsStore(this);
-                PlacesFragment.newInstance(prefsStore.getInitialConfig().result.places, searchParams).show(getSupportFragmentManager(), "");
+                PlacesFragment.newInstance(prefsStore.getInitialConfig().result.locationList, searchParams).show(getSupportFragmentManager(), "");
                 break;
             case R.id.ivBack:
                 // Back starts FirstActivity as a new screen rather than finishing this one.
@@ -492,9 +492,6 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
                         // Only a positive count opens the tour list. Otherwise the tour empty-list
                         // message is shown on this screen.
                         if (touristResponse.counts > 0) {
-                            // The result is marked with search type "1" before it is passed to
-                            // ShowTourListActivity.
-                            touristResponse.searchInfo.searchType = "1";
                             Intent intent = new Intent(context19, ShowTourListActivity.class);
                             intent.putExtra(TouristResponse.class.getName(), touristResponse);
                             startActivity(intent);

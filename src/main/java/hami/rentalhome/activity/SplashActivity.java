@@ -292,17 +292,17 @@ public class SplashActivity extends DrawerActivity
 												config = resultWrapper.result;
 												items = config.userMenuList;
 
-												// showMessage and showUpdateMessage both post
-												// alertInfo.message, so with both set it is posted
-												// twice.
-												if (resultWrapper.result.alertInfo.showMessage)
+												// notification posts notificationMsg and update
+												// posts updateMsg, so with both set two
+												// notifications are posted.
+												if (resultWrapper.result.alertInfo.notification)
 												{
-													new UpdateNotifier(context22).showNotification(context22.getString(R.string.app_name), resultWrapper.result.alertInfo.message);
+													new UpdateNotifier(context22).showNotification(context22.getString(R.string.app_name), resultWrapper.result.alertInfo.notificationMsg);
 												}
 
-												if (resultWrapper.result.alertInfo.showUpdateMessage)
+												if (resultWrapper.result.alertInfo.update)
 												{
-													new UpdateNotifier(context22).showNotification(context22.getString(R.string.app_name), resultWrapper.result.alertInfo.message);
+													new UpdateNotifier(context22).showNotification(context22.getString(R.string.app_name), resultWrapper.result.alertInfo.updateMsg);
 												}
 
 												// A forced update finishes this activity and those
@@ -483,14 +483,14 @@ public class SplashActivity extends DrawerActivity
 															config = resultWrapper.result;
 															items = config.userMenuList;
 
-															if (resultWrapper.result.alertInfo.showMessage)
+															if (resultWrapper.result.alertInfo.notification)
 															{
-																new UpdateNotifier(context22).showNotification(context22.getString(R.string.app_name), resultWrapper.result.alertInfo.message);
+																new UpdateNotifier(context22).showNotification(context22.getString(R.string.app_name), resultWrapper.result.alertInfo.notificationMsg);
 															}
 
-															if (resultWrapper.result.alertInfo.showUpdateMessage)
+															if (resultWrapper.result.alertInfo.update)
 															{
-																new UpdateNotifier(context22).showNotification(context22.getString(R.string.app_name), resultWrapper.result.alertInfo.message);
+																new UpdateNotifier(context22).showNotification(context22.getString(R.string.app_name), resultWrapper.result.alertInfo.updateMsg);
 															}
 
 															if (resultWrapper.result.alertInfo.forceUpdate)

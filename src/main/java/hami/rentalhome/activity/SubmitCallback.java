@@ -37,7 +37,7 @@ public final class SubmitCallback implements StringCallback {
 				PrefsStore prefs = new PrefsStore(activity.context9);
 				// This is a substring test, so a user type of "12" also counts as containing "2"
 				// and only finishes.
-				if (!((prefs.getInitialConfig()).result.user.type.contains("2"))) {
+				if (!((prefs.getInitialConfig()).result.userInfo.userLevel.contains("2"))) {
 					ApiClient client = new ApiClient(activity.context9);
 					client.getConfigItems(new ResultCallback() {
 

@@ -283,50 +283,50 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
         // Any exception aborts the remaining fields and also skips the need, evidence and image
         // lists, because they are bound at the end of this try.
         try {
-            TouristData config = new PrefsStore(context23).getInitialConfig().result.touristData;
+            TouristData config = new PrefsStore(context23).getInitialConfig().result.touristInfo;
 
-            if (tour.info.name!=null){
-                tourNameText.setText(config.tourNameTitle+" : "+tour.info.name);
+            if (tour.info.touristNameFa!=null){
+                tourNameText.setText(config.nameFaLabel+" : "+tour.info.touristNameFa);
             }
-            if (tour.info.startDate!= null) {
-                startDateText.setText(config.startDateTitle + " : " +tour.info.startDate);
+            if (tour.info.touristDateStartShamsi!= null) {
+                startDateText.setText(config.dateStartLabel + " : " +tour.info.touristDateStartShamsi);
             }
-            if (tour.info.startTime!= null) {
-                startTimeText.setText(config.startTimeTitle + " : " + tour.info.startTime);
+            if (tour.info.touristDateStartTime!= null) {
+                startTimeText.setText(config.dateStartTimeLabel + " : " + tour.info.touristDateStartTime);
             }
-            if (tour.info.endDate!= null) {
-                endDateText.setText(config.endDateTitle + " : " + tour.info.endDate);
+            if (tour.info.touristDateEndShamsi!= null) {
+                endDateText.setText(config.dateEndLabel + " : " + tour.info.touristDateEndShamsi);
             }
-            if (tour.info.endTime!=null) {
-                endTimeText.setText(config.endTimeTitle + " : " + tour.info.endTime);
+            if (tour.info.touristDateEndTime!=null) {
+                endTimeText.setText(config.dateEndTimeLabel + " : " + tour.info.touristDateEndTime);
             }
 
-            if (tour.info.remainingCapacity != null) {
-                remainPersonText.setText(getString(R.string.remainingcapacity) + " : " + tour.info.remainingCapacity);
+            if (tour.info.touristCountRemainValue != null) {
+                remainPersonText.setText(getString(R.string.remainingcapacity) + " : " + tour.info.touristCountRemainValue);
             }
-                totalPersonText.setText(config.totalPersonTitle + " : " + tour.info.capacity);
-            if (tour.info.adultPrice != null) {
+                totalPersonText.setText(config.personsLabel + " : " + tour.info.touristPersons);
+            if (tour.info.touristPriceAdult != null) {
                 // The last character is dropped before formatting, e.g. "1500000" becomes
                 // "150000". An empty string throws here, and the catch below stops the rest of the
                 // binding.
-                String price=tour.info.adultPrice.substring(0,tour.info.adultPrice.length()-1);
-                adultPriceText.setText(config.adultPriceTitle + " : " + PriceFormatter.formatNumber(price));
+                String price=tour.info.touristPriceAdult.substring(0,tour.info.touristPriceAdult.length()-1);
+                adultPriceText.setText(config.priceAdultLabel + " : " + PriceFormatter.formatNumber(price));
             }
-            if (tour.info.childPrice != null) {
-                String price=tour.info.childPrice.substring(0,tour.info.childPrice.length()-1);
-                childPriceText.setText(config.childPriceTitle + " : " + PriceFormatter.formatNumber(price));
+            if (tour.info.touristPriceChild != null) {
+                String price=tour.info.touristPriceChild.substring(0,tour.info.touristPriceChild.length()-1);
+                childPriceText.setText(config.priceChildLabel + " : " + PriceFormatter.formatNumber(price));
             }
-            if (tour.info.insurance != null) {
+            if (tour.info.touristIsInsurance != null) {
                 // "0" maps to R.string.have; any other value maps to R.string.n_have.
-                insuranceText.setText(config.insuranceTitle + " : " + (tour.info.insurance.equals("0") ? getString(R.string.have) : getString(R.string.n_have)));
+                insuranceText.setText(config.isInsuranceLabel + " : " + (tour.info.touristIsInsurance.equals("0") ? getString(R.string.have) : getString(R.string.n_have)));
             }
-            if (tour.info.address!=null){
-                addressText.setText(getString(R.string.address) + " : " + tour.info.address);
+            if (tour.info.touristAddress!=null){
+                addressText.setText(getString(R.string.address) + " : " + tour.info.touristAddress);
             }
 
-            if (tour.info.description!=null)
+            if (tour.info.touristDescription!=null)
             {
-                descriptionText.setText(getString(R.string.description) + " : " + tour.info.description);
+                descriptionText.setText(getString(R.string.description) + " : " + tour.info.touristDescription);
             }
             bindItemNeeds();
             bindEvidence();
@@ -343,12 +343,12 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
     private void bindItemNeeds() {
         // The config is read outside this method's try, so a failure here reaches the caller's
         // catch in bindTourInfo instead.
-        TouristData config = new PrefsStore(context23).getInitialConfig().result.touristData;
+        TouristData config = new PrefsStore(context23).getInitialConfig().result.touristInfo;
         try {
         // A null or empty list hides the whole section, label included.
-        if(tour.info.needs!=null && tour.info.needs.size()!=0) {
-            itemNeedsLabel.setText(config.itemNeedsTitle);
-            ExtraOptionAdapter adapter = new ExtraOptionAdapter(context23, tour.info.needs);
+        if(tour.info.touristItemNeedsArray!=null && tour.info.touristItemNeedsArray.size()!=0) {
+            itemNeedsLabel.setText(config.itemNeedsLabel);
+            ExtraOptionAdapter adapter = new ExtraOptionAdapter(context23, tour.info.touristItemNeedsArray);
             GridLayoutManager manager = new GridLayoutManager(context23, 2);
             itemNeedsList.setLayoutManager(manager);
             itemNeedsList.setAdapter(adapter);
@@ -364,12 +364,12 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
     }
 
     private void bindEvidence() {
-        TouristData config = new PrefsStore(context23).getInitialConfig().result.touristData;
+        TouristData config = new PrefsStore(context23).getInitialConfig().result.touristInfo;
         try{
-        if (tour.info.evidences!=null && tour.info.evidences.size()!=0){
-            evidenceLabel.setText(config.evidenceTitle);
+        if (tour.info.touristEvidenceArray!=null && tour.info.touristEvidenceArray.size()!=0){
+            evidenceLabel.setText(config.evidenceLabel);
 
-            ExtraOptionAdapter adapter = new ExtraOptionAdapter(context23, tour.info.evidences);
+            ExtraOptionAdapter adapter = new ExtraOptionAdapter(context23, tour.info.touristEvidenceArray);
             GridLayoutManager manager = new GridLayoutManager(context23, 2);
             evidenceList.setLayoutManager(manager);
             evidenceList.setAdapter(adapter);
@@ -458,7 +458,7 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
                 TourCallDialog tourCallDialog=new TourCallDialog();
                 // The tour id is passed to the call dialog; tour must have been bound from the
                 // intent for this to work.
-                tourCallDialog.newInstance(tour.info.id).show(getSupportFragmentManager(),"r");
+                tourCallDialog.newInstance(tour.info.touristId).show(getSupportFragmentManager(),"r");
                 break;
         }
     }

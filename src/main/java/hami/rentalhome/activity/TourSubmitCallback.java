@@ -26,16 +26,16 @@ public final class TourSubmitCallback implements StringCallback {
         Toast.LENGTH_SHORT).show();
 
     // Status "1" means success.
-    if (new ServerResponse(activity.context, response).status
+    if (new ServerResponse(activity.context, response).code
         .equals("1")) {
 
       // Users whose types include "3" finish straight away. Others go to the user info screen
       // first.
-      if (!new PrefsStore(activity.context).getInitialConfig().result.user.types.contains("3")) {
+      if (!new PrefsStore(activity.context).getInitialConfig().result.userInfo.userLevel.contains("3")) {
 
         // When that screen is disabled, this returns early and the activity stays open.
         if (!new PrefsStore(activity.context).getInitialConfig()
-            .result.settings.userInfo.enabled)
+            .result.userDetail.limit.enabled)
           return;
         Intent intent = new Intent(activity.context, getUserInfoActivity.class);
         activity.startActivity(intent);

@@ -102,11 +102,11 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		// and initNavigation from running below.
 		try
 		{
-			if(new PrefsStore(context).getInitialConfig().result.inviteInfo!=null)
+			if(new PrefsStore(context).getInitialConfig().result.rulesInfo!=null)
 			{
-				if(new PrefsStore(context).getInitialConfig().result.inviteInfo.inviteMessage!=null)
+				if(new PrefsStore(context).getInitialConfig().result.rulesInfo.userInviteCountSettle!=null)
 				{
-					inviteMessage.setText(new PrefsStore(context).getInitialConfig().result.inviteInfo.inviteMessage);
+					inviteMessage.setText(new PrefsStore(context).getInitialConfig().result.rulesInfo.userInviteCountSettle);
 				}
 			}
 		}catch (Exception e)
@@ -140,7 +140,7 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		{
 			// inviteInfo stays null when the config has no message template. The checkout dialog
 			// checks for that before reading message3.
-			inviteInfo = new PrefsStore(context).getInitialConfig().result.inviteInfo.messageTemplate;
+			inviteInfo = new PrefsStore(context).getInitialConfig().result.rulesInfo.userInvite;
 			description.setText(inviteInfo.message1 + "\n" + inviteInfo.message2);
 			credit.setText(inviteInfo.price);
 		}catch (Exception e)
@@ -160,7 +160,7 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		// is only reported.
 		try
 		{
-			navItems = new PrefsStore(UserInviteCountActivity.this).getInitialConfig().result.menuItems;
+			navItems = new PrefsStore(UserInviteCountActivity.this).getInitialConfig().result.userMenuList;
 			CircularImageView userImage = (CircularImageView) findViewById(R.id.CivProfile);
 			UserInfo userInfo = new PrefsStore(UserInviteCountActivity.this).getInitialConfig().result.userInfo;
 			AppController.getInstance(context).loadProfileImage(userImage);

@@ -147,7 +147,7 @@ public class UserTikectActivity extends DrawerActivity
 	{
 		try
 		{
-			navItems = new PrefsStore(UserTikectActivity.this).getInitialConfig().result.menuItems;
+			navItems = new PrefsStore(UserTikectActivity.this).getInitialConfig().result.userMenuList;
 			CircularImageView userImage = (CircularImageView) findViewById(R.id.CivProfile);
 			UserInfo userInfo = new PrefsStore(UserTikectActivity.this).getInitialConfig().result.userInfo;
 			AppController.getInstance(context).loadProfileImage(userImage);

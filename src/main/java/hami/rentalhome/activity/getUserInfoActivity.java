@@ -192,14 +192,14 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
         if (userInfo != null) {
             // The level checks are independent: a user with several levels gets every matching
             // setup, applied in this order.
-            if (userInfo.levels.contains(activityContext.getString(R.string.level1))) {
+            if (userInfo.userLevel.contains(activityContext.getString(R.string.level1))) {
                 enableEditing();
 
             }
-            if (userInfo.levels.contains(activityContext.getString(R.string.level2))) {
+            if (userInfo.userLevel.contains(activityContext.getString(R.string.level2))) {
                 showLevelTwoView();
             }
-            if (userInfo.levels.contains(activityContext.getString(R.string.level3))) {
+            if (userInfo.userLevel.contains(activityContext.getString(R.string.level3))) {
                 showLevelThreeView();
             }
         }
@@ -207,13 +207,13 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
     }
 
     private void showAlerts() {
-        if (userInfo.domicileAlert != null) {
-            domicileAlert.setText(userInfo.domicileAlert);
+        if (userInfo.userLevel2Alert != null) {
+            domicileAlert.setText(userInfo.userLevel2Alert);
         } else {
             domicileAlert.setVisibility(View.GONE);
         }
-        if (userInfo.tourAlert != null) {
-            tourAlert.setText(userInfo.tourAlert);
+        if (userInfo.userLevel3Alert != null) {
+            tourAlert.setText(userInfo.userLevel3Alert);
         } else {
             tourAlert.setVisibility(View.GONE);
         }
@@ -226,7 +226,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
      */
     private void loadProviderTypes() {
         try {
-            providerTypes = new PrefsStore(activityContext).getInitialConfig().result.providerTypes.items;
+            providerTypes = new PrefsStore(activityContext).getInitialConfig().result.publicInfo.userTypeAgencies;
 
             for (int i = 0; i < providerTypes.size(); i++) {
 
@@ -255,9 +255,9 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
 
             }
 
-            // With agencyTypeId "0" the first type is preselected and its description shown;
-            // otherwise the button whose type id equals agencyTypeId is checked.
-            if (userInfo.agencyTypeId.equals("0")) {
+            // With userTypeAgency "0" the first type is preselected and its description shown;
+            // otherwise the button whose type id equals userTypeAgency is checked.
+            if (userInfo.userTypeAgency.equals("0")) {
                 if (providerTypeGroup.getChildCount() > 0) {
                     ((RadioButton) providerTypeGroup.getChildAt(0)).setChecked(true);
                     permissionText.setText(providerTypes.get(0).description);
@@ -267,7 +267,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
                 for (int i = 0; i < providerTypes.size(); i++) {
                     RadioButton radioButton = (RadioButton) providerTypeGroup.getChildAt(i);
 
-                    if (userInfo.agencyTypeId.equals(((ProviderType) radioButton.getTag()).id)) {
+                    if (userInfo.userTypeAgency.equals(((ProviderType) radioButton.getTag()).id)) {
                         radioButton.setChecked(true);
                     }
                 }
@@ -299,16 +299,16 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
         submitButton.setOnClickListener(this);
         submitButton.setVisibility(View.VISIBLE);
 
-        if (userInfo.name != null) {
-            nameEdit.setText(userInfo.name);
+        if (userInfo.userName != null) {
+            nameEdit.setText(userInfo.userName);
 
         }
-        if (userInfo.family != null) {
-            familyEdit.setText(userInfo.family);
+        if (userInfo.userFamily != null) {
+            familyEdit.setText(userInfo.userFamily);
 
         }
-        if (userInfo.meliCode != null) {
-            meliCodeEdit.setText(userInfo.meliCode);
+        if (userInfo.userMeliCode != null) {
+            meliCodeEdit.setText(userInfo.userMeliCode);
         }
     }
 
@@ -317,26 +317,26 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
      * box is fixed on and the stored card image and code are shown.
      */
     private void showLevelTwoView() {
-        nameEdit.setText(userInfo.name);
-        familyEdit.setText(userInfo.family);
+        nameEdit.setText(userInfo.userName);
+        familyEdit.setText(userInfo.userFamily);
         submitButton.setVisibility(View.GONE);
         nameEdit.setEnabled(false);
         familyEdit.setEnabled(false);
-        if (userInfo.imageUrl != null && !userInfo.imageUrl.isEmpty()) {
-            Picasso.get().load(userInfo.imageUrl).into(userImage, null);
+        if (userInfo.userImageAbsolute != null && !userInfo.userImageAbsolute.isEmpty()) {
+            Picasso.get().load(userInfo.userImageAbsolute).into(userImage, null);
         }
         domicileCheckBox.setChecked(true);
         domicileCheckBox.setEnabled(false);
-        if (userInfo.meliCardImageUrl != null) {
+        if (userInfo.userImageCartMeliAbsolute != null) {
             meliCodeImage.setVisibility(View.VISIBLE);
-            if (!userInfo.meliCardImageUrl.isEmpty()) {
-                Picasso.get().load(userInfo.meliCardImageUrl).into(meliCodeImage, null);
+            if (!userInfo.userImageCartMeliAbsolute.isEmpty()) {
+                Picasso.get().load(userInfo.userImageCartMeliAbsolute).into(meliCodeImage, null);
             }
         }
-        if (userInfo.meliCode != null) {
+        if (userInfo.userMeliCode != null) {
             meliCodeLayout.setVisibility(View.VISIBLE);
             meliCodeEdit.setVisibility(View.VISIBLE);
-            meliCodeEdit.setText(userInfo.meliCode);
+            meliCodeEdit.setText(userInfo.userMeliCode);
             meliCodeEdit.setEnabled(false);
         }
     }
@@ -346,14 +346,14 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
      * loaded only when a URL exists.
      */
     private void showLevelThreeView() {
-        nameEdit.setText(userInfo.name);
-        familyEdit.setText(userInfo.family);
+        nameEdit.setText(userInfo.userName);
+        familyEdit.setText(userInfo.userFamily);
         nameEdit.setEnabled(false);
         familyEdit.setEnabled(false);
         tourCheckBox.setChecked(true);
         tourCheckBox.setEnabled(false);
-        if (userInfo.agencyImageUrl != null) {
-            Picasso.get().load(userInfo.agencyImageUrl).into(tourPermissionImage, null);
+        if (userInfo.userImageAgencyAbsolute != null) {
+            Picasso.get().load(userInfo.userImageAgencyAbsolute).into(tourPermissionImage, null);
             tourPermissionImage.setVisibility(View.VISIBLE);
         }
         providerTypeGroup.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
         } else if (familyEdit.getText().toString().trim().isEmpty()) {
             familyEdit.setError(getString(R.string.lastName_validation));
             valid = 0;
-        } else if (userInfo.levels.contains("2") || !domicileCheckBox.isChecked()) {
+        } else if (userInfo.userLevel.contains("2") || !domicileCheckBox.isChecked()) {
             valid = 1;
         } else if (meliCodeEdit.getText().toString().isEmpty()) {
             meliCodeEdit.setError(activityContext.getString(R.string.melicode_validation));
@@ -528,7 +528,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
 
                 // Sends the text fields in params along with whatever images were cropped into
                 // fileParts.
-                new ApiClient(this).updateUser(params, fileParts, new StringCallback() {
+                new ApiClient(this).updateUserInfo(params, fileParts, new StringCallback() {
                     @Override
                     public void onSuccess(String response) {
                         progressDialog.dismiss();
@@ -707,7 +707,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
             case R.id.chInsertDomicle:
                 // Under level "2" the card fields are already shown by showLevelTwoView, so the
                 // checkbox does not hide them.
-                if (!userInfo.levels.contains("2")) {
+                if (!userInfo.userLevel.contains("2")) {
                     if (b) {
                         meliCodeImage.setVisibility(View.VISIBLE);
                         meliCodeLayout.setVisibility(View.VISIBLE);
@@ -722,7 +722,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
             case R.id.chInsertTour:
                 // Under level "3" the provider types and permit image stay as showLevelThreeView
                 // set them.
-                if (!userInfo.levels.contains("3")) {
+                if (!userInfo.userLevel.contains("3")) {
                     if (b) {
                         providerTypeGroup.setVisibility(View.VISIBLE);
                         permissionLayout.setVisibility(View.VISIBLE);
@@ -743,7 +743,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.img_melicode:
                 // The card image can be replaced only before the domicile level is reached.
-                if (!userInfo.levels.contains("2")) {
+                if (!userInfo.userLevel.contains("2")) {
                     imageSelectLayout.setVisibility(View.VISIBLE);
                     imageTarget = 2;
                 }
@@ -752,7 +752,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
                 imageSelectLayout.setVisibility(View.VISIBLE);
                 // Changing the profile image brings back the submit button as an edit action, even
                 // for level "2" users whose submit button was hidden.
-                if (userInfo.levels.contains("1") || userInfo.levels.contains("2")) {
+                if (userInfo.userLevel.contains("1") || userInfo.userLevel.contains("2")) {
                     submitButton.setVisibility(View.VISIBLE);
                     submitButton.setText(activityContext.getString(R.string.edit2));
                 }
@@ -760,7 +760,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
                 break;
             case R.id.profile_image2:
                 imageSelectLayout.setVisibility(View.VISIBLE);
-                if (userInfo.levels.contains("1") || userInfo.levels.contains("2")) {
+                if (userInfo.userLevel.contains("1") || userInfo.userLevel.contains("2")) {
                     submitButton.setVisibility(View.VISIBLE);
                     submitButton.setText(activityContext.getString(R.string.edit2));
 
@@ -788,7 +788,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
                 submitForm();
                 break;
             case R.id.imgTourPermition:
-                if (!userInfo.levels.contains("3")) {
+                if (!userInfo.userLevel.contains("3")) {
                     imageSelectLayout.setVisibility(View.VISIBLE);
                     imageTarget = 3;
                 }

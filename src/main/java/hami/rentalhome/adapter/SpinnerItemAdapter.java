@@ -8,22 +8,22 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import hami.rentalhome.R;
-import hami.rentalhome.model.SpinnerItem;
+import hami.rentalhome.model.TourType;
 import hami.rentalhome.util.FontUtil;
 
 import java.util.ArrayList;
 
 /**
- * Spinner adapter over SpinnerItem values. The list must be non-null, because getCount reads its
+ * Spinner adapter over TourType values. The list must be non-null, because getCount reads its
  * size directly.
  */
 public class SpinnerItemAdapter extends BaseAdapter {
 
     TextView label;
     Context context;
-    ArrayList<SpinnerItem> items;
+    ArrayList<TourType> items;
 
-    public SpinnerItemAdapter(Context c, ArrayList<SpinnerItem> items) {
+    public SpinnerItemAdapter(Context c, ArrayList<TourType> items) {
         context = c;
         this.items = items;
     }

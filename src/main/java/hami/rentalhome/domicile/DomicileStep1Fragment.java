@@ -22,6 +22,7 @@ import hami.rentalhome.R;
 import hami.rentalhome.activity.InsertDomicileActivty_new;
 import hami.rentalhome.adapter.BedOptionAdapter;
 import hami.rentalhome.adapter.ExtraPersonOptionAdapter;
+import hami.rentalhome.adapter.ExtraPersonsAdapter;
 import hami.rentalhome.adapter.ExtraPersonsSpinnerAdapter;
 import hami.rentalhome.adapter.ExtraPersonsSpinnerAdapter2;
 import hami.rentalhome.adapter.ExtraPersonsSpinnerAdapter3;
@@ -29,7 +30,6 @@ import hami.rentalhome.adapter.FirstTextSpinnerAdapter;
 import hami.rentalhome.adapter.ItemSpinnerAdapter;
 import hami.rentalhome.adapter.OptionSpinnerAdapter;
 import hami.rentalhome.adapter.PersonSpinnerAdapter;
-import hami.rentalhome.adapter.RoomSpinnerAdapter;
 import hami.rentalhome.model.Attribute;
 import hami.rentalhome.model.City;
 import hami.rentalhome.model.CityListResponse;
@@ -39,10 +39,10 @@ import hami.rentalhome.model.HotelResponse2;
 import hami.rentalhome.model.IntValueItem;
 import hami.rentalhome.model.KeyValue;
 import hami.rentalhome.model.KeyValue2;
+import hami.rentalhome.model.KeyValue3;
 import hami.rentalhome.model.KeyValueEntry;
 import hami.rentalhome.model.KeyValueOption;
 import hami.rentalhome.model.Province;
-import hami.rentalhome.model.RoomItem;
 import hami.rentalhome.util.CalendarUtil;
 import hami.rentalhome.util.DateDiffUtil;
 import hami.rentalhome.util.DateParser;
@@ -133,7 +133,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 ((InsertDomicileActivty_new) context).showProgress();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("cityProvinceId", String.valueOf(provinceIdValue));
-                new ApiClient(context).getCities(params, new StringCallback() {
+                new ApiClient(context).getProvinceCity(params, new StringCallback() {
                     @Override
                     public final void onSuccess(String json) {
                         ((InsertDomicileActivty_new) context).hideProgress();
@@ -151,7 +151,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 // callbacks fill the spinner later and hide the progress shown above.
                 return;
             }
-            populateCities(new PrefsStore(context).getHomeInfo().data.cities);
+            populateCities(new PrefsStore(context).getInitialConfig().result.provinceCityList);
         } catch (Exception e) {
             // The anonymous Object's enclosing method is the method this line sits in, so the
             // report names populateCitiesForProvince.
@@ -184,7 +184,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                     // One day past the start, the earliest end that validation accepts for a stay
                     // of at least one day.
                     cal.add(Calendar.DAY_OF_MONTH, 1);
-                    Calendar addedCal = CalendarUtil.toCalendar(cal);
+                    Calendar addedCal = CalendarUtil.toPersianCalendar(cal);
                     calendar.setPersianDate(addedCal.get(Calendar.YEAR), addedCal.get(Calendar.MONTH), addedCal.get(Calendar.DAY_OF_MONTH));
                 }
             } catch (Exception e) {
@@ -305,7 +305,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                                 DateRangeItem item2 = new DateRangeItem(-2L, context.getString(R.string.Selectformcalender));
                                 dateRanges.add(item1);
                                 dateRanges.add(item2);
-                                dateRanges.addAll(new PrefsStore(context).getHomeInfo().data.dateRanges.items);
+                                dateRanges.addAll(new PrefsStore(context).getInitialConfig().result.publicInfo.customDays);
                                 FirstTextSpinnerAdapter dateAdapter = new FirstTextSpinnerAdapter(context, dateRanges);
                                 dateSpinner.setAdapter(dateAdapter);
 
@@ -393,11 +393,11 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                         toDateText.setError("");
                         Toast.makeText(context, context.getString(R.string.datedifference_Validation), Toast.LENGTH_LONG).show();
                         return false;
-                    } else if (getStayDays() >= new PrefsStore(context).getHomeInfo().data.config.dateLimit.maxDays) {
+                    } else if (getStayDays() >= new PrefsStore(context).getInitialConfig().result.hotel.dateLimit.maxDateRange) {
                         fromDateText.setError("");
                         toDateText.setError("");
                         // The message's placeholder is replaced with the configured maxDays.
-                        Toast.makeText(context, context.getString(R.string.datedifference_Validation2).replace("****----****", "" + new PrefsStore(context).getHomeInfo().data.config.dateLimit.maxDays), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.datedifference_Validation2).replace("****----****", "" + new PrefsStore(context).getInitialConfig().result.hotel.dateLimit.maxDateRange), Toast.LENGTH_LONG).show();
                         return false;
                     }
                 }
@@ -422,7 +422,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
             provinces.add(firstProvince);
             // dataHolder is set in onCreateView before any populate method runs. The prompt entry
             // takes position 0.
-            provinces.addAll(dataHolder.provinces);
+            provinces.addAll(dataHolder.provinceList);
             PersonSpinnerAdapter provinceAdapter = new PersonSpinnerAdapter(context, provinces);
             provinceSpinner.setAdapter(provinceAdapter);
             provinceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -461,7 +461,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
         Thread typesThread = new Thread(new Runnable() {
             @Override
             public final void run() {
-                final ArrayList<KeyValue2> domicileTypes = dataHolder.options.types;
+                final ArrayList<KeyValue2> domicileTypes = dataHolder.hotel.hotelType;
                 ExtraPersonsSpinnerAdapter3 typeAdapter = new ExtraPersonsSpinnerAdapter3(context, domicileTypes);
                 typeSpinner.setAdapter(typeAdapter);
                 typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -496,7 +496,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
         Thread bedThread = new Thread(new Runnable() {
             @Override
             public final void run() {
-                final ArrayList<KeyValueEntry> bedOptions = dataHolder.options.beds;
+                final ArrayList<KeyValueEntry> bedOptions = dataHolder.hotel.hotelBeds;
 
                 ExtraPersonsSpinnerAdapter bedAdapter = new ExtraPersonsSpinnerAdapter(context, bedOptions);
 
@@ -531,7 +531,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
         Thread capacityThread = new Thread(new Runnable() {
             @Override
             public final void run() {
-                final ArrayList<KeyValueOption> capacityOptions = dataHolder.options.capacities;
+                final ArrayList<KeyValueOption> capacityOptions = dataHolder.hotel.hotelPersons;
 
                 ItemSpinnerAdapter capacityAdapter = new ItemSpinnerAdapter(context, capacityOptions);
 
@@ -564,7 +564,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
         Thread extraPersonThread = new Thread(new Runnable() {
             @Override
             public final void run() {
-                final ArrayList<IntValueItem> extraPersonOptions = dataHolder.options.extraPersons;
+                final ArrayList<IntValueItem> extraPersonOptions = dataHolder.hotel.hotelExtraPersons;
 
                 ExtraPersonsSpinnerAdapter2 extraPersonAdapter = new ExtraPersonsSpinnerAdapter2(context, extraPersonOptions);
 
@@ -605,7 +605,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
         Thread meterThread = new Thread(new Runnable() {
             @Override
             public final void run() {
-                final ArrayList<KeyValue> meterOptions = dataHolder.options.meters;
+                final ArrayList<KeyValue> meterOptions = dataHolder.hotel.hotelMeters;
 
                 BedOptionAdapter meterAdapter = new BedOptionAdapter(context, meterOptions);
 
@@ -638,15 +638,15 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
         Thread roomThread = new Thread(new Runnable() {
             @Override
             public final void run() {
-                final ArrayList<RoomItem> roomOptions = dataHolder.options.rooms;
+                final ArrayList<Attribute> roomOptions = dataHolder.hotel.hotelRooms;
 
-                RoomSpinnerAdapter roomAdapter = new RoomSpinnerAdapter(context, roomOptions);
+                ExtraPersonOptionAdapter roomAdapter = new ExtraPersonOptionAdapter(context, roomOptions);
 
                 roomsSpinner.setAdapter(roomAdapter);
                 roomsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        roomsId = "" + roomOptions.get(position).roomId;
+                        roomsId = "" + roomOptions.get(position).id;
                     }
 
                     @Override
@@ -655,7 +655,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 });
                 if (roomIdValue != null && !roomIdValue.equals("")) {
                     for (int i = 0; i < roomOptions.size(); i++) {
-                        if (roomIdValue.equals("" + roomOptions.get(i).roomId)) {
+                        if (roomIdValue.equals("" + roomOptions.get(i).id)) {
                             roomsSpinner.setSelection(i);
                             break;
                         }
@@ -671,9 +671,9 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
         Thread floorThread = new Thread(new Runnable() {
             @Override
             public final void run() {
-                final ArrayList<Attribute> floorOptions = dataHolder.options.floors;
+                final ArrayList<KeyValue3> floorOptions = dataHolder.hotel.hotelInFloor;
 
-                ExtraPersonOptionAdapter floorAdapter = new ExtraPersonOptionAdapter(context, floorOptions);
+                ExtraPersonsAdapter floorAdapter = new ExtraPersonsAdapter(context, floorOptions);
 
                 floorSpinner.setAdapter(floorAdapter);
                 floorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -711,7 +711,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
             String currentDate = todayPersianDate.toGregorianString();
             PersianDate persianDate = new PersianDate(context);
             if (date == null) {
-                persianDate.setDays(new PrefsStore(context).getHomeInfo().data.config.dateLimit.maxDays);
+                persianDate.setDays(new PrefsStore(context).getInitialConfig().result.hotel.dateLimit.maxDateRange);
             } else {
                 String[] dateParts = date.split("/");
                 int year = Integer.parseInt(dateParts[0]);
@@ -742,9 +742,9 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_insert_domicile__step1_, container, false);
-        // Must run before the populate calls, which all read dataHolder.options or
-        // dataHolder.provinces.
-        dataHolder = new PrefsStore(context).getHomeInfo().data;
+        // Must run before the populate calls, which all read dataHolder.hotel or
+        // dataHolder.provinceList.
+        dataHolder = new PrefsStore(context).getInitialConfig().result;
         LinearLayout mainLayout = view.findViewById(R.id.llMain);
         extraPersonLayout = view.findViewById(R.id.llExtraPerson);
         FontUtil.applyFont(context, mainLayout, "iran_sans_normal.ttf");
@@ -786,14 +786,14 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
         if (domicileInfo != null) {
             isNewDomicile = false;
             ToastUtil.showToast(context, context.getString(R.string.updatealert));
-            populateTypes(domicileInfo.hotel.typeId);
-            populateMeters(domicileInfo.hotel.meterId);
-            populateRooms(domicileInfo.hotel.roomId);
-            populateFloors(domicileInfo.hotel.floorId);
+            populateTypes(domicileInfo.hotel.type);
+            populateMeters(domicileInfo.hotel.meters);
+            populateRooms(domicileInfo.hotel.rooms);
+            populateFloors(domicileInfo.hotel.inFloor);
             populateProvinces(domicileInfo.hotel.provinceId);
-            populateCapacities(domicileInfo.hotel.capacityId);
-            populateBeds(domicileInfo.hotel.bedId);
-            populateExtraPersons(domicileInfo.hotel.extraPersonsId);
+            populateCapacities(domicileInfo.hotel.persons);
+            populateBeds(domicileInfo.hotel.beds);
+            populateExtraPersons(domicileInfo.hotel.extraPersons);
             loadDateOptions("1");
             // Only "1" checks Yes. onClick sends the same "1"/"0" pair back.
             if (domicileInfo.hotel.elevator.equals("1")) {
@@ -806,9 +806,9 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
             } else {
                 parkingNoRadio.setChecked(true);
             }
-            if (domicileInfo.hotel.fromDate != null) {
-                fromDateText.setText(domicileInfo.hotel.fromDate);
-                startDateShamsi = domicileInfo.hotel.fromDate;
+            if (domicileInfo.hotel.dateStartShamsi != null) {
+                fromDateText.setText(domicileInfo.hotel.dateStartShamsi);
+                startDateShamsi = domicileInfo.hotel.dateStartShamsi;
                 // A saved start that has already passed is replaced, in the value sent only, by
                 // today's date. The field still shows the saved date, and the description line
                 // states the substitution.
@@ -822,14 +822,14 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                     startDateDescText.setVisibility(View.GONE);
                 }
             }
-            if (domicileInfo.hotel.toDate != null) {
-                toDateText.setText(domicileInfo.hotel.toDate);
-                endDateShamsi = domicileInfo.hotel.toDate;
+            if (domicileInfo.hotel.dateEndShamsi != null) {
+                toDateText.setText(domicileInfo.hotel.dateEndShamsi);
+                endDateShamsi = domicileInfo.hotel.dateEndShamsi;
                 // A saved end that has already passed becomes today plus the configured maxDays,
                 // shown in the end description line.
                 if (getDurationDays((endDateShamsi)) < 0) {
                     PersianDate persianDate = new PersianDate(context);
-                    persianDate.setDays(new PrefsStore(context).getHomeInfo().data.config.dateLimit.maxDays);
+                    persianDate.setDays(new PrefsStore(context).getInitialConfig().result.hotel.dateLimit.maxDateRange);
                     String expireDate = persianDate.toDateString();
                     endDateShamsi = expireDate;
                     endDateDescText.setText(context.getString(R.string.hotelEndDateDesc1) + context.getString(R.string.hotelEndDateDesc2).replace("--***--", expireDate));
@@ -852,11 +852,11 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
             }
             // Runs after the past-date handling above, so a non-null value from the server
             // replaces any substituted start or end date.
-            if (domicileInfo.hotel.endDateShamsi != null) {
-                endDateShamsi = domicileInfo.hotel.endDateShamsi;
+            if (domicileInfo.hotel.dateEndShamsi != null) {
+                endDateShamsi = domicileInfo.hotel.dateEndShamsi;
             }
-            if (domicileInfo.hotel.startDateShamsi != null) {
-                startDateShamsi = domicileInfo.hotel.startDateShamsi;
+            if (domicileInfo.hotel.dateStartShamsi != null) {
+                startDateShamsi = domicileInfo.hotel.dateStartShamsi;
             }
             if (domicileInfo.hotel.description != null) {
                 descriptionEdit.setText("" + domicileInfo.hotel.description);
@@ -866,8 +866,8 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
             if (domicileInfo.hotel.extraPersonPrice != null) {
                 extraPersonPriceEdit.setText(domicileInfo.hotel.extraPersonPrice.substring(0, domicileInfo.hotel.extraPersonPrice.length() - 1));
             }
-            if (domicileInfo.hotel.name != null) {
-                nameEdit.setText(domicileInfo.hotel.name);
+            if (domicileInfo.hotel.nameFa != null) {
+                nameEdit.setText(domicileInfo.hotel.nameFa);
             }
         } else {
             isNewDomicile = true;

@@ -257,15 +257,15 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
 
                 if (this.domicileInfo != null) {
                     try {
-                        if (this.domicileInfo.hotel.options != null) {
-                            for (int j = 0; j < this.domicileInfo.hotel.options.size(); j++) {
+                        if (this.domicileInfo.hotel.optionsMain != null) {
+                            for (int j = 0; j < this.domicileInfo.hotel.optionsMain.size(); j++) {
                                 try {
-                                    if (this.domicileInfo.hotel.options.get(j).key.equals(radioGroup.getTag().toString())) {
+                                    if (this.domicileInfo.hotel.optionsMain.get(j).key.equals(radioGroup.getTag().toString())) {
                                         for (int k = 0; k < this.optionGroups.get(i).values.size(); k++) {
                                             // Saved option values hold the item title, not its id,
                                             // so a group's choice is matched by title and then
                                             // sent by id.
-                                            if (this.optionGroups.get(i).values.get(k).value.equals(this.domicileInfo.hotel.options.get(j).value)) {
+                                            if (this.optionGroups.get(i).values.get(k).value.equals(this.domicileInfo.hotel.optionsMain.get(j).name)) {
                                                 AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) radioGroup.findViewWithTag(this.optionGroups.get(i).values.get(k).id);
                                                 radioGroup.checkAt(k);
                                                 ((InsertDomicileActivty_new) this.context).putParam(radioGroup.getTag().toString(), appCompatRadioButton.getTag().toString());
@@ -331,7 +331,7 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                             // match inside another. For example, ",3,12," contains ",12," but not
                             // ",1,". This relies on the stored string having a comma on both sides
                             // of every id.
-                            if (this.domicileInfo.hotel.hotelOptions.contains("," + options.get(j).id + ",")) {
+                            if (this.domicileInfo.hotel.optionsWithComma.contains("," + options.get(j).id + ",")) {
                                 // Index j is the pair just added only while selectedOptions was
                                 // empty before this loop. It starts empty in onCreateView, and
                                 // this is its only filler.
@@ -508,8 +508,8 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                     //Send to server
                     InsertDomicileActivty_new activity = (InsertDomicileActivty_new) this.context;
                     try {
-                        activity.prepareSubmit();
-                        // isEditMode picks between the insert and update endpoints. When canSubmit
+                        activity.showProgress();
+                        // updateMode picks between the insert and update endpoints. When requestDone
                         // is false, nothing is sent.
                         if (!activity.updateMode && activity.requestDone) {
                             // This is cleared before sending to block a second submit while one is

@@ -327,8 +327,8 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                 }
                 else {
                     if (map != null) {
-                        // point.y is passed as latitude and point.x as longitude.
-                        LatLng shownLocation = new LatLng(selectedAddres.point.y, selectedAddres.point.x);
+                        // location.y is passed as latitude and location.x as longitude.
+                        LatLng shownLocation = new LatLng(selectedAddres.location.coordinateY, selectedAddres.location.coordinateX);
                         map.moveCamera(CameraUpdateFactory.newLatLngZoom(shownLocation, 14));
 
                         searchResultView.setText(selectedAddres.title);

@@ -103,16 +103,16 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
             if (booking.viewparams.ticketRoomNameFa != null) {
                 roomNameView.setText(booking.viewparams.ticketRoomNameFa);
             }
-            if (booking.viewparams.pricing.dailyPrices != null && booking.viewparams.pricing.dailyPrices.get(0).date != null) {
-                fromDateView.setText(booking.viewparams.pricing.dailyPrices.get(0).date);
+            if (booking.viewparams.factor.prices != null && booking.viewparams.factor.prices.get(0).date != null) {
+                fromDateView.setText(booking.viewparams.factor.prices.get(0).date);
             }
             // The night count is joined directly to the localized night text, for example 3
             // followed by R.string.night.
             durationView.setText(booking.viewparams.ticketNumberOfNights + context.getString(R.string.night));
-            extraBedView.setText(PriceFormatter.formatPrice("" + booking.viewparams.pricing.extraBedPrice));
+            extraBedView.setText(PriceFormatter.formatPrice("" + booking.viewparams.factor.extraPersonPriceTotal));
             // The total adds the extra bed to the room price, so 1200000 + 150000 shows as the
             // formatted 1350000.
-            finalPriceView.setText(PriceFormatter.formatPrice(String.valueOf(booking.viewparams.pricing.roomPrice + booking.viewparams.pricing.extraBedPrice)));
+            finalPriceView.setText(PriceFormatter.formatPrice(String.valueOf(booking.viewparams.factor.roomPriceTotal + booking.viewparams.factor.extraPersonPriceTotal)));
             addressView.setText(booking.viewparams.ticketHotelAddress);
         }
         return rootView;
@@ -151,7 +151,7 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
                                 // Only status 3 with payment result 1 counts as paid; the button
                                 // is then hidden so payment cannot be started again from this
                                 // screen.
-                                if (response.ticket.status == 3L && response.ticket.paymentResult == 1) {
+                                if (response.ticket.status == 3L && response.ticket.paymentStatus == 1) {
                                     registerButton.setVisibility(View.GONE);
                                 }
                             } catch (Exception ignored) {}
@@ -173,7 +173,7 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
                                     Button dialogButton = (Button) activity.paymentResultDialog.findViewById(R.id.btTicketClose);
                                     dialogButton.setText(activity.context.getString(R.string.Notified));
                                     View.OnClickListener listener;
-                                    if (response.ticket.status == 3L && response.ticket.paymentResult == 1) {
+                                    if (response.ticket.status == 3L && response.ticket.paymentStatus == 1) {
                                         iconView.setImageResource(R.drawable.succesicon);
                                         titleView.setText(activity.context.getString(R.string.successfulpayment));
                                         titleView.setTextColor(activity.context.getResources().getColor(R.color.s3));
@@ -245,13 +245,13 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
                 getActivity().finish();
                 break;
             case R.id.btRegister:
-                // An already paid booking makes the register button do nothing.
-                if (!booking.viewparams.paid) {
+                // A booking that still needs the hotel's confirmation makes the register button do nothing.
+                if (!booking.viewparams.isNeedToConfirmStatus) {
                     startActivity((new Intent("android.intent.action.VIEW", Uri.parse(booking.viewparams.paymentBankUrl))));
-                    trackingCode=booking.viewparams.trackingCode;
+                    trackingCode=booking.viewparams.pdfUrl;
                     // Saving the ticket is what makes the status check above run when this
                     // fragment comes back from the payment page.
-                    new PrefsStore(context).setTicketStatus(booking.viewparams.ticket);
+                    new PrefsStore(context).setTicketStatus(booking.viewparams.factorUrl);
                 }
                 break;
         }

@@ -354,7 +354,7 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
                 }
 
 
-                hotelRating.setRating(hotelSearch.detail.rate);
+                hotelRating.setRating(hotelSearch.detail.hotelStar);
                 // The hotel rate is shown on a fixed five-star scale.
                 hotelRating.setNumStars(5);
                 capacityRating.setRating(factorInfo.persons);
@@ -449,7 +449,7 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
                 break;
             case R.id.btRegister:
                 FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
-                ArrayList<Rule> rules = hotelSearch.detail.rules;
+                ArrayList<Rule> rules = hotelSearch.detail.hotelRules;
                 int extraPersons = extraBedCount;
                 SearchResult info = response;
                 fragment = new HotelTicketFragment();

@@ -13,6 +13,7 @@ import hami.rentalhome.util.ErrorReporter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Scales, saves and size-checks image files, using limits from the stored initial config settings.
@@ -99,7 +100,7 @@ public final class ImageFileHelper {
         return bitmap;
     }
 
-    public final File saveBitmap(final Bitmap bitmap) {
+    public final File saveBitmap(final Bitmap bitmap) throws IOException {
         File imageFile = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -35,6 +35,9 @@ public final class DailyPrice implements Parcelable {
 	@SerializedName("boardPrice")
 	public String boardPrice;
 
+	@SerializedName("oldPrice")
+	public String oldPrice;
+
 	protected DailyPrice(Parcel in) {
 		date = in.readString();
 		dateFa = in.readString();
@@ -43,6 +46,7 @@ public final class DailyPrice implements Parcelable {
 		extraPersonPrice = in.readLong();
 		dateShow = in.readString();
 		boardPrice = in.readString();
+		oldPrice = in.readString();
 	}
 
 	public static final Creator<DailyPrice> CREATOR = new Creator() {
@@ -71,6 +75,7 @@ public final class DailyPrice implements Parcelable {
 		dest.writeLong(extraPersonPrice);
 		dest.writeString(dateShow);
 		dest.writeString(boardPrice);
+		dest.writeString(oldPrice);
 	}
 
 }

@@ -18,19 +18,19 @@ public class DetailResponse implements Parcelable {
     private String msg;
 
     @SerializedName("detail")
-    public TouristDetail detail;
+    public TouristDetail info;
 
     @SerializedName("searchId")
     private int searchId;
 
     /**
-     * The order is code, msg, detail, searchId on both sides. detail is rebuilt with
+     * The order is code, msg, info, searchId on both sides. info is rebuilt with
      * TouristDetail's class loader and may come back null.
      */
     protected DetailResponse(Parcel in) {
         code = in.readInt();
         msg = in.readString();
-        detail = in.readParcelable(TouristDetail.class.getClassLoader());
+        info = in.readParcelable(TouristDetail.class.getClassLoader());
         searchId = in.readInt();
     }
 
@@ -55,7 +55,7 @@ public class DetailResponse implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(code);
         dest.writeString(msg);
-        dest.writeParcelable(detail, flags);
+        dest.writeParcelable(info, flags);
         dest.writeInt(searchId);
     }
 }

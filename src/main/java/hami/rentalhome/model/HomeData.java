@@ -91,7 +91,7 @@ public class HomeData implements Parcelable {
      * نام پارامتر: {@code userLevel1}
      */
     @SerializedName("userLevel1")
-    private LimitHolder userLevel1Info;
+    public LimitHolder userLevel1Info;
 
     /**
      * <i>تنظیمات پایه ای اپ</i><br>

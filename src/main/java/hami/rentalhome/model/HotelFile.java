@@ -25,7 +25,7 @@ public final class HotelFile implements Parcelable{
     @SerializedName("fileType")
     private String type;
     @SerializedName("fileName")
-    private String name;
+    public String name;
     @SerializedName("fileUrl")
     public String url;
     @SerializedName("fileAlt")

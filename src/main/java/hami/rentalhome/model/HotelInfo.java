@@ -125,7 +125,7 @@ public class HotelInfo implements Parcelable{
     @SerializedName("hotelFirstPriceDateShamsi")
     public String firstPriceDateShamsi;
     @SerializedName("hotelLicenseImageAbsolute")
-    public String licenseImageAbsolute;
+    public String licenseImage;
     @SerializedName("hotelOptionsMain")
     public ArrayList<ExtraOptionMain> optionsMain;
     @SerializedName("images")
@@ -186,7 +186,7 @@ public class HotelInfo implements Parcelable{
         prices = in.createTypedArrayList(RoomPrice.CREATOR);
         lastPriceDateShamsi = in.readString();
         firstPriceDateShamsi = in.readString();
-        licenseImageAbsolute = in.readString();
+        licenseImage = in.readString();
         optionsMain = in.createTypedArrayList(ExtraOptionMain.CREATOR);
         images = in.createTypedArrayList(HotelFile.CREATOR);
     }
@@ -262,7 +262,7 @@ public class HotelInfo implements Parcelable{
         dest.writeTypedList(prices);
         dest.writeString(lastPriceDateShamsi);
         dest.writeString(firstPriceDateShamsi);
-        dest.writeString(licenseImageAbsolute);
+        dest.writeString(licenseImage);
         dest.writeTypedList(optionsMain);
         dest.writeTypedList(images);
     }

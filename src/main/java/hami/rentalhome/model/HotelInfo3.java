@@ -116,7 +116,13 @@ public class HotelInfo3 implements Parcelable {
     public ArrayList<HotelOptionsGroup> hotelTypeOptions;
 
     /**
-     * Reads fourteen values: six typed lists, five strings, then three typed lists, in the same
+     * نام پارامتر: {@code dateLimit}
+     */
+    @SerializedName("dateLimit")
+    public DateRangeLimit dateLimit;
+
+    /**
+     * Reads fifteen values: six typed lists, five strings, three typed lists, then the date limit, in the same
      * order writeToParcel uses. Here the parcel order happens to follow the field order, but only
      * the parcel order matters.
      */
@@ -141,6 +147,7 @@ public class HotelInfo3 implements Parcelable {
         hotelPersons = in.createTypedArrayList(KeyValueOption.CREATOR);
         hotelBeds = in.createTypedArrayList(KeyValueEntry.CREATOR);
         hotelTypeOptions = in.createTypedArrayList(HotelOptionsGroup.CREATOR);
+        dateLimit = in.readParcelable(DateRangeLimit.class.getClassLoader());
     }
 
     @Override
@@ -164,5 +171,6 @@ public class HotelInfo3 implements Parcelable {
         dest.writeTypedList(hotelPersons);
         dest.writeTypedList(hotelBeds);
         dest.writeTypedList(hotelTypeOptions);
+        dest.writeParcelable(dateLimit, flags);
     }
 }

@@ -38,7 +38,7 @@ public class HotelTicketOrder implements Parcelable {
     @SerializedName("ticketId")
     private int ticketId;
     @SerializedName("factor")
-    public Factor factor;
+    public PriceInfo2 factor;
     @SerializedName("params")
     public GuestInfo params;
     @SerializedName("paymentBankUrl")
@@ -71,7 +71,7 @@ public class HotelTicketOrder implements Parcelable {
         ticketId = in.readInt();
         // Nested objects are read with their own class loaders so their CREATORs can be found. A
         // null factor or params is written as a null marker and read back as null.
-        factor = in.readParcelable(Factor.class.getClassLoader());
+        factor = in.readParcelable(PriceInfo2.class.getClassLoader());
         params = in.readParcelable(GuestInfo.class.getClassLoader());
         paymentBankUrl = in.readString();
         factorUrl = in.readString();

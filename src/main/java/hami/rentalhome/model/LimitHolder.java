@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 public class LimitHolder implements Parcelable {
 
     @SerializedName("limit")
-    private InsertResult limit;
+    public InsertResult limit;
 
     protected LimitHolder(Parcel in) {
         // Reads the nested InsertResult with its own class loader so its CREATOR can be found. A

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public final class RoomBooking implements Parcelable {
 
     @SerializedName("roomOptionsArray")
-    public ArrayList<RoomOption> roomOptions;
+    public ArrayList<Attribute> roomOptions;
 
     @SerializedName("roomFileArray")
     public ArrayList<MediaFile> roomFiles;
@@ -66,7 +66,7 @@ public final class RoomBooking implements Parcelable {
      * the wrong position.
      */
     protected RoomBooking(Parcel in) {
-        roomOptions = in.createTypedArrayList(RoomOption.CREATOR);
+        roomOptions = in.createTypedArrayList(Attribute.CREATOR);
         roomFiles = in.createTypedArrayList(MediaFile.CREATOR);
         prices = in.createTypedArrayList(DailyPrice.CREATOR);
         roomPriceTotal = in.readString();

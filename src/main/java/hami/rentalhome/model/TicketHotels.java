@@ -14,11 +14,11 @@ import java.util.ArrayList;
 public class TicketHotels implements Parcelable {
 
     @SerializedName("ticketHotel")
-    public ArrayList<Ticket2> ticketHotels;
+    public ArrayList<Ticket2> tickets;
 
     protected TicketHotels(Parcel in) {
         // Mirrors writeTypedList. A null list reads back as null, not empty.
-        ticketHotels=in.createTypedArrayList(Ticket2.CREATOR);
+        tickets=in.createTypedArrayList(Ticket2.CREATOR);
 
     }
 
@@ -29,7 +29,7 @@ public class TicketHotels implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeTypedList(ticketHotels);
+        dest.writeTypedList(tickets);
     }
 
     public static final Creator<TicketHotels> CREATOR = new Creator() {

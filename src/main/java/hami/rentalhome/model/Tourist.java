@@ -196,7 +196,7 @@ public final class Tourist implements Parcelable {
     public String userNameFamily;
 
     @SerializedName("userImageAbsolute")
-    private String userImageAbsolute;
+    public String userImageAbsolute;
 
     @SerializedName("numberOfNights")
     private String numberOfNights;

@@ -49,7 +49,7 @@ public class UserListResult implements Parcelable {
      * @see #msg
      */
     @SerializedName("counts")
-    int counts;
+    public int counts;
 
     /**
      * نام پارامتر: {@code users}
@@ -60,7 +60,7 @@ public class UserListResult implements Parcelable {
 
     /**
      * Reads code, msg and counts in the order writeToParcel writes them. A field added on one side
-     * needs the same place on the other. These fields have package access, so only classes in this
+     * needs the same place on the other. code and msg have package access, so only classes in this
      * package read them directly.
      */
     protected UserListResult(Parcel in) {

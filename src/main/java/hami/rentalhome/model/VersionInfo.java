@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson fills this from the annotated JSON keys, and the same seven fields travel through a Parcel.
+ * Gson fills this from the annotated JSON keys, and the same eight fields travel through a Parcel.
  */
 public class VersionInfo implements Parcelable {
     @SerializedName("forceUpdate")
@@ -19,6 +19,8 @@ public class VersionInfo implements Parcelable {
     public String updateLink;
     @SerializedName("notification")
     public boolean notification;
+    @SerializedName("notificationMsg")
+    public String notificationMsg;
     @SerializedName("welcome")
     public boolean welcome;
     @SerializedName("welcomeMsg")
@@ -34,6 +36,7 @@ public class VersionInfo implements Parcelable {
         updateMsg = in.readString();
         updateLink = in.readString();
         notification = in.readByte() != 0;
+        notificationMsg = in.readString();
         welcome = in.readByte() != 0;
         welcomeMsg = in.readString();
     }
@@ -64,6 +67,7 @@ public class VersionInfo implements Parcelable {
         dest.writeString(updateMsg);
         dest.writeString(updateLink);
         dest.writeByte((byte) (notification ? 1 : 0));
+        dest.writeString(notificationMsg);
         dest.writeByte((byte) (welcome ? 1 : 0));
         dest.writeString(welcomeMsg);
     }

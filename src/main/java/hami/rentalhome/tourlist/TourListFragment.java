@@ -22,7 +22,7 @@ import hami.rentalhome.activity.ShowTourListActivity;
 import hami.rentalhome.activity.TourSearchCallback;
 import hami.rentalhome.adapter.DurationTypeSpinnerAdapter;
 import hami.rentalhome.adapter.ProvideTypeSpinnerAdapter;
-import hami.rentalhome.adapter.TourTypeSpinnerAdapter;
+import hami.rentalhome.adapter.SpinnerItemAdapter;
 import hami.rentalhome.adapter.VehicleTypeSpinnerAdapter;
 import hami.rentalhome.adapter.TourListAdapter;
 import hami.rentalhome.api.ApiClient;
@@ -275,7 +275,7 @@ public final class TourListFragment extends Fragment implements View.OnClickList
         if (tourTypes != null) {
             tourTypeList.addAll(tourTypes);
         }
-        TourTypeSpinnerAdapter tourTypeAdapter = new TourTypeSpinnerAdapter(context, tourTypeList);
+        SpinnerItemAdapter tourTypeAdapter = new SpinnerItemAdapter(context, tourTypeList);
         tourTypeSpinner.setAdapter(tourTypeAdapter);
         tourTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -36,7 +36,7 @@ import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.ShowTourListActivity;
-import hami.rentalhome.model.SpinnerItem;
+import hami.rentalhome.model.TourType;
 import hami.rentalhome.model.Tourist;
 import hami.rentalhome.model.TouristResponse;
 import hami.rentalhome.util.FontUtil;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  */
 public final class TourMapFragment extends Fragment implements ShowTourListActivity.TourFragmentHost
 {
-    ArrayList<SpinnerItem> tourImages;
+    ArrayList<TourType> tourImages;
 
     MapView mapView;
     TextView tvTourName,tvDateStart,tvDuration,tvProviderName;
@@ -110,16 +110,16 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                         // Tour markers are added in list order after the place marker. For
                         // example, "m3" maps to tours.get(2).
                         final Tourist tour = tours.get(j - 1);
-                        tvTourName.setText(context.getString(R.string.tour) +context.getString(R.string.space2) + tour.typeName + context.getString(R.string.space2) + tour.title);
-                        // typeIndex is parsed as an index into bitmaps. Icons are appended in
+                        tvTourName.setText(context.getString(R.string.tour) +context.getString(R.string.space2) + tour.tourTypeValue + context.getString(R.string.space2) + tour.nameFa);
+                        // tourType is parsed as an index into bitmaps. Icons are appended in
                         // tourImages order, so it must be below the number of loaded icons or this
                         // throws.
-                        ivTourType.setImageBitmap(bitmaps.get(Integer.valueOf(tour.typeIndex)));
-                        tvDateStart.setText(tour.startDate + "");
-                        tvDuration.setText(tour.duration + "");
-                        tvProviderName.setText(tour.providerName + "");
-                        if(tour.profileImageUrl != null) {
-                            Picasso.get().load(tour.profileImageUrl).into(civProfile, null);
+                        ivTourType.setImageBitmap(bitmaps.get(Integer.valueOf(tour.tourType)));
+                        tvDateStart.setText(tour.dateStartShamsi + "");
+                        tvDuration.setText(tour.durationOfTypeValue + "");
+                        tvProviderName.setText(tour.userNameFamily + "");
+                        if(tour.userImageAbsolute != null) {
+                            Picasso.get().load(tour.userImageAbsolute).into(civProfile, null);
                             civProfile.setOnClickListener(new View.OnClickListener() {
                                 public final void onClick(View view) {
                                     // Uses whatever bitmap the circle shows now, so nothing opens
@@ -164,7 +164,7 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                                 }
                             });
                         }
-                        // The tag and the captured tour are the same object, so id, code and
+                        // The tag and the captured tour are the same object, so id, apiType and
                         // cityName all come from the tapped tour.
                         btnDetail.setTag(tour);
                         btnDetail.setOnClickListener(new View.OnClickListener() {
@@ -172,9 +172,9 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                                 Tourist tag = (Tourist)view.getTag();
                                 // The shared searchInfo is reused to carry the tour id and code
                                 // into the detail request, and these values stay in it afterwards.
-                                // A non-numeric code makes Integer.valueOf throw here.
+                                // A non-numeric apiType makes Integer.valueOf throw here.
                                 tourData.searchInfo.pageIndex = tag.id;
-                                tourData.searchInfo.pageSize = Integer.valueOf(tag.code);
+                                tourData.searchInfo.pageSize = Integer.valueOf(tag.apiType);
                                 tourData.searchInfo.cityName = tour.cityName;
                                 ((ShowTourListActivity)context).loadTourDetail(tourData.searchInfo);
                             }
@@ -185,7 +185,7 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
             }
         });
         // renderTours reads both fields and draws nothing while tourImages is null.
-        this.tourImages = tourData.touristConstant.images;
+        this.tourImages = tourData.touristConstant.tourTypes;
         this.bitmaps = new ArrayList<Bitmap>();
         return view;
     }
@@ -226,12 +226,12 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                     {
                         Tourist item = this.tours.get(i);
                         com.google.android.gms.maps.model.MarkerOptions mo2 = new com.google.android.gms.maps.model.MarkerOptions();
-                        mo2.title(item.title);
+                        mo2.title(item.nameFa);
                         mo2 = mo2.position(new LatLng(item.latitude, item.longitude));
                         mo2.zIndex(i + 1);
-                        // An item whose typeIndex has no loaded icon makes this throw and stops
+                        // An item whose tourType has no loaded icon makes this throw and stops
                         // the remaining markers.
-                        mo2.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.bitmaps.get(Integer.valueOf(item.typeIndex))));
+                        mo2.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.bitmaps.get(Integer.valueOf(item.tourType))));
                         map.addMarker(mo2);
                     }
                     // The camera moves only when there is at least one tour, centred on the first

@@ -95,8 +95,8 @@ public class PreviewActivity extends AppCompatActivity implements View.OnClickLi
         this.numberListText = (TextView) findViewById(R.id.tvNumberList);
         this.mapButton = (Button) findViewById(R.id.btnMapShow);
         this.listButton = (Button) findViewById(R.id.btnListShow);
-        this.dateFromText.setText(this.searchParams.dateFrom);
-        this.dateToText.setText(this.searchParams.dateTo);
+        this.dateFromText.setText(this.searchParams.dateStartShamsi);
+        this.dateToText.setText(this.searchParams.dateEndShamsi);
         this.numberListText.setText(String.valueOf(this.hotels.size()));
         this.mapButton.setOnClickListener(this);
         this.listButton.setOnClickListener(this);

@@ -31,7 +31,6 @@ import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.api.TicketInsertCallback;
-import hami.rentalhome.api.TicketInsertErrorSource;
 import hami.rentalhome.network.NetworkHelper;
 import hami.rentalhome.util.DateDiffUtil;
 import hami.rentalhome.util.ErrorReporter;
@@ -179,7 +178,7 @@ public class RoomBookingActivity extends AppCompatActivity implements View.OnCli
                     Request request = new Request.Builder().method("POST", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("os", "android").addFormDataPart("version", "1.0.1").addFormDataPart("test", "test").addFormDataPart("ci_session", apiClient.sessionId).addFormDataPart("searchId", String.valueOf(searchIdValue)).addFormDataPart("ticketName", bookingDetail.titleText).addFormDataPart("ticketFamily", bookingDetail.subtitle).addFormDataPart("ticketEmail", bookingDetail.phone).addFormDataPart("ticketExtraPerson", String.valueOf(bookingDetail.email)).addFormDataPart("ticketMobile", bookingDetail.website).addFormDataPart("ticketMeliCode", bookingDetail.description).addFormDataPart("ticketDescription", bookingDetail.imageUrl).build()).url(ApiClient.serverUrl() + "hotel/ticketHotelInsert/").build();
                     apiClient.httpClient.newCall(request).enqueue(new TicketInsertCallback(apiClient, callback));
                 } catch (Exception exception) {
-                    new ErrorReporter(apiClient.context, apiClient.getClass().getName(), new TicketInsertErrorSource(apiClient).getClass().getEnclosingMethod().getName() + "ticketHotelInsert", exception.getMessage() + ".." + exception.getLocalizedMessage());
+                    new ErrorReporter(apiClient.context, apiClient.getClass().getName(), new Object(){}.getClass().getEnclosingMethod().getName() + "ticketHotelInsert", exception.getMessage() + ".." + exception.getLocalizedMessage());
                     callback.onError(404);
                     callback.onFinish();
                 }
@@ -237,8 +236,8 @@ public class RoomBookingActivity extends AppCompatActivity implements View.OnCli
         this.addressText.setText(this.hotelDetails.hotelAddress);
         this.roomNameText.setText(this.room.roomName);
         this.roomPriceText.setText(this.room.roomPriceTotal + "  " + getString(R.string.tooman));
-        this.dateFromText.setText(this.searchParams.dateFrom);
-        this.dateToText.setText(this.searchParams.dateTo);
+        this.dateFromText.setText(this.searchParams.dateStartShamsi);
+        this.dateToText.setText(this.searchParams.dateEndShamsi);
         this.meliCodeText.setText(this.userInfo.userMeliCode);
         this.nameText.setText(this.userInfo.userName);
         this.familyText.setText(this.userInfo.userFamily);
@@ -281,7 +280,7 @@ public class RoomBookingActivity extends AppCompatActivity implements View.OnCli
         } catch (Exception e) {
         }
         try {
-            long days = DateDiffUtil.calculateDifference("yyyy-MM-dd", this.searchParams.startDate, this.searchParams.endDate).days;
+            long days = DateDiffUtil.calculateDifference("yyyy-MM-dd", this.searchParams.dateStart, this.searchParams.dateEnd).days;
             this.timeText.setText(String.valueOf(days) + "  " + getString(R.string.day));
         } catch (Exception e) {
         }

@@ -230,7 +230,7 @@ public class RoomsActivity extends AppCompatActivity implements View.OnClickList
                 }
                 callback.onStart();
                 // No connection: cancel and close the progress dialog
-                if (NetworkHelper.getConnectionType(apiClient.context) == 0) {
+                if (NetworkHelper.getNetworkType(apiClient.context) == 0) {
                     callback.onCancel();
                     callback.onFinish();
                     return;

@@ -117,7 +117,7 @@ public class SetTimingActivity extends AppCompatActivity implements View.OnClick
                 Calendar c = Calendar.getInstance();
                 c.setTime(d);
                 c.add(Calendar.DATE, 1);
-                c = CalendarUtil.adjustCalendar(c);
+                c = CalendarUtil.toPersianCalendar(c);
                 defaultDate.setPersianDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
             } catch (Exception e) {
             }
@@ -131,7 +131,7 @@ public class SetTimingActivity extends AppCompatActivity implements View.OnClick
                 // formatting.
                 i1++;
 
-                Calendar gregorianDate = CalendarUtil.createCalendar(i, i1, i2);
+                Calendar gregorianDate = CalendarUtil.toCalendar(i, i1, i2);
                 ex = cdf.format("yyyy/MM/dd", gregorianDate);
                 defaultDate.setGregorianChange(gregorianDate.getTime());
 
@@ -146,22 +146,22 @@ public class SetTimingActivity extends AppCompatActivity implements View.OnClick
 
                 lb = CalendarUtil.dayName(gregorianDate.getTime()) + "," + String.valueOf(i2) + CalendarUtil.monthName(gregorianDate.getTime());
                 String actualDate = i + "/" + m + "/" + d;
-                // actualDate in picker numbering feeds fromDate/toDate for the search. ex from
-                // CalendarUtil's calendar feeds the *Display fields, which drive the night count
+                // actualDate in picker numbering feeds dateStartShamsi/dateEndShamsi for the search. ex from
+                // CalendarUtil's calendar feeds dateStart/dateEnd, which drive the night count
                 // and the exit default.
                 if (exitDate) {
-                    searchParams.toDate = actualDate;
-                    searchParams.toDateDisplay = ex.toString();
+                    searchParams.dateEndShamsi = actualDate;
+                    searchParams.dateEnd = ex.toString();
                     tvExitDate.setText(lb);
                 } else {
-                    searchParams.fromDate = actualDate;
-                    searchParams.fromDateDisplay = ex.toString();
+                    searchParams.dateStartShamsi = actualDate;
+                    searchParams.dateStart = ex.toString();
                     tvFromDate.setText(lb);
                 }
                 try {
                     // The night count is recomputed after each pick. If it fails, for example
                     // before both dates exist, the previous count stays shown.
-                    long nights = DateDiffUtil.calculateDifference("yyyy/MM/dd", searchParams.fromDateDisplay, searchParams.toDateDisplay).days;
+                    long nights = DateDiffUtil.calculateDifference("yyyy/MM/dd", searchParams.dateStart, searchParams.dateEnd).days;
                     tvDuration.setText(String.valueOf(nights));
                 } catch (Exception ex1) {
                 }
@@ -191,7 +191,7 @@ public class SetTimingActivity extends AppCompatActivity implements View.OnClick
                 showDatePicker(false, null);
                 break;
             case R.id.tvExitDate:
-                showDatePicker(true, searchParams.fromDateDisplay);
+                showDatePicker(true, searchParams.dateStart);
                 break;
             case R.id.btnConfirmDuration:
                 // Returns without sending a request when no network is reported.
@@ -199,11 +199,11 @@ public class SetTimingActivity extends AppCompatActivity implements View.OnClick
                     return;
                 // Both dates are validated before the dialog is shown, so a failed check never
                 // leaves a dialog open.
-                if (searchParams.fromDate == null || searchParams.fromDate.length() == 0) {
+                if (searchParams.dateStartShamsi == null || searchParams.dateStartShamsi.length() == 0) {
                     ToastUtil.showToast(SetTimingActivity.this, R.string.dateEnterValidation);
                     return;
                 }
-                if (searchParams.toDate == null || searchParams.toDate.length() == 0) {
+                if (searchParams.dateEndShamsi == null || searchParams.dateEndShamsi.length() == 0) {
                     ToastUtil.showToast(SetTimingActivity.this, R.string.dateExitValidation);
                     return;
                 }

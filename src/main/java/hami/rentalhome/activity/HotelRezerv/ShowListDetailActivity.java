@@ -275,7 +275,6 @@ public class ShowListDetailActivity extends AppCompatActivity implements View.On
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(60, TimeUnit.SECONDS)
-                    .sslSocketFactory(ApiClient.getSocketFactory())
                     .build();
             // The server reads these form fields. Numeric ids are sent as strings, and the session
             // id is passed as ci_session.

@@ -26,7 +26,7 @@ import hami.rentalhome.R;
 import hami.rentalhome.adapter.DurationTypeSpinnerAdapter;
 import hami.rentalhome.adapter.OptionSpinnerAdapter;
 import hami.rentalhome.adapter.PersonSpinnerAdapter;
-import hami.rentalhome.adapter.TourTypeSpinnerAdapter;
+import hami.rentalhome.adapter.SpinnerItemAdapter;
 import hami.rentalhome.adapter.VehicleTypeSpinnerAdapter;
 import hami.rentalhome.activity.InsertTourActivity;
 import hami.rentalhome.api.ApiClient;
@@ -136,7 +136,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
         try {
             // cities of province 10 are stored locally, the others come from the server
             if (proid == 10) {
-                loadCities(new PrefsStore(context).getBaseData().data.cities);
+                loadCities(new PrefsStore(context).getInitialConfig().result.provinceCityList);
             } else {
                 try {
                     // One dialog is built lazily and reused for every later request.
@@ -180,7 +180,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
 
             final ArrayList<Province> provinces = new ArrayList<>();
             provinces.add(new Province(context.getString(R.string.selecteProvince)));
-            provinces.addAll(new PrefsStore(context).getBaseData().data.provinces);
+            provinces.addAll(new PrefsStore(context).getInitialConfig().result.provinceList);
             PersonSpinnerAdapter provinceAdapter = new PersonSpinnerAdapter(context, provinces);
             provinceSpinner.setAdapter(provinceAdapter);
             provinceSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
@@ -239,7 +239,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
-                Calendar correctedCalendar = CalendarUtil.convertCalendar(calendar);
+                Calendar correctedCalendar = CalendarUtil.toPersianCalendar(calendar);
 
                 now.setPersianDate(correctedCalendar.get(Calendar.YEAR), correctedCalendar.get(Calendar.MONTH), correctedCalendar.get(Calendar.DAY_OF_MONTH));
 
@@ -284,8 +284,8 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
                             String shortDate = shorty + "-" + strmonth + "-" + strday;
                             String LongDate = year + "-" + strmonth + "-" + strday;
 
-                            String day_name = CalendarUtil.getDayName(convrtedCalendar.getTime());
-                            String month_name = CalendarUtil.getMonthName(convrtedCalendar.getTime());
+                            String day_name = CalendarUtil.dayName(convrtedCalendar.getTime());
+                            String month_name = CalendarUtil.monthName(convrtedCalendar.getTime());
 
                             String _date = year + "/" + strmonth + "/" + strday;
                             // Picking a date immediately opens the matching time picker, so a date
@@ -368,7 +368,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_insert_tour_step1, container, false);
         PrefsStore prefsStore = new PrefsStore(context);
-        tourInfo = prefsStore.getBaseData().data.touristData;
+        tourInfo = prefsStore.getInitialConfig().result.touristInfo;
 
         tourTypeSpinner = (Spinner) rootView.findViewById(R.id.sp_Tourtype);
         vehicleSpinner = (Spinner) rootView.findViewById(R.id.sp_TourVihicle);
@@ -420,7 +420,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
         final ArrayList<TourType> tourTypes = new ArrayList<TourType>();
         tourTypes.add(new TourType(context.getString(R.string.select2)));
         tourTypes.addAll(tourInfo.tourTypes);
-        TourTypeSpinnerAdapter tourTypesAdapter = new TourTypeSpinnerAdapter(context, tourTypes);
+        SpinnerItemAdapter tourTypesAdapter = new SpinnerItemAdapter(context, tourTypes);
         tourTypeSpinner.setAdapter(tourTypesAdapter);
         tourTypeSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
