@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.squareup.picasso.PicassoProvider;
 
 import hami.rentalhome.activity.SplashActivity;
 import standin.StandInServer;
@@ -38,6 +41,12 @@ public abstract class AppHost {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** The content providers the manifest declares, which the host creates before the app runs. */
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "hami.rentalhome.com.squareup.picasso");
     }
 
     protected static Application app() {
