@@ -68,7 +68,7 @@ final class Accounts {
             }
             s.sessions.put(req.get("ci_session"), user.get("userId").getAsInt());
             JsonObject o = s.ok(req, "");
-            o.add("userInfo", user.deepCopy());
+            o.add("userInfo", absolute(s, user));
             return Res.json(o);
         });
         s.route("main/sessionDestroy", req -> {
@@ -91,7 +91,7 @@ final class Accounts {
             if (!e.getAsJsonObject().has("menuAdmin") || s.isAdmin(user)) menu.add(e);
         }
         config.add("userMenu", menu);
-        config.add("userInfo", user.deepCopy());
+        config.add("userInfo", absolute(s, user));
         config.add("alert", s.data.getAsJsonObject("alert").deepCopy());
         return config;
     }

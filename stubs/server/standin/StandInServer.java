@@ -99,12 +99,16 @@ public class StandInServer {
     /** Every request seen: "controller/action". */
     public final List<String> seen = Collections.synchronizedList(new ArrayList<>());
     public final List<JsonObject> crashes = Collections.synchronizedList(new ArrayList<>());
+    /** Contact-us messages the app sent. */
+    public final List<JsonObject> contacts = Collections.synchronizedList(new ArrayList<>());
     /** Homes, tours, place points, hotel tickets and calls by id: seeded from data.json, then what the app adds. */
     public final Map<Integer, JsonObject> homes = seed("homes", "hotelId");
     public final Map<Integer, JsonObject> tours = seed("tours", "touristId");
     public final Map<Integer, JsonObject> positions = seed("positions", "positionId");
     public final Map<Integer, JsonObject> tickets = seed("tickets", "ticketId");
     public final Map<Integer, JsonObject> calls = seed("calls", "callId");
+    /** Searches of one home over dates (hotelId, dateStart, dateEnd, nights; roomId once a room is chosen) by searchId. */
+    public final Map<Integer, JsonObject> searches = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Stored uploads and images, served under files/. */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new HashMap<>());
     private int nextId = 100;
@@ -127,6 +131,7 @@ public class StandInServer {
         Geo.register(this);
         Profile.register(this);
         Admin.register(this);
+        Chain.register(this);
     }
 
     private JsonObject load() throws IOException {
@@ -171,6 +176,11 @@ public class StandInServer {
     /** Answers "controller/action" (any trailing segments land in Req.args). */
     public void route(String path, Function<Req, Res> handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered for "controller/action", or null (an area may extend another's answer). */
+    public Function<Req, Res> handler(String path) {
+        return routes.get(path);
     }
 
     public synchronized int newId() {

@@ -12,6 +12,8 @@ import android.widget.Toast;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.squareup.picasso.Picasso;
 
+import hami.rentalhome.api.PrefsStore;
+import hami.rentalhome.model.ResultWrapper;
 import hami.rentalhome.model.UserInfo;
 import hami.rentalhome.network.NetworkHelper;
 
@@ -86,13 +88,14 @@ public class AppController extends Application {
     }
 
     /**
-     * Shows the signed-in user's picture (userImageAbsolute of the stored user JSON) in the
-     * drawer header. Without a stored user or picture the view keeps its own image.
+     * Shows the signed-in user's picture (userImageAbsolute of the stored config's userInfo, which
+     * the config refresh after a profile update renews, as the drawer's name) in the drawer
+     * header. Without a stored user or picture the view keeps its own image.
      */
     public void loadProfileImage(CircularImageView view) {
-        String userJson = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("userJson", "");
-        if (userJson.length() > 0) {
-            UserInfo user = new UserInfo(userJson);
+        ResultWrapper config = new PrefsStore(this).getInitialConfig();
+        if (config != null && config.result != null && config.result.userInfo != null) {
+            UserInfo user = config.result.userInfo;
             if (user.userImageAbsolute != null && user.userImageAbsolute.length() > 0) {
                 Picasso.get().load(user.userImageAbsolute).into(view);
             }

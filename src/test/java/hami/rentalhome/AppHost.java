@@ -14,14 +14,22 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
+import hami.rentalhome.activity.HomeListDetailActivity;
 import hami.rentalhome.activity.SplashActivity;
+import hami.rentalhome.api.ApiClient;
+import hami.rentalhome.api.ResultCallback;
+import hami.rentalhome.model.DetailResult;
+import hami.rentalhome.model.Hotel;
+import hami.rentalhome.model.SearchParams2;
 import standin.StandInServer;
 
 import static android.os.Looper.getMainLooper;
@@ -47,7 +55,14 @@ public abstract class AppHost {
     @Before
     public void createProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class, "hami.rentalhome.com.squareup.picasso");
+        // One external storage for the whole run, holding the public Pictures folder, as on a device (the camera's
+        // FileProvider root "external-path Pictures/" is read once per run)
+        STORAGE.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE.toPath());
     }
+
+    private static final java.io.File STORAGE = new java.io.File(System.getProperty("java.io.tmpdir"), "rentalhome-sdcard-" + ProcessHandle.current().pid());
 
     protected static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -68,7 +83,7 @@ public abstract class AppHost {
         server.sessions.put(session, userId);
         app().getSharedPreferences("MyPrefs", 0).edit()
                 .putString("ci_session", session)
-                .putString("userJson", "{\"code\":1,\"userInfo\":" + server.users.get(userId) + "}")
+                .putString("userJson", ("{\"code\":1,\"userInfo\":" + server.users.get(userId) + "}").replace("{base}/", server.baseUrl()))
                 .putBoolean("isfirst", true)
                 .commit();
     }
@@ -101,6 +116,39 @@ public abstract class AppHost {
         assertTrue("started " + started[0].getComponent().getClassName(),
                 expected.getName().equals(started[0].getComponent().getClassName()));
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /**
+     * A home's detail as the app opens it from a search row (HomeListAdapter): getHotelDetail for the dates, then
+     * HomeListDetailActivity with the row, the search and the detail.
+     */
+    protected static ActivityController<HomeListDetailActivity> openHome(int hotelId, String dateStart, String dateEnd) {
+        SearchParams2 search = new SearchParams2();
+        search.dateStart = dateStart;
+        search.dateEnd = dateEnd;
+        Hotel hotel = new Gson().fromJson(server.homes.get(hotelId), Hotel.class);
+        DetailResult[] detail = new DetailResult[1];
+        new ApiClient(app()).getHotelDetail(search, hotel.hotelCityName, hotel.hotelApiType, hotelId, new ResultCallback() {
+            public void onStart() {
+            }
+
+            public void onError(Object error) {
+            }
+
+            public void onFinish() {
+            }
+
+            public void onSuccess(Object result) {
+                detail[0] = (DetailResult) result;
+            }
+
+            public void onCancel() {
+            }
+        });
+        waitUntil(() -> detail[0] != null);
+        Intent intent = new Intent(app(), HomeListDetailActivity.class)
+                .putExtra(SearchParams2.class.getName(), search).putExtra("HotelSerach", hotel).putExtra("BaseSearchDetail", detail[0]);
+        return Robolectric.buildActivity(HomeListDetailActivity.class, intent).setup();
     }
 
     /** The texts a screen shows. */

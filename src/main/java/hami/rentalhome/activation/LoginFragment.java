@@ -326,9 +326,8 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                         }
                     } else {
                         ApiClient apiClient1 = new ApiClient(getActivity());
-                        // With the box unchecked, the referrer field's current text is still sent,
-                        // including anything typed before the box was unchecked.
-                        apiClient1.sendSms(session.ciSession, mobileInput.getText().toString(), referrerInput.getText().toString(), new ResultCallback() {
+                        // With the box unchecked, no referrer is sent.
+                        apiClient1.sendSms(session.ciSession, mobileInput.getText().toString(), "", new ResultCallback() {
                             @Override
                             public void onStart() {
                                 if (getActivity() != null) {

@@ -113,6 +113,7 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
             FontUtil.applyFont(ConfirmationLocationActivity.this, drawerLayout3, "iran_sans_normal.ttf");
             drawerLayout3=(DrawerLayout)findViewById(R.id.drawer_layout);
             menuButton3=(ImageView)findViewById(R.id.btnMenuNavigation);
+            findViewById(R.id.ivBack).setOnClickListener(this);
 
             menuButton3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,6 +135,18 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
         }
     }
 
+
+    /**
+     * Shows one position in locationModel; reload() brings the list back.
+     */
+    public void showPosition(Bundle args) {
+        pageState=2;
+        locationModel.setArguments(args);
+        final FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
+        transition.replace(R.id.conf_fragment, locationModel);
+        transition.addToBackStack(null);
+        transition.commit();
+    }
 
     @Override
     public void reload() {

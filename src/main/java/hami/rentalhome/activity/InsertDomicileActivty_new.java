@@ -108,6 +108,7 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
         stringParams = new HashMap<>();
         attachments = new HashMap<>();
         titleView = (TextView) findViewById(R.id.tvTilte);
+        findViewById(R.id.ivBack).setOnClickListener(this);
         // updateMode is still false when onCreate calls this, so the update title is set again
         // once the hotel info arrives.
         if (updateMode) {

@@ -528,7 +528,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
      * Same pattern, filling from summary.hotelBeds into selectedBeds, with the same leading "-1" entry.
      */
     private void setupBedsSpinner() {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -556,7 +556,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                     }.getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
                 }
             }
-        }).start();
+        });
     }
 
     /**

@@ -31,7 +31,7 @@ import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.model.LocationInfo;
 import hami.rentalhome.model.MenuItem;
 import hami.rentalhome.model.Position;
-import hami.rentalhome.model.SearchParams;
+import hami.rentalhome.model.SearchParams2;
 import hami.rentalhome.model.UserInfo;
 import hami.rentalhome.util.ActivityLauncher;
 import hami.rentalhome.util.DrawerActivity;
@@ -56,7 +56,7 @@ public class MapPlacesActivity extends DrawerActivity implements View.OnClickLis
   ArrayList<Position> locationPositions;
   int page = 1;
   int pageSize = 20;
-  private SearchParams userInfo;
+  private SearchParams2 userInfo;
   private DrawerLayout drawerLayout;
   private Context context;
   RelativeLayout drawerPane;
@@ -81,7 +81,7 @@ public class MapPlacesActivity extends DrawerActivity implements View.OnClickLis
         // getLong yields 0 when the extra is absent, and that 0 is then sent as the location id by
         // loadPlaces.
         locationId = bundle.getLong("locationId");
-        userInfo = bundle.getParcelable(SearchParams.class.getName());
+        userInfo = bundle.getParcelable(SearchParams2.class.getName());
       }
     }
 
@@ -331,7 +331,7 @@ public class MapPlacesActivity extends DrawerActivity implements View.OnClickLis
       case R.id.tvListShow:
         intent = new Intent(this, LocationPositionActivity.class);
         intent.putExtra("locationPositionItems", locationPositions);
-        intent.putExtra(SearchParams.class.getName(), userInfo);
+        intent.putExtra(SearchParams2.class.getName(), userInfo);
         intent.putExtra("locationId", locationId);
         startActivity(intent);
         break;

@@ -542,8 +542,8 @@ public class NewFirstActivity extends DrawerActivity
                         @Override
                         public void onAddressSelected(PlaceInfo place) {
                             // Results with a display name carry coordinates as strings and are
-                            // parsed. The others carry numeric lat and lng and use title as their
-                            // label.
+                            // parsed. The others carry the point as x (longitude) and y (latitude)
+                            // and use title as their label.
                             if (place.displayName != null) {
                                 // If the map is not ready, the selection is dropped and the search
                                 // text is not updated either.
@@ -556,7 +556,7 @@ public class NewFirstActivity extends DrawerActivity
                                 }
                             } else {
                                 if(googleMap != null) {
-                                    LatLng latLng = new LatLng(place.location.latitude, place.location.longitude);
+                                    LatLng latLng = new LatLng(place.location.coordinateY, place.location.coordinateX);
                                     googleMap.moveCamera
                                             (CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                                     searchView.setText(place.title);

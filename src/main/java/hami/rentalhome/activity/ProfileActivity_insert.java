@@ -129,14 +129,16 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
     @Override
     public void onResume() {
         // Setup waits until no proxy is active. While one is, each retry only shows a message.
-        // Views, fragments and both maps are rebuilt on every resume.
+        // Views, fragments and both maps are built on the first resume only, so a return from the
+        // camera, gallery or cropper keeps the collected fields and images.
         super.onResume();
         if (isProxyEnabled()) {
             showProxyDialog(new RetryListener() {
                 @Override
                 public void onRetry() {
                     if (!isProxyEnabled()) {
-                        loadingDialog.dismiss();
+                        dialog.dismiss();
+                        initialized = true;
                         initViews();
                         showStep(currentStep);
                     } else {
@@ -144,7 +146,8 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
                     }
                 }
             });
-        } else {
+        } else if (!initialized) {
+            initialized = true;
             initViews();
             showStep(currentStep);
         }
@@ -176,8 +179,8 @@ public class ProfileActivity_insert extends DrawerActivity implements View.OnCli
             stepsContainer = (LinearLayout) findViewById(R.id.ll_steps);
             backButton = (ImageView) findViewById(R.id.ivBack);
             backButton.setOnClickListener(this);
-            // Fresh maps each time initViews runs, so any fields or images collected before are
-            // dropped.
+            // Fresh maps each time initViews runs (once, or after a proxy retry), so any fields or
+            // images collected before are dropped.
             formFields = new HashMap<>();
             fileParts = new HashMap<>();
             ////////////////////////////----New Drawerlayout----///////////////////////////////////////////

@@ -132,7 +132,7 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
         listFragment = TourMapFragment.newInstance(tourSearch);
         currentFragment = listFragment;
         FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-        mFragmentTransaction.add(R.id.fragment, listFragment, listFragment.getClass().getName());
+        mFragmentTransaction.replace(R.id.fragment, listFragment, listFragment.getClass().getName());
         mFragmentTransaction.commit();
     }
 
@@ -235,7 +235,7 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
                 new TourListFragment();
                 mapFragment = TourListFragment.newInstance(tourSearch);
                 FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                mFragmentTransaction.add(R.id.fragment, mapFragment, mapFragment.getClass().getName());
+                mFragmentTransaction.replace(R.id.fragment, mapFragment, mapFragment.getClass().getName());
                 mFragmentTransaction.commit();
                 break;
             case R.id.llShowOnMap:

@@ -124,7 +124,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
                 @Override
                 public void onRetry() {
                     if (!isProxyEnabled()) {
-                        progressDialog.dismiss();
+                        dialog.dismiss();
                         initViews();
                     } else {
                         Toast.makeText(activityContext, "" + activityContext.getString(R.string.vpnValidation3), Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
                 @Override
                 public void onRetry() {
                     if (!isProxyEnabled()) {
-                        progressDialog.dismiss();
+                        dialog.dismiss();
                     } else {
                         Toast.makeText(activityContext, "" + activityContext.getString(R.string.vpnValidation3), Toast.LENGTH_SHORT).show();
                     }
@@ -161,6 +161,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
         activityContext = this;
         titleText = (TextView) findViewById(R.id.tvTilte);
         titleText.setText(activityContext.getString(R.string.useracc));
+        drawerLayout16 = (DrawerLayout) findViewById(R.id.drawer_layout);
         FontUtil.applyFont(this, drawerLayout16, "iran_sans_normal.ttf");
         userInfo = new PrefsStore(activityContext).getInitialConfig().result.userInfo;
         params = new HashMap<>();

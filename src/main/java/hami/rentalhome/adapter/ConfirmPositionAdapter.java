@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public final class ConfirmPositionAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     private Context context;
     private long entryKey;
-    private ArrayList<Position> items;
+    private ArrayList<Position> items = new ArrayList<>();
 
     public ConfirmPositionAdapter( long entryKey, Context context) {
         this.entryKey = entryKey;
@@ -28,7 +28,6 @@ public final class ConfirmPositionAdapter extends RecyclerView.Adapter implement
 
     @Override
     public final int getItemCount() {
-        // There is no null guard, so items must be set before the recycler asks for a count.
         return this.items.size();
     }
 

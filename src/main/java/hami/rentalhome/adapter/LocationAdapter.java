@@ -2,6 +2,7 @@ package hami.rentalhome.adapter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.R;
+import hami.rentalhome.activity.ConfirmationLocationActivity;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.Reloadable;
@@ -192,6 +194,18 @@ public final class LocationAdapter extends RecyclerView.Adapter {
             itemHolder.locationIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The host shows this position in LocationMapFragment, which reads these
+                    // arguments.
+                    Bundle bundle = new Bundle();
+                    bundle.putString("name", positions.get(position).userName);
+                    bundle.putString("phone", positions.get(position).userMobile);
+                    bundle.putString("title", positions.get(position).positionTitle);
+                    bundle.putString("description", positions.get(position).positionDescription);
+                    bundle.putString("pid", positions.get(position).positionId);
+                    bundle.putString("positionLocationId", positions.get(position).positionLocationId);
+                    bundle.putString("address", positions.get(position).positionAddress);
+                    bundle.putString("imageresource", positions.get(position).positionImageAbsolute);
+                    ((ConfirmationLocationActivity) context).showPosition(bundle);
                 }
             });
 

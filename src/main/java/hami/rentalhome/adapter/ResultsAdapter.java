@@ -13,6 +13,7 @@ import hami.rentalhome.R;
 import hami.rentalhome.activity.HotelRezerv.ShowListDetailActivity;
 import hami.rentalhome.activity.RegisterActivity;
 import hami.rentalhome.holder.HotelHolder;
+import hami.rentalhome.image.ResultCallback;
 import hami.rentalhome.model.HotelSummary;
 import hami.rentalhome.model.SearchParams2;
 import hami.rentalhome.util.MapLauncher;
@@ -25,11 +26,13 @@ public class ResultsAdapter extends RecyclerView.Adapter implements View.OnClick
     SearchParams2 searchFilter;
     Context context;
     String smsId;
+    ResultCallback<HotelSummary> hotelClickListener;
 
-    public ResultsAdapter(ArrayList<HotelSummary> hotels, Context context, SearchParams2 searchFilter) {
+    public ResultsAdapter(ArrayList<HotelSummary> hotels, Context context, SearchParams2 searchFilter, ResultCallback<HotelSummary> hotelClickListener) {
         this.hotels = hotels;
         this.searchFilter = searchFilter;
         this.context = context;
+        this.hotelClickListener = hotelClickListener;
     }
 
     @Override
@@ -39,7 +42,7 @@ public class ResultsAdapter extends RecyclerView.Adapter implements View.OnClick
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final HotelHolder viewHolder = (HotelHolder) holder;
         // context must be an Activity, or this cast throws.
         Intent intent = ((Activity) context).getIntent();
@@ -93,6 +96,13 @@ public class ResultsAdapter extends RecyclerView.Adapter implements View.OnClick
             public void onClick(View view) {
                 MapLauncher m = new MapLauncher(context);
                 m.openMap(hotel.hotelLatitude, hotel.hotelLongitude, hotel.hotelNameFa);
+            }
+        });
+
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hotelClickListener.onResult(hotel, position);
             }
         });
 

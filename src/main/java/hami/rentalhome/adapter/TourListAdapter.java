@@ -135,21 +135,19 @@ public class TourListAdapter extends RecyclerView.Adapter {
                 tourHolder.remainCapacityView.setTextColor(Color.rgb(95, 100, 115));
                 tourHolder.remainCapacityView.setText(curTour.countRemainValue);
             }
-            // info is request.searchInfo itself, so every bind overwrites the same object and
-            // every row's tag refers to it.
-            SearchParams info = request.searchInfo;
-            info.pageIndex = curTour.id;
-            // A non-numeric touristApiType throws NumberFormatException, which the catch below
-            // reports.
-            info.pageSize = Integer.valueOf(curTour.apiType);
-            info.cityName = curTour.cityName;
-
-            tourHolder.moreButton.setTag(info);
+            tourHolder.moreButton.setTag(curTour);
             tourHolder.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SearchParams info = (SearchParams) view.getTag();
-                    if (info != null) {
+                    Tourist tour = (Tourist) view.getTag();
+                    if (tour != null) {
+                        // info is request.searchInfo itself, shared by every row, so the tapped
+                        // row's tour is put in it only here. A non-numeric touristApiType throws
+                        // NumberFormatException.
+                        SearchParams info = request.searchInfo;
+                        info.pageIndex = tour.id;
+                        info.pageSize = Integer.valueOf(tour.apiType);
+                        info.cityName = tour.cityName;
                         ShowTourListActivity hostActivity = (ShowTourListActivity) context;
                         hostActivity.loadTourDetail(info);
                     }

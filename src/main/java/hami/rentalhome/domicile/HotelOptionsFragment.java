@@ -179,8 +179,8 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
 
     private void loadImages() {
         // Images load one at a time. Each success callback appends its image and starts the next,
-        // so the list keeps the server order. The chain stops once imageIndex reaches size - 1.
-        if (imageIndex < domicileInfo.hotel.images.size() - 1 && domicileInfo.hotel.images.size() > 0) {
+        // so the list keeps the server order. The chain stops once imageIndex reaches size.
+        if (imageIndex < domicileInfo.hotel.images.size() && domicileInfo.hotel.images.size() > 0) {
             Glide.with(context).asBitmap().load(this.domicileInfo.hotel.images.get(imageIndex).url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -192,7 +192,7 @@ public final class HotelTicketFragment extends Fragment implements View.OnClickL
                         Map<String, String> params = new HashMap<>();
                         params.put("ticketName", this.ticketInfo.titleText);
                         params.put("ticketMobile", this.ticketInfo.website);
-                        params.put("ticketEmail", this.ticketInfo.phone + "ddd@c.com");
+                        params.put("ticketEmail", this.ticketInfo.website + "ddd@c.com");
                         params.put("ticketMeliCode", this.ticketInfo.description);
                         params.put("ticketFamily", this.ticketInfo.subtitle);
                         params.put("searchId", String.valueOf(searchResult.searchId));

@@ -1,6 +1,5 @@
 package hami.rentalhome.location;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -43,7 +42,6 @@ public final class LocationMapFragment extends Fragment implements View.OnClickL
     private String pid;
     private String positionLocationId;
     private String address;
-    private Dialog dialog;
     private ProgressDialog progressDialog;
 
     @Override
@@ -65,6 +63,9 @@ public final class LocationMapFragment extends Fragment implements View.OnClickL
                 }.getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
             }
             callback = (Reloadable) context;
+            rootView.findViewById(R.id.ivBack).setOnClickListener(this);
+            rootView.findViewById(R.id.ll_ok).setOnClickListener(this);
+            rootView.findViewById(R.id.ll_cancel).setOnClickListener(this);
             // Lets the root view take focus while in touch mode, then gives it focus.
             rootView.setFocusableInTouchMode(true);
             rootView.requestFocus();
@@ -118,7 +119,6 @@ public final class LocationMapFragment extends Fragment implements View.OnClickL
                 callback.reload();
                 break;
             case R.id.ll_cancel:
-                dialog.dismiss();
                 callback.reload();
                 break;
             case R.id.ll_ok:
@@ -136,16 +136,16 @@ public final class LocationMapFragment extends Fragment implements View.OnClickL
                 HashMap<String, String> params = new HashMap<String, String>();
                 // The id comes from the "pid" argument and is "..." when that key was absent.
                 params.put("positionId", pid);
+                params.put("status", "1");
 
                 ApiClient call = new ApiClient(context);
 
                 call.changePositionStatus(params, new StringCallback() {
                     @Override
                     public void onSuccess(String string) {
-                        // Both outcomes close the dialogs and reload the host, so the view
+                        // Both outcomes close the dialog and reload the host, so the view
                         // refreshes whether or not the change succeeded.
                         progressDialog.dismiss();
-                        dialog.dismiss();
                         callback.reload();
 
                     }
@@ -153,7 +153,6 @@ public final class LocationMapFragment extends Fragment implements View.OnClickL
                     @Override
                     public void onFailure(String string) {
                         progressDialog.dismiss();
-                        dialog.dismiss();
                         ServerResponse response = new ServerResponse(context, string);
                         Toast.makeText(context, response.message, Toast.LENGTH_LONG).show();
                         callback.reload();

@@ -25,6 +25,8 @@ import hami.rentalhome.api.EmptyErrorListener;
 import hami.rentalhome.api.LocationPositionInsertListener;
 import hami.rentalhome.api.MultipartUploadRequest;
 import hami.rentalhome.api.StringCallback;
+import hami.rentalhome.dialog.AddressSearchFragment;
+import hami.rentalhome.model.PlaceInfo;
 import hami.rentalhome.util.FontUtil;
 import hami.rentalhome.util.MultipartParams;
 
@@ -42,6 +44,7 @@ public final class LocationAddressFragment extends Fragment {
     EditText searchInput;
     ImageView searchIcon;
     boolean locationSelected = false;
+    PlaceInfo selectedPlace;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -70,6 +73,8 @@ public final class LocationAddressFragment extends Fragment {
                 if (!shoeStep3) return;
 
                 ((LocationPositionInsertActivity_new) context).cacheString("positionAddress", addressInput.getText().toString().trim());
+                ((LocationPositionInsertActivity_new) context).cacheString("positionLatitude", selectedPlace.displayName != null ? selectedPlace.latitude : String.valueOf(selectedPlace.location.coordinateY));
+                ((LocationPositionInsertActivity_new) context).cacheString("positionLongitude", selectedPlace.displayName != null ? selectedPlace.longitude : String.valueOf(selectedPlace.location.coordinateX));
 
                 // upload all collected fields and images of the position
                 LocationPositionInsertActivity_new activity = (LocationPositionInsertActivity_new) context;
@@ -106,7 +111,14 @@ public final class LocationAddressFragment extends Fragment {
         });
         this.searchIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                searchInput.getText().toString().equals("");
+                // The place picked from the search results is the position's point.
+                AddressSearchFragment.newInstance(searchInput.getText().toString(), 0, 0, new AddressSearchFragment.OnAddressSelectedListener() {
+                    @Override
+                    public void onAddressSelected(PlaceInfo place) {
+                        selectedPlace = place;
+                        locationSelected = true;
+                    }
+                }).show(getFragmentManager(), "addressSearchBootomFragment");
             }
         });
         return rootView;

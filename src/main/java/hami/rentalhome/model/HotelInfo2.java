@@ -35,9 +35,9 @@ public class HotelInfo2 implements Parcelable {
      * parsed before any numeric use.
      */
     @SerializedName("hotelLatitude")
-    private String hotelLatitude;
+    public String hotelLatitude;
     @SerializedName("hotelLongitude")
-    private String hotelLongitude;
+    public String hotelLongitude;
     @SerializedName("hotelOnlineReservation")
     private int hotelOnlineReservation;
     @SerializedName("hotelCategory")

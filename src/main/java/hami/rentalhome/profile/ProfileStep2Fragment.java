@@ -23,8 +23,9 @@ import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.util.ErrorReporter;
 
 /**
- * Second profile step: address, card image and location. Submission needs all three, and neither
- * flag is set to true in this class.
+ * Second profile step: address, card image and location. Submission needs all three: the activity
+ * sets imageSelected when the card image is cropped, and a search for the address sets
+ * locationSelected.
  */
 public final class ProfileStep2Fragment extends Fragment implements View.OnClickListener {
 
@@ -123,6 +124,7 @@ public final class ProfileStep2Fragment extends Fragment implements View.OnClick
                 if (searchEdit.getText().toString().equals("")){
                     break;
                 }
+                locationSelected = true;
                 return;
             case R.id.llCamera:
                 selectedImageLayout.setVisibility(View.GONE);

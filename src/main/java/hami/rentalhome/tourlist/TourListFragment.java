@@ -93,13 +93,14 @@ public final class TourListFragment extends Fragment implements View.OnClickList
                 // scroll at the end asks for the same page again.
                 loading = false;
                 if(response.tourists != null && response.tourists.size() > 0) {
-                    // Results are always appended, filter reloads included; the existing list is
-                    // never cleared here.
+                    // A filter reload ("-1") replaces the list; a next page is appended to it.
+                    if (page.equals("-1"))
+                        tourData.tourists.clear();
                     tourData.tourists.addAll(response.tourists);
                     tourData.nextPage = response.nextPage;
-                    // The stored page advances by one per non-empty result, e.g. "3" becomes "4".
-                    // A null or non-numeric page makes Integer.valueOf throw.
-                    tourData.searchInfo.page = (Integer.valueOf(tourData.searchInfo.page) + 1) + "";
+                    // The stored page becomes the page the server answered, e.g. "1" after a
+                    // filter reload and "4" after asking for page 4.
+                    tourData.searchInfo.page = response.searchInfo.page;
                     tourAdapter.notifyDataSetChanged();
                 }
             }

@@ -111,10 +111,9 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                         // example, "m3" maps to tours.get(2).
                         final Tourist tour = tours.get(j - 1);
                         tvTourName.setText(context.getString(R.string.tour) +context.getString(R.string.space2) + tour.tourTypeValue + context.getString(R.string.space2) + tour.nameFa);
-                        // tourType is parsed as an index into bitmaps. Icons are appended in
-                        // tourImages order, so it must be below the number of loaded icons or this
-                        // throws.
-                        ivTourType.setImageBitmap(bitmaps.get(Integer.valueOf(tour.tourType)));
+                        // tourType is the type's id; its icon is at that type's position in
+                        // tourImages, since icons are appended in tourImages order.
+                        ivTourType.setImageBitmap(bitmaps.get(typeIndex(tour.tourType)));
                         tvDateStart.setText(tour.dateStartShamsi + "");
                         tvDuration.setText(tour.durationOfTypeValue + "");
                         tvProviderName.setText(tour.userNameFamily + "");
@@ -231,7 +230,7 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                         mo2.zIndex(i + 1);
                         // An item whose tourType has no loaded icon makes this throw and stops
                         // the remaining markers.
-                        mo2.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.bitmaps.get(Integer.valueOf(item.tourType))));
+                        mo2.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.bitmaps.get(typeIndex(item.tourType))));
                         map.addMarker(mo2);
                     }
                     // The camera moves only when there is at least one tour, centred on the first
@@ -244,6 +243,14 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                 }
             }
         }
+    }
+    // The position in tourImages (and bitmaps) of the tour type with this id
+    int typeIndex(String tourType)
+    {
+        for (int i = 0; i < this.tourImages.size(); i++)
+            if (String.valueOf(this.tourImages.get(i).id).equals(tourType))
+                return i;
+        return -1;
     }
     GoogleMap map;
     @Override

@@ -131,8 +131,12 @@ public class DrawerActivity extends android.support.v7.app.AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Pairs with the registration at the end of onResume.
-        AppController.getInstance(context).unregisterReceiver(AppController.getInstance(context).networkReceiver);
+        // Pairs with the registration at the end of onResume, which a proxy skips; then the
+        // receiver is not registered and unregistering it throws.
+        try {
+            AppController.getInstance(context).unregisterReceiver(AppController.getInstance(context).networkReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     @Override

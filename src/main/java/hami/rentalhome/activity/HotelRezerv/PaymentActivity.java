@@ -128,6 +128,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         this.warningText.setVisibility(View.VISIBLE);
         this.getTicketButton = (AppCompatButton) findViewById(R.id.btnGetTicket);
         this.buttonLayout = (LinearLayout) findViewById(R.id.llButtonPayment);
+        this.backImage.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        this.paymentText.setOnClickListener(this);
     }
 
     @Override

@@ -280,7 +280,7 @@ public class RoomBookingActivity extends AppCompatActivity implements View.OnCli
         } catch (Exception e) {
         }
         try {
-            long days = DateDiffUtil.calculateDifference("yyyy-MM-dd", this.searchParams.dateStart, this.searchParams.dateEnd).days;
+            long days = DateDiffUtil.calculateDifference("yyyy/MM/dd", this.searchParams.dateStart, this.searchParams.dateEnd).days;
             this.timeText.setText(String.valueOf(days) + "  " + getString(R.string.day));
         } catch (Exception e) {
         }

@@ -61,7 +61,7 @@ public class ShowListActivity extends AppCompatActivity  implements View.OnClick
         ivBack= (ImageView) findViewById(R.id.ivBack);
 
         rvHotels.setHasFixedSize(true);
-        hotelsAdapter = new ResultsAdapter(hotelList, ShowListActivity.this, searchParams);
+        hotelsAdapter = new ResultsAdapter(hotelList, ShowListActivity.this, searchParams, hotelClickListener);
 
         rvHotels.setLayoutManager(new LinearLayoutManager(ShowListActivity.this));
         rvHotels.setAdapter(hotelsAdapter);
@@ -77,6 +77,7 @@ public class ShowListActivity extends AppCompatActivity  implements View.OnClick
         @Override
         public void onResult(HotelSummary hotel, int position) {
             try {
+                selectedHotel = hotel;
                 searchParams.cityName = selectedHotel.hotelCityName;
                 searchParams.hotelId = selectedHotel.hotelId;
                 searchParams.hotelApiType = selectedHotel.hotelApiType;

@@ -33,6 +33,7 @@ import hami.rentalhome.model.SearchParams2;
 import hami.rentalhome.network.NetworkHelper;
 import hami.rentalhome.util.ErrorReporter;
 import hami.rentalhome.util.FontUtil;
+import hami.rentalhome.util.MapLauncher;
 import hami.rentalhome.util.PrefsManager;
 
 import java.util.ArrayList;
@@ -82,6 +83,10 @@ public class ShowListDetailActivity extends AppCompatActivity implements View.On
             case R.id.tvListShow:
                 Intent intent1 = new Intent(this, ShowListActivity.class);
                 startActivity(intent1);
+                break;
+
+            case R.id.btnShowOnMap:
+                new MapLauncher(this).openMap(hotelDetails.hotelLatitude, hotelDetails.hotelLongitude, hotelDetails.hotelNameFa);
                 break;
 
             case R.id.tvSelectHome:
@@ -209,11 +214,11 @@ public class ShowListDetailActivity extends AppCompatActivity implements View.On
                             moreDetailButton.setOnClickListener(ShowListDetailActivity.this);
                             showOnMapButton.setOnClickListener(ShowListDetailActivity.this);
 
-                            if (hotelDetails.hotelType != "hotel") {
+                            if (!"hotel".equals(hotelDetails.hotelType)) {
                                 selectHomeView.setVisibility(View.GONE);
-                                selectHomeView.setOnClickListener(ShowListDetailActivity.this);
                             } else {
                                 selectHomeView.setVisibility(View.VISIBLE);
+                                selectHomeView.setOnClickListener(ShowListDetailActivity.this);
                             }
 
                             optionList.setHasFixedSize(true);

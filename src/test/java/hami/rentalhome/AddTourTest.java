@@ -1,0 +1,284 @@
+package hami.rentalhome;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
+import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import hami.rentalhome.activity.InsertTourActivity;
+import hami.rentalhome.activity.MyTourListActivity;
+import hami.rentalhome.activity.NewFirstActivity;
+import hami.rentalhome.api.ApiClient;
+import hami.rentalhome.api.StringCallback;
+import hami.rentalhome.model.DurationType;
+import hami.rentalhome.model.Province;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J13: add a tour, reached from My tours' edit, then see it in My tours and in a tour search. */
+@RunWith(RobolectricTestRunner.class)
+public class AddTourTest extends AppHost {
+    static final String NAME = "تور یک روزه کویر مرنجاب";
+
+    @Test
+    public void addTourThenSeeItInMyToursAndInSearch() throws Exception {
+        signIn(1);
+        launch();
+        NewFirstActivity home = next(NewFirstActivity.class);
+        InsertTourActivity insert = openInsertTour(home);
+        View step1 = step(insert);
+        ((EditText) step1.findViewById(R.id.etTourName)).setText(NAME);
+        pick(step1, R.id.sp_Tourtype, 1);
+        pick(step1, R.id.sp_TourVihicle, 1);
+        ((EditText) step1.findViewById(R.id.etCapacity)).setText("12");
+        pickProvince10AndCity(step1);
+        pickOneDay(step1);
+        step1.findViewById(R.id.tvFromDate).performClick();
+        date(insert);
+        time(insert, 8, 0);
+        step1.findViewById(R.id.tvToDateTime).performClick();
+        time(insert, 18, 30);
+        ((EditText) step1.findViewById(R.id.etGreatyearPrice)).setText("150000");
+        ((EditText) step1.findViewById(R.id.etChildPrice)).setText("90000");
+        step1.findViewById(R.id.rb_insurance).performClick();
+        ((EditText) step1.findViewById(R.id.etDescription)).setText("طلوع آفتاب در کویر");
+        step1.findViewById(R.id.btn_nextstep).performClick();
+        idle();
+
+        View step2 = step(insert);
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) step2.findViewById(R.id.basicMapView)).getMapAsync(m -> map[0] = m);
+        waitUntil(() -> map[0] != null && map[0].performMapClick(new LatLng(35.6997, 51.3380)));
+        EditText address = step2.findViewById(R.id.et_address);
+        waitUntil(() -> address.getText().length() > 0);
+        step2.findViewById(R.id.btn_nextstep).performClick();
+        idle();
+
+        View step3 = step(insert);
+        addPhoto(insert, step3);
+        waitUntil(() -> ((RecyclerView) step3.findViewById(R.id.rvimagelist)).getAdapter().getItemCount() == 2);
+        check(step3, R.id.rvItemNeeds);
+        check(step3, R.id.rvEvidence);
+        step3.findViewById(R.id.btn_nextstep).performClick();
+        waitUntil(insert::isFinishing);
+
+        JsonObject tour = null;
+        for (JsonObject t : server.tours.values()) if (NAME.equals(t.get("touristNameFa").getAsString())) tour = t;
+        assertEquals("1", tour.get("touristUserId").getAsString());
+        assertEquals("1500000", tour.get("touristPriceAdult").getAsString());
+        assertEquals(tour.get("touristDateStart"), tour.get("touristDateEnd"));
+        assertEquals(1, tour.getAsJsonArray("images").size());
+        assertEquals(1, tour.getAsJsonArray("touristItemNeedsArray").size());
+        assertEquals(address.getText().toString(), tour.get("touristAddress").getAsString());
+
+        MyTourListActivity list = MyToursTest.openMyTours(home);
+        MyToursTest.row(list, NAME);
+
+        String[] found = new String[1];
+        HashMap<String, String> search = new HashMap<>();
+        search.put("page", "1");
+        search.put("limit", "20");
+        search.put("radius", "20000");
+        search.put("latitudeUser", "35.70");
+        search.put("longitudeUser", "51.34");
+        search.put("dateStartShamsi", tour.get("touristDateStart").getAsString());
+        search.put("dateEndShamsi", tour.get("touristDateEnd").getAsString());
+        new ApiClient(list).searchTourists(search, new StringCallback() {
+            @Override
+            public void onSuccess(String response) {
+                found[0] = response;
+            }
+
+            @Override
+            public void onFailure(String response) {
+                found[0] = "failed " + response;
+            }
+        });
+        waitUntil(() -> found[0] != null);
+        assertTrue(found[0], found[0].contains(NAME));
+    }
+
+    @Test
+    public void step1ChecksEachFieldInOrder() {
+        signIn(1);
+        launch();
+        InsertTourActivity insert = openInsertTour(next(NewFirstActivity.class));
+        View step1 = step(insert);
+        EditText name = step1.findViewById(R.id.etTourName);
+        EditText capacity = step1.findViewById(R.id.etCapacity);
+        View next = step1.findViewById(R.id.btn_nextstep);
+
+        next.performClick();
+        assertEquals(insert.getString(R.string.tourname_validation), name.getError().toString());
+        name.setText(NAME);
+        assertToast(insert, next, R.string.tourtype_validation);
+        pick(step1, R.id.sp_Tourtype, 1);
+        assertToast(insert, next, R.string.VihicleType_validation);
+        pick(step1, R.id.sp_TourVihicle, 1);
+        next.performClick();
+        assertEquals(insert.getString(R.string.tourcapacity_validation), capacity.getError().toString());
+        capacity.setText("0");
+        next.performClick();
+        assertEquals(insert.getString(R.string.capacity_validation), capacity.getError().toString());
+        capacity.setText("12");
+        assertToast(insert, next, R.string.selecteProvincevalidation2);
+        pickProvince10AndCity(step1);
+        ((Spinner) step1.findViewById(R.id.sp_City)).setSelection(0);
+        idle();
+        assertToast(insert, next, R.string.selectecityvalidation2);
+        pick(step1, R.id.sp_City, 1);
+        assertToast(insert, next, R.string.DurationOfType_validation);
+        pickOneDay(step1);
+        next.performClick();
+        assertEquals("", ((TextView) step1.findViewById(R.id.tvFromDate)).getError().toString());
+
+        step1.findViewById(R.id.tvFromDate).performClick();
+        date(insert);
+        time(insert, 10, 0);
+        step1.findViewById(R.id.tvToDateTime).performClick();
+        time(insert, 9, 0);
+        assertToast(insert, next, R.string.timedeffvalidation);
+        step1.findViewById(R.id.tvToDateTime).performClick();
+        time(insert, 11, 30);
+        assertToast(insert, next, R.string.timedeffvalidation120min);
+        step1.findViewById(R.id.tvToDateTime).performClick();
+        time(insert, 12, 0);
+        next.performClick();
+        EditText adult = step1.findViewById(R.id.etGreatyearPrice);
+        assertEquals(insert.getString(R.string.tourGreatyearPrice_validation), adult.getError().toString());
+        adult.setText("150000");
+        next.performClick();
+        EditText child = step1.findViewById(R.id.etChildPrice);
+        assertEquals(insert.getString(R.string.tourChildPrice_validation), child.getError().toString());
+        child.setText("90000");
+        next.performClick();
+        idle();
+        assertTrue(step(insert).findViewById(R.id.basicMapView) != null);
+    }
+
+    /** My tours (menu 18) -> the first row's edit, the app's only way into InsertTourActivity. */
+    static InsertTourActivity openInsertTour(Activity home) {
+        MyTourListActivity list = MyToursTest.openMyTours(home);
+        RecyclerView rows = list.findViewById(R.id.rvMyTourList);
+        rows.getChildAt(0).findViewById(R.id.btEdit).performClick();
+        return next(InsertTourActivity.class);
+    }
+
+    static View step(InsertTourActivity insert) {
+        return insert.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+    }
+
+    static void assertToast(Activity a, View next, int message) {
+        next.performClick();
+        assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast());
+    }
+
+    static void pick(View root, int spinner, int position) {
+        ((Spinner) root.findViewById(spinner)).setSelection(position);
+        idle();
+    }
+
+    /** Province 10 (its cities come from the config), then its first city. */
+    static void pickProvince10AndCity(View step1) {
+        Spinner province = step1.findViewById(R.id.sp_province);
+        for (int i = 1; i < province.getCount(); i++) {
+            if (((Province) province.getItemAtPosition(i)).provinceId == 10) pick(step1, R.id.sp_province, i);
+        }
+        pick(step1, R.id.sp_City, 1);
+    }
+
+    static void pickOneDay(View step1) {
+        Spinner duration = step1.findViewById(R.id.sp_Duration);
+        for (int i = 1; i < duration.getCount(); i++) {
+            if (((DurationType) duration.getItemAtPosition(i)).id == 1) pick(step1, R.id.sp_Duration, i);
+        }
+    }
+
+    /** The start-date picker: the 10th of Farvardin next year. */
+    static void date(Activity a) {
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.setSelectedDate(new PersianCalendar().getPersianYear() + 1, 0, 10);
+        confirm(picker);
+    }
+
+    static void time(Activity a, int hour, int minute) {
+        idle();
+        TimePickerDialog picker = (TimePickerDialog) a.getFragmentManager().findFragmentByTag("TimePikerdialog");
+        picker.setSelectedTime(hour, minute);
+        confirm(picker);
+    }
+
+    static void confirm(DialogFragment picker) {
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Camera (a camera app answers), then the cropper started from the recorded intent. */
+    static void addPhoto(InsertTourActivity insert, View step3) throws Exception {
+        // as on a device, the public Pictures folder is inside the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        step3.findViewById(R.id.llCamera).performClick();
+        ShadowActivity shadow = shadowOf(insert);
+        ShadowActivity.IntentForResult shot = shadow.getNextStartedActivityForResult();
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(new ComponentName(insert, CropImageActivity.class), crop.intent.getComponent());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    static void check(View step3, int list) {
+        RecyclerView rows = step3.findViewById(list);
+        rows.getChildAt(0).findViewById(R.id.checkbox_items).performClick();
+    }
+}
