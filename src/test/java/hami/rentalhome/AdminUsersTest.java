@@ -22,21 +22,21 @@ public class AdminUsersTest extends AppHost {
         JsonObject ali = server.users.get(22);
         ConfirmationUserActivity admin = AdminHomesTest.open(6, ConfirmationUserActivity.class);
         RecyclerView rows = admin.findViewById(R.id.confuser_recy);
-        try { waitUntil(() -> rows.getChildCount() == 2); } finally { System.out.println("DBG seen=" + server.seen + " crashes=" + server.crashes + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " count=" + rows.getAdapter().getItemCount() + " children=" + rows.getChildCount()); }
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.llConfirm).performClick();
-        waitUntil(() -> rows.getChildCount() == 1);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("1", sara.get("userAccept").getAsString());
         assertEquals("1,2", sara.get("userLevel").getAsString());
 
         AdminHomesTest.pick(admin, R.id.spnConfState, 3);
         ((EditText) admin.findViewById(R.id.tvMelicode)).setText("0034567891");
         admin.findViewById(R.id.ivFilter).performClick();
-        waitUntil(() -> rows.getChildCount() == 1 && texts(rows).contains("سارا احمدی"));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1 && texts(rows).contains("سارا احمدی"));
 
         admin.findViewById(R.id.ivFilter).performClick();
-        waitUntil(() -> rows.getChildCount() == 1 && texts(rows).contains("علی رحیمی"));
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1 && texts(rows).contains("علی رحیمی"));
         rows.getChildAt(0).findViewById(R.id.llCancle).performClick();
-        waitUntil(() -> rows.getChildCount() == 0);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 0);
         assertEquals("2", ali.get("userAccept").getAsString());
         assertEquals("1", ali.get("userLevel").getAsString());
     }
