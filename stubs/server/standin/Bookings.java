@@ -7,7 +7,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -19,7 +18,6 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 import static standin.StandInServer.Res;
 import static standin.StandInServer.str;
@@ -34,8 +32,6 @@ final class Bookings {
 
     static void register(StandInServer s) {
         // A7 (Homes): the home's detail gets the rooms priced over the nights, under a searchId kept for roomInfo.
-        Function<StandInServer.Req, Res> detail = s.handler("hotel/searchDetail");
-        if (detail != null) s.route("hotel/searchDetail", req -> withRooms(s, req, detail.apply(req)));
 
         // J6: a call or SMS to a home's owner, then its rating.
         s.route("user/hotelCallInsert", req -> {
@@ -223,17 +219,6 @@ final class Bookings {
             return page(200, "واچر " + str(t, "ticketHotelNameFa") + " — " + str(t, "ticketRoomNameFa") + " — "
                     + str(t, "ticketName") + " " + str(t, "ticketFamily") + " — " + str(t, "ticketInDate"));
         });
-    }
-
-    private static Res withRooms(StandInServer s, StandInServer.Req req, Res res) {
-        JsonObject o = JsonParser.parseString(new String(res.body, StandardCharsets.UTF_8)).getAsJsonObject();
-        if (!str(o, "code").equals("1") || !o.has("detail")) return res;
-        JsonObject search = search(s, req.getInt("hotelId", 0), req.get("dateStart", ""), req.get("dateEnd", ""));
-        if (search == null) return res;
-        o.addProperty("searchId", search.get("searchId").getAsInt());
-        JsonArray rooms = rooms(s, search);
-        if (rooms.size() > 0) o.getAsJsonObject("detail").add("rooms", rooms);
-        return Res.json(o);
     }
 
     /**

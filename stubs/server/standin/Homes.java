@@ -102,8 +102,13 @@ final class Homes {
             d.add("prices", prices);
             d.add("hotelOptions", h.has("hotelOptions") ? h.get("hotelOptions") : new JsonArray());
             JsonObject o = s.ok(req, "");
+            JsonObject search = Bookings.search(s, h.get("hotelId").getAsInt(), req.get("dateStart", ""), req.get("dateEnd", ""));
+            if (search != null) {
+                o.addProperty("searchId", search.get("searchId").getAsInt());
+                JsonArray rooms = Bookings.rooms(s, search);
+                if (rooms.size() > 0) d.add("rooms", rooms);
+            }
             o.add("detail", Accounts.absolute(s, d));
-            o.addProperty("searchId", s.newId());
             return Res.json(o);
         });
     }

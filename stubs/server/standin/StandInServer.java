@@ -178,11 +178,6 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
-    /** The handler registered for "controller/action", or null (an area may extend another's answer). */
-    public Function<Req, Res> handler(String path) {
-        return routes.get(path);
-    }
-
     public synchronized int newId() {
         return nextId++;
     }

@@ -329,10 +329,19 @@ public class AddHomeTest extends AppHost {
         idle();
     }
 
+    /**
+     * Picks the province as on a device: Robolectric's spinner calls the listener on setSelection and the real one
+     * again after layout, and the second city list would reset a city picked from the first.
+     */
     static void pickProvince(View step1, int id) {
         Spinner province = step1.findViewById(R.id.spnProvince);
-        for (int i = 1; i < province.getCount(); i++) {
-            if (((Province) province.getItemAtPosition(i)).provinceId == id) pick(step1, R.id.spnProvince, i);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            for (int i = 1; i < province.getCount(); i++) {
+                if (((Province) province.getItemAtPosition(i)).provinceId == id) pick(step1, R.id.spnProvince, i);
+            }
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
         }
     }
 

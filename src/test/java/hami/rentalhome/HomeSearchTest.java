@@ -104,7 +104,8 @@ public class HomeSearchTest extends AppHost {
             assertTrue(texts(rows).contains("ویلا " + BAGH));
 
             ImageView photo = rows.getChildAt(0).findViewById(R.id.ivPlaces);
-            waitUntil(photo::hasOnClickListeners);
+            // the zoom reads the photo the row shows; the listener may be left from the row's earlier bind
+            waitUntil(() -> photo.hasOnClickListeners() && photo.getDrawable() != null);
             photo.performClick();
             assertTrue(list.imageZoomDialog.isShowing());
             list.imageZoomDialog.dismiss();

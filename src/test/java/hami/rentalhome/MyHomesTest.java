@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import hami.rentalhome.activity.MyHomeListActivity;
 import hami.rentalhome.activity.NewFirstActivity;
@@ -34,8 +35,11 @@ public class MyHomesTest extends AppHost {
         assertTrue(texts(row).contains(list.getString(R.string.status1)));
         assertTrue(texts(row).toString().contains(home.get("hoteldateStartShamsi").getAsString()));
 
+        int toasts = ShadowToast.shownToastCount();
         row.findViewById(R.id.swShowForAll).performClick();
-        waitUntil(() -> home.get("hotelActive").getAsInt() == 0);
+        // the server keeps it before its answer reaches the app, which toasts it and marks its row
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(0, home.get("hotelActive").getAsInt());
 
         row.findViewById(R.id.btMoreD).performClick();
         idle();

@@ -27,13 +27,11 @@ import hami.rentalhome.AppController;
 import hami.rentalhome.R;
 import hami.rentalhome.adapter.DrawerItemAdapter;
 import hami.rentalhome.api.ApiClient;
-import hami.rentalhome.api.InviteCountInsertErrorListener;
+import hami.rentalhome.api.BlankErrorListener6;
 import hami.rentalhome.api.InviteCountInsertListener;
-import hami.rentalhome.api.InviteCountInsertRequest;
+import hami.rentalhome.api.FormPostRequest;
 import hami.rentalhome.api.PrefsStore;
-import hami.rentalhome.api.ShebaInfoErrorListener;
 import hami.rentalhome.api.ShebaInfoListener;
-import hami.rentalhome.api.ShebaInfoRequest;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.model.MenuItem;
 import hami.rentalhome.model.MessageTemplate;
@@ -384,7 +382,7 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 															requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
 															e.printStackTrace();
 														}
-														com.android.volley.Request request = new InviteCountInsertRequest(apiClient, ApiClient.serverUrl() + "user/hesabdariInsert/", new InviteCountInsertListener(apiClient, insertCallback, params), new InviteCountInsertErrorListener(apiClient, insertCallback), params);
+														com.android.volley.Request request = new FormPostRequest(apiClient, ApiClient.serverUrl() + "user/hesabdariInsert/", new InviteCountInsertListener(apiClient, insertCallback, params), new BlankErrorListener6(apiClient, insertCallback), params);
 														request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(8000, 1, 1.0F));
 														requestQueue.add(request);
 													}
@@ -443,7 +441,7 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 								requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
 								e.printStackTrace();
 							}
-							com.android.volley.Request request = new ShebaInfoRequest(apiClient, ApiClient.serverUrl() + "user/shebaInfo/", new ShebaInfoListener(apiClient, shebaCallback, params), new ShebaInfoErrorListener(apiClient, shebaCallback), params);
+							com.android.volley.Request request = new FormPostRequest(apiClient, ApiClient.serverUrl() + "user/shebaInfo/", new ShebaInfoListener(apiClient, shebaCallback, params), new BlankErrorListener6(apiClient, shebaCallback), params);
 							request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 0, 0.0F));
 							requestQueue.add(request);
 						}

@@ -123,7 +123,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
 
             // The tour is stored as the spinner's tag so the selection listener reads it from the
             // view rather than from this bind.
-            CapacitySpinnerAdapter capacityAdapter = new CapacitySpinnerAdapter(context, capacityOptions);
+            OptionSpinnerAdapter capacityAdapter = new OptionSpinnerAdapter(context, capacityOptions);
             vh.reminderSpinner.setAdapter(capacityAdapter);
             vh.reminderSpinner.setTag(tour);
             // Selects the option whose id equals the remaining count; if several match, the last

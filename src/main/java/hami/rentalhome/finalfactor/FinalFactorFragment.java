@@ -27,8 +27,8 @@ import hami.rentalhome.activity.HomeListDetailActivity;
 import hami.rentalhome.activity.HomeListDetailActivity$5;
 import hami.rentalhome.activity.HomeListDetailActivity$6;
 import hami.rentalhome.model.BookingOrder;
-import hami.rentalhome.api.TicketStatusRequest;
-import hami.rentalhome.api.TicketStatusErrorListener;
+import hami.rentalhome.api.FormPostRequest;
+import hami.rentalhome.api.BlankErrorListener6;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.PrefsStore;
 import hami.rentalhome.api.StringCallback;
@@ -232,7 +232,7 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
             params.put("ci_session", ApiClient.sessionId);
             RequestQueue mRequestQueue = Volley.newRequestQueue(ApiClient.context, (BaseHttpStack) null);
 
-            TicketStatusRequest mStringRequest = new TicketStatusRequest(ApiClient, ticket, new TicketStatusListener(ApiClient,callback, params), new TicketStatusErrorListener(ApiClient, callback), params);
+            FormPostRequest mStringRequest = new FormPostRequest(ApiClient, ticket, new TicketStatusListener(ApiClient,callback, params), new BlankErrorListener6(ApiClient, callback), params);
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
             mRequestQueue.add(mStringRequest);
         }

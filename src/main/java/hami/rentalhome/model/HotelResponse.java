@@ -16,15 +16,15 @@ public class HotelResponse implements Parcelable {
     @SerializedName("msg")
     private String msg;
     @SerializedName("hotelCall")
-    public HotelCall hotelCall;
+    public MessageItem hotelCall;
 
 
     protected HotelResponse(Parcel in) {
         code = in.readInt();
         msg = in.readString();
-        // HotelCall's class loader is needed to rebuild the nested object. A null hotelCall is
+        // MessageItem's class loader is needed to rebuild the nested object. A null hotelCall is
         // written as null and read back as null.
-        hotelCall = in.readParcelable(HotelCall.class.getClassLoader());
+        hotelCall = in.readParcelable(MessageItem.class.getClassLoader());
     }
 
     @Override
