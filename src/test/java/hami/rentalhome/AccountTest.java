@@ -1,40 +1,24 @@
 package hami.rentalhome;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import hami.rentalhome.activity.FirstActivity;
 import hami.rentalhome.activity.NewFirstActivity;
 import hami.rentalhome.activity.getUserInfoActivity;
 import hami.rentalhome.api.PrefsStore;
-import hami.rentalhome.model.MenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,63 +37,25 @@ public class AccountTest extends AppHost {
         return next(NewFirstActivity.class);
     }
 
-    /** Taps the drawer row with this menu id and starts the screen it opens. */
-    static <T extends Activity> T open(Activity home, int menuId, Class<T> screen) {
-        ListView menu = home.findViewById(R.id.navList);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).menuId == menuId) menu.performItemClick(null, i, 0);
-        }
-        return next(screen);
-    }
-
-    /** A photo through the camera and the cropper; the host pauses the screen meanwhile when given. */
-    static void photo(Activity screen, View camera, ActivityController<?> host) throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo cameraApp = new ResolveInfo();
-        cameraApp.activityInfo = new ActivityInfo();
-        cameraApp.activityInfo.packageName = "camera";
-        cameraApp.activityInfo.name = "camera.Capture";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        camera.performClick();
-        ShadowActivity shadow = shadowOf(screen);
-        ShadowActivity.IntentForResult shot;
-        do shot = shadow.getNextStartedActivityForResult(); while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
-        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        if (host != null) host.pause().stop();
-        shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        if (host != null) host.restart().resume();
-        shadowOf(app()).clearNextStartedActivities();
-        idle();
-    }
-
     @Test
     public void completeAccountForHomesAndTours() throws Exception {
-        getUserInfoActivity form = open(home("1"), 3, getUserInfoActivity.class);
+        getUserInfoActivity form = openFromMenu(home("1"), 3, getUserInfoActivity.class);
         ((EditText) form.findViewById(R.id.etName)).setText("سارا");
         ((EditText) form.findViewById(R.id.etFamily)).setText("رحیمی");
         form.findViewById(R.id.chInsertDomicle).performClick();
         assertEquals(View.VISIBLE, form.findViewById(R.id.llMelliCode).getVisibility());
         ((EditText) form.findViewById(R.id.etMeliCode)).setText("0012345679");
         form.findViewById(R.id.img_melicode).performClick();
-        photo(form, form.findViewById(R.id.llCamera), null);
+        takePhoto(form, form.findViewById(R.id.llCamera));
         form.findViewById(R.id.chInsertTour).performClick();
         RadioGroup types = form.findViewById(R.id.rgProviderType);
         assertEquals("آژانس", ((RadioButton) types.getChildAt(1)).getText().toString());
         types.getChildAt(1).performClick();
         assertEquals("آژانس مسافرتی دارای مجوز", ((TextView) form.findViewById(R.id.tvPermotionText)).getText().toString());
         form.findViewById(R.id.imgTourPermition).performClick();
-        photo(form, form.findViewById(R.id.llCamera), null);
+        takePhoto(form, form.findViewById(R.id.llCamera));
         form.findViewById(R.id.ivUserImage).performClick();
-        photo(form, form.findViewById(R.id.llCamera), null);
+        takePhoto(form, form.findViewById(R.id.llCamera));
         form.findViewById(R.id.btSet).performClick();
 
         Intent[] first = new Intent[1];
@@ -133,7 +79,7 @@ public class AccountTest extends AppHost {
         server.data.getAsJsonObject("config").getAsJsonObject("fileUploadRules").addProperty("maxUploadSizeMb", 0);
         getUserInfoActivity form;
         try {
-            form = open(home("1"), 3, getUserInfoActivity.class);
+            form = openFromMenu(home("1"), 3, getUserInfoActivity.class);
         } finally {
             server.data.getAsJsonObject("config").getAsJsonObject("fileUploadRules").addProperty("maxUploadSizeMb", 2);
         }
@@ -160,13 +106,13 @@ public class AccountTest extends AppHost {
         submit.performClick();
         assertEquals(form.getString(R.string.selectimagemelicart_validation), ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.img_melicode).performClick();
-        photo(form, form.findViewById(R.id.llCamera), null);
+        takePhoto(form, form.findViewById(R.id.llCamera));
         assertEquals(form.getString(R.string.misssize), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void domicileLevelLocksNameFamilyAndCode() {
-        getUserInfoActivity form = open(home("1,2"), 3, getUserInfoActivity.class);
+        getUserInfoActivity form = openFromMenu(home("1,2"), 3, getUserInfoActivity.class);
         assertFalse(form.findViewById(R.id.etName).isEnabled());
         assertFalse(form.findViewById(R.id.etFamily).isEnabled());
         assertFalse(form.findViewById(R.id.etMeliCode).isEnabled());

@@ -1,21 +1,10 @@
 package hami.rentalhome;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,19 +12,13 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 
@@ -45,13 +28,10 @@ import hami.rentalhome.activity.NewFirstActivity;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.api.StringCallback;
-import hami.rentalhome.model.MenuItem;
-import hami.rentalhome.model.Province;
 import hami.rentalhome.model.SearchParams2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J11: add my home in three steps with two photos, find it in My homes and in a search, then edit it. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +48,7 @@ public class AddHomeTest extends AppHost {
         ((EditText) step1.findViewById(R.id.etDomicelName)).setText(NAME);
         waitUntil(() -> ((Spinner) step1.findViewById(R.id.sp_domiciletype)).getCount() > 1);
         pick(step1, R.id.sp_domiciletype, 1);
-        pickProvince(step1, 5);
+        pickProvince(step1, R.id.spnProvince, 5);
         waitUntil(() -> ((Spinner) step1.findViewById(R.id.spnCity)).getCount() > 1);
         pick(step1, R.id.spnCity, 1);
         ((EditText) step1.findViewById(R.id.etPriceTotal)).setText("125000");
@@ -85,8 +65,8 @@ public class AddHomeTest extends AppHost {
 
         View step3 = step(insert);
         ((RecyclerView) step3.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.checkbox_items).performClick();
-        addPhoto(insert, step3);
-        addPhoto(insert, step3);
+        takePhoto(insert, step3.findViewById(R.id.llCamera));
+        takePhoto(insert, step3.findViewById(R.id.llCamera));
         assertEquals(3, ((RecyclerView) step3.findViewById(R.id.gv_imagelist)).getAdapter().getItemCount());
         step3.findViewById(R.id.btn_nextstep).performClick();
         waitUntil(insert::isFinishing);
@@ -171,7 +151,7 @@ public class AddHomeTest extends AppHost {
         assertEquals(insert.getString(R.string.domicelname_validation), name.getError().toString());
         name.setText(NAME);
         assertToast(insert, next, R.string.selecteProvincevalidation);
-        pickProvince(step1, 10);
+        pickProvince(step1, R.id.spnProvince, 10);
         assertToast(insert, next, R.string.selectecityvalidation);
         pick(step1, R.id.spnCity, 1);
         EditText price = step1.findViewById(R.id.etPriceTotal);
@@ -224,7 +204,7 @@ public class AddHomeTest extends AppHost {
         View step3 = step(insert);
         View next3 = step3.findViewById(R.id.btn_nextstep);
         assertToast(insert, next3, R.string.selectimage_validation);
-        addPhoto(insert, step3);
+        takePhoto(insert, step3.findViewById(R.id.llCamera));
         RecyclerView photos = step3.findViewById(R.id.gv_imagelist);
         assertEquals(2, photos.getAdapter().getItemCount());
         CheckBox permit = step3.findViewById(R.id.chPermision);
@@ -254,7 +234,7 @@ public class AddHomeTest extends AppHost {
                 }
             });
             waitUntil(() -> stored[0]);
-            addPhoto(insert, step3);
+            takePhoto(insert, step3.findViewById(R.id.llCamera));
             assertEquals(insert.getString(R.string.misssize), ShadowToast.getTextOfLatestToast());
             assertEquals(2, photos.getAdapter().getItemCount());
         } finally {
@@ -269,32 +249,17 @@ public class AddHomeTest extends AppHost {
         assertEquals(NAME, ((EditText) step(insert).findViewById(R.id.etDomicelName)).getText().toString());
     }
 
-    static void assertToast(Activity a, View next, int message, String... maxDays) {
-        next.performClick();
-        String text = a.getString(message);
-        assertEquals(maxDays.length == 0 ? text : text.replace("****----****", maxDays[0]), ShadowToast.getTextOfLatestToast());
-    }
-
     static InsertDomicileActivty_new openInsert(Activity home) {
-        menu(home, 8);
-        InsertDomicileActivty_new insert = next(InsertDomicileActivty_new.class);
+        InsertDomicileActivty_new insert = openFromMenu(home, 8, InsertDomicileActivty_new.class);
         idle();
         return insert;
     }
 
     static MyHomeListActivity openMyHomes(Activity home) {
-        menu(home, 10);
-        MyHomeListActivity list = next(MyHomeListActivity.class);
+        MyHomeListActivity list = openFromMenu(home, 10, MyHomeListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rvHomeList);
         waitUntil(() -> rows.getChildCount() > 0);
         return list;
-    }
-
-    static void menu(Activity home, int id) {
-        ListView menu = home.findViewById(R.id.navList);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).menuId == id) menu.performItemClick(null, i, 0);
-        }
     }
 
     static View row(MyHomeListActivity list, String name) {
@@ -309,73 +274,10 @@ public class AddHomeTest extends AppHost {
         throw new AssertionError(name + " not in " + texts(rows));
     }
 
-    static View step(InsertDomicileActivty_new insert) {
-        return insert.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
-    }
-
-    static void pick(View root, int spinner, int position) {
-        ((Spinner) root.findViewById(spinner)).setSelection(position);
-        idle();
-    }
-
     /** The open Persian date picker: today plus these days. */
     static void date(Activity a, int days) {
-        idle();
         PersianCalendar day = new PersianCalendar();
         day.add(Calendar.DAY_OF_MONTH, days);
-        DatePickerDialog picker = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        picker.setSelectedDate(day.getPersianYear(), day.getPersianMonth(), day.getPersianDay());
-        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /**
-     * Picks the province as on a device: Robolectric's spinner calls the listener on setSelection and the real one
-     * again after layout, and the second city list would reset a city picked from the first.
-     */
-    static void pickProvince(View step1, int id) {
-        Spinner province = step1.findViewById(R.id.spnProvince);
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        try {
-            for (int i = 1; i < province.getCount(); i++) {
-                if (((Province) province.getItemAtPosition(i)).provinceId == id) pick(step1, R.id.spnProvince, i);
-            }
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
-        }
-    }
-
-    static void tapMap(View step2, double lat, double lng) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) step2.findViewById(R.id.basicMapView)).getMapAsync(m -> map[0] = m);
-        waitUntil(() -> map[0] != null && map[0].performMapClick(new LatLng(lat, lng)));
-        waitUntil(() -> ((EditText) step2.findViewById(R.id.et_address)).getText().length() > 0);
-    }
-
-    /** Camera (a camera app answers), then the cropper started from the recorded intent. */
-    static void addPhoto(Activity insert, View step3) throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        ShadowActivity shadow = shadowOf(insert);
-        while (shadow.getNextStartedActivityForResult() != null) ;
-        step3.findViewById(R.id.llCamera).performClick();
-        ShadowActivity.IntentForResult shot = shadow.getNextStartedActivityForResult();
-        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(new ComponentName(insert, CropImageActivity.class), crop.intent.getComponent());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        idle();
+        choosePersianDate(a, day.getPersianYear(), day.getPersianMonth(), day.getPersianDay());
     }
 }

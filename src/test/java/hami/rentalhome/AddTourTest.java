@@ -1,42 +1,21 @@
 package hami.rentalhome;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapView;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
-import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import hami.rentalhome.activity.InsertTourActivity;
@@ -49,7 +28,6 @@ import hami.rentalhome.model.Province;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J13: add a tour, reached from My tours' edit, then see it in My tours and in a tour search. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,16 +60,13 @@ public class AddTourTest extends AppHost {
         idle();
 
         View step2 = step(insert);
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) step2.findViewById(R.id.basicMapView)).getMapAsync(m -> map[0] = m);
-        waitUntil(() -> map[0] != null && map[0].performMapClick(new LatLng(35.6997, 51.3380)));
+        tapMap(step2, 35.6997, 51.3380);
         EditText address = step2.findViewById(R.id.et_address);
-        waitUntil(() -> address.getText().length() > 0);
         step2.findViewById(R.id.btn_nextstep).performClick();
         idle();
 
         View step3 = step(insert);
-        addPhoto(insert, step3);
+        takePhoto(insert, step3.findViewById(R.id.llCamera));
         waitUntil(() -> ((RecyclerView) step3.findViewById(R.id.rvimagelist)).getAdapter().getItemCount() == 2);
         check(step3, R.id.rvItemNeeds);
         check(step3, R.id.rvEvidence);
@@ -159,8 +134,7 @@ public class AddTourTest extends AppHost {
         capacity.setText("12");
         assertToast(insert, next, R.string.selecteProvincevalidation2);
         pickProvince10AndCity(step1);
-        ((Spinner) step1.findViewById(R.id.sp_City)).setSelection(0);
-        idle();
+        pick(step1, R.id.sp_City, 0);
         assertToast(insert, next, R.string.selectecityvalidation2);
         pick(step1, R.id.sp_City, 1);
         assertToast(insert, next, R.string.DurationOfType_validation);
@@ -200,26 +174,9 @@ public class AddTourTest extends AppHost {
         return next(InsertTourActivity.class);
     }
 
-    static View step(InsertTourActivity insert) {
-        return insert.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
-    }
-
-    static void assertToast(Activity a, View next, int message) {
-        next.performClick();
-        assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast());
-    }
-
-    static void pick(View root, int spinner, int position) {
-        ((Spinner) root.findViewById(spinner)).setSelection(position);
-        idle();
-    }
-
     /** Province 10 (its cities come from the config), then its first city. */
     static void pickProvince10AndCity(View step1) {
-        Spinner province = step1.findViewById(R.id.sp_province);
-        for (int i = 1; i < province.getCount(); i++) {
-            if (((Province) province.getItemAtPosition(i)).provinceId == 10) pick(step1, R.id.sp_province, i);
-        }
+        pickProvince(step1, R.id.sp_province, 10);
         pick(step1, R.id.sp_City, 1);
     }
 
@@ -232,49 +189,15 @@ public class AddTourTest extends AppHost {
 
     /** The start-date picker: the 10th of Farvardin next year. */
     static void date(Activity a) {
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) a.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        picker.setSelectedDate(new PersianCalendar().getPersianYear() + 1, 0, 10);
-        confirm(picker);
+        choosePersianDate(a, new PersianCalendar().getPersianYear() + 1, 0, 10);
     }
 
     static void time(Activity a, int hour, int minute) {
         idle();
         TimePickerDialog picker = (TimePickerDialog) a.getFragmentManager().findFragmentByTag("TimePikerdialog");
         picker.setSelectedTime(hour, minute);
-        confirm(picker);
-    }
-
-    static void confirm(DialogFragment picker) {
         ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /** Camera (a camera app answers), then the cropper started from the recorded intent. */
-    static void addPhoto(InsertTourActivity insert, View step3) throws Exception {
-        // as on a device, the public Pictures folder is inside the external storage
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        step3.findViewById(R.id.llCamera).performClick();
-        ShadowActivity shadow = shadowOf(insert);
-        ShadowActivity.IntentForResult shot = shadow.getNextStartedActivityForResult();
-        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(new ComponentName(insert, CropImageActivity.class), crop.intent.getComponent());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     static void check(View step3, int list) {

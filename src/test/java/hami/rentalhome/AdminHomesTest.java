@@ -3,7 +3,7 @@ package hami.rentalhome;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import hami.rentalhome.activity.ConfirmDomicileActivity;
 import hami.rentalhome.activity.NewFirstActivity;
 import hami.rentalhome.dialog.HomeDetailSheet;
-import hami.rentalhome.model.MenuItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,11 +37,12 @@ public class AdminHomesTest extends AppHost {
         RecyclerView rows = admin.findViewById(R.id.recyCnfDom);
         waitUntil(() -> rows.getChildCount() > 0);
         admin.findViewById(R.id.ivFilter).performClick();
-        pick(admin, R.id.spnHomeStatus, 1);
-        pick(admin, R.id.spnProvince, 1);
+        View screen = admin.getWindow().getDecorView();
+        pick(screen, R.id.spnHomeStatus, 1);
+        pick(screen, R.id.spnProvince, 1);
         Spinner city = admin.findViewById(R.id.spnCity);
         waitUntil(() -> city.getCount() > 1);
-        pick(admin, R.id.spnCity, 1);
+        pick(screen, R.id.spnCity, 1);
         admin.findViewById(R.id.ivSetFilter).performClick();
         waitUntil(() -> rows.getChildCount() == 1 && texts(rows).contains(WAITING));
 
@@ -61,7 +61,7 @@ public class AdminHomesTest extends AppHost {
         String search = "latitude=35.705&longitude=51.4&radius=30000&dateStartShamsi=1406/01/10&dateEndShamsi=1406/01/12&page=1";
         assertTrue(post("hotel/search/", search).contains(WAITING));
 
-        pick(admin, R.id.spnHomeStatus, 2);
+        pick(screen, R.id.spnHomeStatus, 2);
         admin.findViewById(R.id.ivSetFilter).performClick();
         waitUntil(() -> rows.getChildCount() > 0);
         assertEquals(admin.getString(R.string.cancel), texts(rows.getChildAt(0).findViewById(R.id.btConf)).get(0));
@@ -77,17 +77,7 @@ public class AdminHomesTest extends AppHost {
     static <T extends Activity> T open(int menuId, Class<T> screen) {
         signIn(1);
         launch();
-        NewFirstActivity home = next(NewFirstActivity.class);
-        ListView menu = home.findViewById(R.id.navList);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).menuId == menuId) menu.performItemClick(null, i, 0);
-        }
-        return next(screen);
-    }
-
-    static void pick(Activity a, int spinner, int position) {
-        ((Spinner) a.findViewById(spinner)).setSelection(position);
-        idle();
+        return openFromMenu(next(NewFirstActivity.class), menuId, screen);
     }
 
     /** What another job's screen would get from the server for the signed-in admin. */

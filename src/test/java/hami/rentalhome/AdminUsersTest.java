@@ -28,7 +28,7 @@ public class AdminUsersTest extends AppHost {
         assertEquals("1", sara.get("userAccept").getAsString());
         assertEquals("1,2", sara.get("userLevel").getAsString());
 
-        AdminHomesTest.pick(admin, R.id.spnConfState, 3);
+        pick(admin.getWindow().getDecorView(), R.id.spnConfState, 3);
         ((EditText) admin.findViewById(R.id.tvMelicode)).setText("0034567891");
         admin.findViewById(R.id.ivFilter).performClick();
         waitUntil(() -> rows.getAdapter().getItemCount() == 1 && texts(rows).contains("سارا احمدی"));

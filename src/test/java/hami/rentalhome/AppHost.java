@@ -2,11 +2,23 @@ package hami.rentalhome;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -15,13 +27,22 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.squareup.picasso.PicassoProvider;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import hami.rentalhome.activity.HomeListDetailActivity;
 import hami.rentalhome.activity.SplashActivity;
@@ -29,10 +50,13 @@ import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.model.DetailResult;
 import hami.rentalhome.model.Hotel;
+import hami.rentalhome.model.MenuItem;
+import hami.rentalhome.model.Province;
 import hami.rentalhome.model.SearchParams2;
 import standin.StandInServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +140,107 @@ public abstract class AppHost {
         assertTrue("started " + started[0].getComponent().getClassName(),
                 expected.getName().equals(started[0].getComponent().getClassName()));
         return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    /** Taps the drawer row with this menu id on the home screen and starts the screen it opens. */
+    protected static <T extends Activity> T openFromMenu(Activity home, int menuId, Class<T> screen) {
+        ListView menu = home.findViewById(R.id.navList);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).menuId == menuId) menu.performItemClick(null, i, 0);
+        }
+        return next(screen);
+    }
+
+    /** The view of the step a multi-step form (its fragment in R.id.fragment) shows now. */
+    protected static View step(FragmentActivity form) {
+        return form.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
+    }
+
+    /** Selects the spinner's row and lets the screen react. */
+    protected static void pick(View root, int spinner, int position) {
+        ((Spinner) root.findViewById(spinner)).setSelection(position);
+        idle();
+    }
+
+    /**
+     * Picks the province with this id as on a device: Robolectric's spinner calls the listener on setSelection and
+     * the real one again after layout, and the second city list would reset a city picked from the first.
+     */
+    protected static void pickProvince(View step, int spinner, int provinceId) {
+        Spinner province = step.findViewById(spinner);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        try {
+            for (int i = 1; i < province.getCount(); i++) {
+                if (((Province) province.getItemAtPosition(i)).provinceId == provinceId) pick(step, spinner, i);
+            }
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+    }
+
+    /** Taps the button and checks the toast it shows; the value given stands for the message's "****----****". */
+    protected static void assertToast(Activity screen, View button, int message, String... placeholderValue) {
+        button.performClick();
+        idle();
+        String text = screen.getString(message);
+        assertEquals(placeholderValue.length == 0 ? text : text.replace("****----****", placeholderValue[0]), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The open Persian date picker: this date (month from 0), then its OK button. */
+    protected static void choosePersianDate(Activity screen, int year, int month, int day) {
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.setSelectedDate(year, month, day);
+        ((AlertDialog) picker.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps the step's map at the point and waits for the address the app looks up there. */
+    protected static void tapMap(View step, double latitude, double longitude) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) step.findViewById(R.id.basicMapView)).getMapAsync(m -> map[0] = m);
+        waitUntil(() -> map[0] != null && map[0].performMapClick(new LatLng(latitude, longitude)));
+        waitUntil(() -> ((EditText) step.findViewById(R.id.et_address)).getText().length() > 0);
+    }
+
+    /** A photo through the camera app and the cropper, from the screen's camera button. */
+    protected static void takePhoto(Activity screen, View cameraButton) throws Exception {
+        takePhoto(screen, cameraButton, null);
+    }
+
+    /**
+     * A photo through the camera app and the cropper: a camera app answers the capture the camera button starts
+     * (what the screen started before is passed over), then the cropper runs from the recorded intent. Given the
+     * screen's controller, the screen is paused and stopped while the camera and the cropper are in front.
+     */
+    protected static void takePhoto(Activity screen, View cameraButton, ActivityController<?> screenController) throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "camera";
+        cameraApp.activityInfo.name = "camera.Capture";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+        ShadowActivity shadow = shadowOf(screen);
+        while (shadow.getNextStartedActivityForResult() != null) ;
+        cameraButton.performClick();
+        ShadowActivity.IntentForResult shot;
+        do shot = shadow.getNextStartedActivityForResult(); while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(shot.intent.getAction()));
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (screenController != null) screenController.pause().stop();
+        shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(new ComponentName(screen, CropImageActivity.class), crop.intent.getComponent());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        if (screenController != null) screenController.restart().resume();
+        shadowOf(app()).clearNextStartedActivities();
+        idle();
     }
 
     /**

@@ -21,7 +21,7 @@ public class ContactTest extends AppHost {
 
     @Test
     public void sendMessageThenScreenCloses() {
-        ContactusActivity contact = AccountTest.open(AccountTest.home("1,2"), 11, ContactusActivity.class);
+        ContactusActivity contact = openFromMenu(AccountTest.home("1,2"), 11, ContactusActivity.class);
         assertTrue(texts(contact.findViewById(R.id.drawer_layout)).contains("تعداد افراد دعوت شده از طرف شما: 3"));
         ((EditText) contact.findViewById(R.id.etTitle)).setText("پیشنهاد");
         ((EditText) contact.findViewById(R.id.etMessage)).setText("جستجوی تور با نقشه عالی است.");
@@ -36,7 +36,7 @@ public class ContactTest extends AppHost {
 
     @Test
     public void titleAndMessageAreRequired() {
-        ContactusActivity contact = AccountTest.open(AccountTest.home("1,2"), 11, ContactusActivity.class);
+        ContactusActivity contact = openFromMenu(AccountTest.home("1,2"), 11, ContactusActivity.class);
         int sent = server.contacts.size();
         contact.findViewById(R.id.btSend).performClick();
         assertEquals(contact.getString(R.string.title_validation), ShadowToast.getTextOfLatestToast());

@@ -23,7 +23,7 @@ public class ErrorReportTest extends AppHost {
         JsonObject rules = server.data.getAsJsonObject("config").getAsJsonObject("rules");
         JsonElement invite = rules.remove("userInvite");
         try {
-            AccountTest.open(AccountTest.home("1,2"), 14, UserInviteCountActivity.class);
+            openFromMenu(AccountTest.home("1,2"), 14, UserInviteCountActivity.class);
         } finally {
             rules.add("userInvite", invite);
         }

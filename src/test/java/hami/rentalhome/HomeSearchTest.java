@@ -1,7 +1,5 @@
 package hami.rentalhome;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -11,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +38,7 @@ public class HomeSearchTest extends AppHost {
     /** Picks Farvardin 1406, that day, in the Persian picker the view opens. */
     static void pick(RadiusActivity radius, int view, int day) {
         radius.findViewById(view).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) radius.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        picker.setSelectedDate(1406, 0, day);
-        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        choosePersianDate(radius, 1406, 0, day);
     }
 
     /** From "here" on the home map: 3 km, 1406/01/10..13 (3 nights), the residence card. */
@@ -145,7 +138,8 @@ public class HomeSearchTest extends AppHost {
         idle();
         residence.performClick();
         TextView empty = radius.findViewById(R.id.tvMptList);
-        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        // the empty view is visible (and blank) before the reply; the reply fills it
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE && empty.getText().length() > 0);
         assertEquals(radius.getString(R.string.hotelemptlist), empty.getText().toString());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }

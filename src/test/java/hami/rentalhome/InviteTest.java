@@ -34,7 +34,7 @@ public class InviteTest extends AppHost {
 
     @Test
     public void inviteThenCashOut() {
-        UserInviteCountActivity invite = AccountTest.open(AccountTest.home("1,2"), 14, UserInviteCountActivity.class);
+        UserInviteCountActivity invite = openFromMenu(AccountTest.home("1,2"), 14, UserInviteCountActivity.class);
         assertTrue(texts(invite.findViewById(R.id.drawer_layout)).containsAll(java.util.Arrays.asList(
                 "اعتبار دعوت از ۵۰۰۰۰ ریال به بالا به حساب شما واریز می‌شود.",
                 "با دعوت دوستان اعتبار بگیرید.\nهر دعوت ۱۰۰۰۰ ریال", "10000")));
@@ -46,7 +46,8 @@ public class InviteTest extends AppHost {
         assertEquals("کد معرف من", share.getStringExtra(Intent.EXTRA_TEXT));
 
         Dialog form = checkout(invite, "270170000000100324200001");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != form);
+        // a progress dialog comes first, then the owner's confirmation
+        waitUntil(() -> ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().findViewById(R.id.tvName) != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("رضا کریمی", ((TextView) confirm.findViewById(R.id.tvName)).getText().toString());
         assertEquals("IR270170000000100324200001", ((TextView) confirm.findViewById(R.id.tvSheba)).getText().toString());
@@ -60,7 +61,7 @@ public class InviteTest extends AppHost {
 
     @Test
     public void shebaChecks() {
-        UserInviteCountActivity invite = AccountTest.open(AccountTest.home("1,2"), 14, UserInviteCountActivity.class);
+        UserInviteCountActivity invite = openFromMenu(AccountTest.home("1,2"), 14, UserInviteCountActivity.class);
         EditText sheba = checkout(invite, "").findViewById(R.id.etSheba);
         assertEquals(invite.getString(R.string.sheba_validation), sheba.getError().toString());
         checkout(invite, "27017000000010032420000");

@@ -3,7 +3,6 @@ package hami.rentalhome;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import hami.rentalhome.activity.NewFirstActivity;
 import hami.rentalhome.activity.UserTikectActivity;
-import hami.rentalhome.model.MenuItem;
 
 import java.util.List;
 
@@ -25,11 +23,7 @@ public class MyBookingsTest extends AppHost {
     public void myBookingsWithTheirStatus() {
         signIn(2);
         launch();
-        ListView menu = next(NewFirstActivity.class).findViewById(R.id.navList);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).menuId == 12) menu.performItemClick(null, i, 0);
-        }
-        UserTikectActivity list = next(UserTikectActivity.class);
+        UserTikectActivity list = openFromMenu(next(NewFirstActivity.class), 12, UserTikectActivity.class);
         RecyclerView rows = list.findViewById(R.id.rcyTicketList);
         waitUntil(() -> rows.getChildCount() > 0);
         assertEquals(2, rows.getChildCount());

@@ -57,8 +57,7 @@ public class MyHomesTest extends AppHost {
     public void noHomesShowsEmptyViewThenPagesLoadAtTheEnd() {
         signIn(1);
         launch();
-        AddHomeTest.menu(next(NewFirstActivity.class), 10);
-        MyHomeListActivity list = next(MyHomeListActivity.class);
+        MyHomeListActivity list = openFromMenu(next(NewFirstActivity.class), 10, MyHomeListActivity.class);
         waitUntil(() -> list.findViewById(R.id.rlEmpty).getVisibility() == View.VISIBLE);
 
         JsonObject first = server.homes.values().iterator().next();

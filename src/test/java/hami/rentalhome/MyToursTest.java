@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import hami.rentalhome.activity.MyTourListActivity;
 import hami.rentalhome.activity.NewFirstActivity;
-import hami.rentalhome.model.MenuItem;
 import hami.rentalhome.model.Option2;
 
 import static org.junit.Assert.assertTrue;
@@ -26,11 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class MyToursTest extends AppHost {
     /** Opens the drawer menu item 18 from the home map and waits for the first row of my tours. */
     static MyTourListActivity openMyTours(Activity home) {
-        ListView menu = home.findViewById(R.id.navList);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).menuId == 18) menu.performItemClick(null, i, 0);
-        }
-        MyTourListActivity list = next(MyTourListActivity.class);
+        MyTourListActivity list = openFromMenu(home, 18, MyTourListActivity.class);
         RecyclerView rows = list.findViewById(R.id.rvMyTourList);
         waitUntil(() -> rows.getChildCount() > 0);
         return list;

@@ -1,44 +1,24 @@
 package hami.rentalhome;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import hami.rentalhome.activity.LocationPositionInsertActivity_new;
 import hami.rentalhome.activity.NewFirstActivity;
 import hami.rentalhome.model.Location2;
-import hami.rentalhome.model.MenuItem;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J22: add a place point (menu 4): title, description, type and photo, then the address and the point picked from the search. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,24 +84,9 @@ public class PlaceInsertTest extends AppHost {
     static LocationPositionInsertActivity_new open(int userId) {
         signIn(userId);
         launch();
-        NewFirstActivity home = next(NewFirstActivity.class);
-        ListView menu = home.findViewById(R.id.navList);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((MenuItem) menu.getItemAtPosition(i)).menuId == 4) menu.performItemClick(null, i, 0);
-        }
-        LocationPositionInsertActivity_new insert = next(LocationPositionInsertActivity_new.class);
+        LocationPositionInsertActivity_new insert = openFromMenu(next(NewFirstActivity.class), 4, LocationPositionInsertActivity_new.class);
         idle();
         return insert;
-    }
-
-    static View step(LocationPositionInsertActivity_new insert) {
-        return insert.getSupportFragmentManager().findFragmentById(R.id.fragment).getView();
-    }
-
-    static void assertToast(Activity a, View button, int message) {
-        button.performClick();
-        idle();
-        assertEquals(a.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
     /** The search sheet from the search icon: types the name and picks the first place found. */
@@ -137,32 +102,12 @@ public class PlaceInsertTest extends AppHost {
         idle();
     }
 
-    /** Camera (a camera app answers), then the cropper started from the recorded intent. */
+    /** The chooser from the grid's first cell, then a photo through the camera; the grid gains it. */
     static void addPhoto(LocationPositionInsertActivity_new insert, View step1) throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         GridView grid = step1.findViewById(R.id.gv_imagelist);
         int before = grid.getAdapter().getCount();
         grid.performItemClick(null, 0, 0);
-        step1.findViewById(R.id.llCamera).performClick();
-        ShadowActivity shadow = shadowOf(insert);
-        ShadowActivity.IntentForResult shot = shadow.getNextStartedActivityForResult();
-        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadow.receiveResult(shot.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(new ComponentName(insert, CropImageActivity.class), crop.intent.getComponent());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        takePhoto(insert, step1.findViewById(R.id.llCamera));
         assertEquals(before + 1, grid.getAdapter().getCount());
     }
 }

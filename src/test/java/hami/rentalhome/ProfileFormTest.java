@@ -45,7 +45,7 @@ public class ProfileFormTest extends AppHost {
         type(step1, R.id.et_family, "احمدی");
         type(step1, R.id.et_sheba, "410550012340001234567890");
         step1.findViewById(R.id.profile_image2).performClick();
-        AccountTest.photo(form, step1.findViewById(R.id.llCamera), host);
+        takePhoto(form, step1.findViewById(R.id.llCamera), host);
         step1.findViewById(R.id.btn_nextstep).performClick();
 
         View step2 = step(form);
@@ -53,7 +53,7 @@ public class ProfileFormTest extends AppHost {
         type(step2, R.id.et_search, "میدان آزادی");
         step2.findViewById(R.id.img_searchmap).performClick();
         step2.findViewById(R.id.img_MeliCart).performClick();
-        AccountTest.photo(form, step2.findViewById(R.id.llCamera), host);
+        takePhoto(form, step2.findViewById(R.id.llCamera), host);
         step2.findViewById(R.id.btn_nextstep).performClick();
         waitUntil(form::isFinishing);
 

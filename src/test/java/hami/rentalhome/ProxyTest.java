@@ -43,7 +43,7 @@ public class ProxyTest extends AppHost {
         NewFirstActivity home = AccountTest.home("1,2");
         System.setProperty("http.proxyHost", "10.0.0.1");
         System.setProperty("http.proxyPort", "8080");
-        ContactusActivity contact = AccountTest.open(home, 11, ContactusActivity.class);
+        ContactusActivity contact = openFromMenu(home, 11, ContactusActivity.class);
         pause(home);
         Dialog proxy = ShadowDialog.getLatestDialog();
         assertTrue(proxy.isShowing());
@@ -58,7 +58,7 @@ public class ProxyTest extends AppHost {
         assertEquals(contact.getString(R.string.connettodev), title.getText().toString());
 
         System.setProperty("http.proxyHost", "10.0.0.1");
-        UserInviteCountActivity invite = AccountTest.open(contact, 14, UserInviteCountActivity.class);
+        UserInviteCountActivity invite = openFromMenu(contact, 14, UserInviteCountActivity.class);
         pause(contact);
         Dialog blocked = ShadowDialog.getLatestDialog();
         assertTrue(blocked.isShowing());

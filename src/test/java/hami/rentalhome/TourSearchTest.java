@@ -1,8 +1,6 @@
 package hami.rentalhome;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
-import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,11 +65,7 @@ public class TourSearchTest extends AppHost {
 
     static void pick(RadiusActivity radius, int view, int day) {
         radius.findViewById(view).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) radius.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        picker.setSelectedDate(1410, 0, day);
-        ((AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        choosePersianDate(radius, 1410, 0, day);
     }
 
     /** The tours listed in the list tab (switching to it first). */
