@@ -169,6 +169,15 @@ public class ApiClient {
         newRequestQueue().add(request);
     }
 
+    /** Offline: the callback gets onFailure("") at once and nothing is sent. */
+    private boolean offline(StringCallback callback) {
+        if (isOffline()) {
+            callback.onFailure("");
+            return true;
+        }
+        return false;
+    }
+
     private static void put(Map params, String key, Object value) {
         if (value != null) {
             params.put(key, String.valueOf(value));
@@ -431,10 +440,7 @@ public class ApiClient {
      * Sends an error report (main/logCrash); the answer is ignored by the caller.
      */
     public void logCrash(HashMap<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("main/logCrash/", params, new GenericJsonCallback(this, callback), new BlankErrorListener6(this, callback));
     }
 
@@ -443,10 +449,7 @@ public class ApiClient {
      * and the search parameters. The body reaches onSuccess when its code is 1.
      */
     public void searchHotels(HashMap<String, String> params, int page, SearchParams2 searchParams, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         put(params, "page", String.valueOf(page));
         if (searchParams != null) {
             put(params, "latitude", String.valueOf(searchParams.latitude));
@@ -493,10 +496,7 @@ public class ApiClient {
      * Tour search (tourist/search); the body reaches onSuccess when its code is 1.
      */
     public void searchTourists(HashMap<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("tourist/search/", params, new TourSearchSuccessListener(this, callback, params), new EmptyErrorListenerAlt(this, callback));
     }
 
@@ -504,10 +504,7 @@ public class ApiClient {
      * The user's own tours (user/getMyTourList).
      */
     public void getTouristList(HashMap<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("user/getMyTourList/", params, new MyTourSuccessListener(this, callback, params), new EmptyErrorListenerAlt(this, callback));
     }
 
@@ -515,10 +512,7 @@ public class ApiClient {
      * The user's hotel tickets (user/ticketHotelList).
      */
     public void getTicketHotelList(HashMap<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("user/ticketHotelList/", params, new UserTicketStatusListener(this, callback, params), new BlankErrorListener6(this, callback));
     }
 
@@ -526,10 +520,7 @@ public class ApiClient {
      * Admin: homes waiting for approval (user/ConfirmDomicileList).
      */
     public void getAdminHotelList(HashMap<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("user/ConfirmDomicileList/", params, new ConfirmDomicileListCallback(this, callback, params), new BlankErrorListener6(this, callback));
     }
 
@@ -537,10 +528,7 @@ public class ApiClient {
      * Admin: approves (status 1) or rejects (status 2) a home (user/ConfirmDomicile).
      */
     public void changeHotelActive(HashMap<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("user/ConfirmDomicile/", params, new ConfirmDomicileCallback(this, callback, params), new BlankErrorListener6(this, callback));
     }
 
@@ -548,10 +536,7 @@ public class ApiClient {
      * Cities of a province (main/getProvienceCity, field cityProvinceId).
      */
     public void getProvinceCity(HashMap<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("main/getProvienceCity/", params, new ProvinceCityCallback(this, callback, params), new BlankErrorListener6(this, callback));
     }
 
@@ -559,10 +544,7 @@ public class ApiClient {
      * Admin: users to review (user/getUserSInfo).
      */
     public void getAdminUserList(Map<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("user/getUserSInfo/", params, new UserSInfoListener(this, callback, params), new EmptyErrorListenerAlt(this, callback));
     }
 
@@ -570,10 +552,7 @@ public class ApiClient {
      * Admin: approves (status 1) or rejects (status 2) a user's level-2 profile (user/userUPLevel).
      */
     public void confirmUserLevel2(Map<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("user/userUPLevel/", params, new UserUpLevelListener(this, callback, params), new EmptyErrorListenerAlt(this, callback));
     }
 
@@ -581,10 +560,7 @@ public class ApiClient {
      * Admin: positions to review (location/LocationforConfirm).
      */
     public void getAdminPositionList(Map<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("location/LocationforConfirm/", params, new UserLocationConfirmListener(this, callback, params), new EmptyErrorListenerAlt(this, callback));
     }
 
@@ -592,10 +568,7 @@ public class ApiClient {
      * Admin: approves (status 1) or rejects (status 2) a position (location/changePositionStatus).
      */
     public void changePositionStatus(HashMap<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("location/changePositionStatus/", params, new LocationConfirmListener(this, callback, params), new EmptyErrorListenerAlt(this, callback));
     }
 
@@ -603,10 +576,7 @@ public class ApiClient {
      * Deletes an uploaded image (user/deleteFile, field fileId).
      */
     public void deleteFile(HashMap<String, String> params, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         sendForm("user/deleteFile/", params, new DeleteFileResponseListener(this, callback, params), new BlankErrorListener6(this, callback));
     }
 
@@ -614,10 +584,7 @@ public class ApiClient {
      * Multipart profile update (user/updateUserInfo): the text fields and the image files.
      */
     public void updateUserInfo(HashMap<String, String> formFields, HashMap<String, MultipartParams.FilePart> formFiles, StringCallback callback) {
-        if (isOffline()) {
-            callback.onFailure("");
-            return;
-        }
+        if (offline(callback)) return;
         put(formFields, "os", "android");
         put(formFields, "version", "1.0.1");
         put(formFields, "ci_session", sessionId);
