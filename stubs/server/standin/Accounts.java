@@ -64,6 +64,9 @@ final class Accounts {
                 user.addProperty("userLevel", "1");
                 user.addProperty("userActive", 1);
                 user.addProperty("userInviteCount", "0");
+                for (JsonObject referrer : s.users.values()) {
+                    if (str(referrer, "userMobile").equals(str(sms, "referrer"))) referrer.addProperty("userInviteCount", String.valueOf(invites(referrer) + 1));
+                }
                 s.users.put(id, user);
             }
             s.sessions.put(req.get("ci_session"), user.get("userId").getAsInt());
@@ -92,6 +95,12 @@ final class Accounts {
         }
         config.add("userMenu", menu);
         config.add("userInfo", absolute(s, user));
+        // The invite block is the user's own: the credit from their invites, their mobile as the referral in the share text.
+        JsonObject invite = config.getAsJsonObject("rules").getAsJsonObject("userInvite");
+        if (invite != null) {
+            invite.addProperty("price", String.valueOf(inviteCredit(s, user)));
+            invite.addProperty("sendSms", str(invite, "sendSms").replace("{mobile}", str(user, "userMobile")));
+        }
         config.add("alert", s.data.getAsJsonObject("alert").deepCopy());
         return config;
     }
@@ -99,6 +108,20 @@ final class Accounts {
     /** Reference data names its images relative to the server: "{base}/files/x.png". */
     static JsonElement absolute(StandInServer s, JsonElement e) {
         return JsonParser.parseString(e.toString().replace("{base}/", s.baseUrl()));
+    }
+
+    /** How many friends signed up with this user's mobile as their referrer. */
+    static int invites(JsonObject user) {
+        try {
+            return Integer.parseInt(str(user, "userInviteCount"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The invite credit in rials (data.json "inviteRules"). */
+    static int inviteCredit(StandInServer s, JsonObject user) {
+        return invites(user) * s.data.getAsJsonObject("inviteRules").get("perInvite").getAsInt();
     }
 
     static String userName(JsonObject user) {

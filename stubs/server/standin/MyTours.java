@@ -84,7 +84,7 @@ final class MyTours {
             t.addProperty("touristLongitude", lng);
             t.addProperty("touristProvinceId", req.getInt("provinceId", 0));
             t.addProperty("touristCityId", req.getInt("cityId", 0));
-            t.addProperty("touristCityName", str(city, "cityNameFa"));
+            t.addProperty("touristCityName", str(city, "cityName"));
             t.addProperty("touristIsInsurance", req.getInt("touristIsInsurance", 0));
             t.addProperty("touristActive", 1);
             t.addProperty("touristActiveAdmin", 1);

@@ -97,13 +97,10 @@ final class Profile {
             if (req.get("userNameSheba", "").isEmpty() || req.get("userFamilySheba", "").isEmpty()) {
                 return Res.json(s.fail("نام صاحب حساب لازم است"));
             }
-            int invites = 0;
-            try {
-                invites = Integer.parseInt(str(user, "userInviteCount"));
-            } catch (NumberFormatException e) {
-                // no invites
+            int invites = Accounts.invites(user);
+            if (Accounts.inviteCredit(s, user) < s.data.getAsJsonObject("inviteRules").get("minimum").getAsInt()) {
+                return Res.json(s.fail("اعتبار شما به حداقل برداشت نرسیده است"));
             }
-            if (invites <= 0) return Res.json(s.fail("اعتباری برای تسویه ندارید"));
             JsonObject settle = new JsonObject();
             for (Map.Entry<String, String> field : req.form.entrySet()) {
                 if (field.getKey().matches("shomareSheba|userNameSheba|userFamilySheba|hesabdariType")) {

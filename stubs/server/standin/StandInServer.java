@@ -119,6 +119,10 @@ public class StandInServer {
             JsonObject user = u.getAsJsonObject().deepCopy();
             users.put(user.get("userId").getAsInt(), user);
         }
+        // New ids start past every seeded one, so what the app adds never replaces a seeded record.
+        for (Map<Integer, JsonObject> seeded : List.of(users, homes, tours, positions, tickets, calls)) {
+            for (int id : seeded.keySet()) nextId = Math.max(nextId, id + 1);
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         Accounts.register(this);

@@ -40,6 +40,8 @@ public class AddHomeTest extends AppHost {
 
     @Test
     public void addWithTwoPhotosFindItThenEditIt() throws Exception {
+        int homes = server.homes.size();
+        server.newId(); // an id already handed out, as for a sign-in's SMS; the new home's must still meet no seeded one
         signIn(2);
         launch();
         NewFirstActivity home = next(NewFirstActivity.class);
@@ -81,6 +83,7 @@ public class AddHomeTest extends AppHost {
         assertEquals(2, saved.getAsJsonArray("images").size());
         assertEquals(1, saved.getAsJsonArray("hotelOptions").size());
         assertEquals(0, saved.get("hotelActiveAdmin").getAsInt());
+        assertEquals(homes + 1, server.homes.size());
 
         MyHomeListActivity list = openMyHomes(home);
         View row = row(list, NAME);
@@ -133,10 +136,15 @@ public class AddHomeTest extends AppHost {
         waitUntil(() -> photos.getAdapter().getItemCount() == 3 && photos.getChildCount() == 3);
         photos.getChildAt(1).findViewById(R.id.img_delete).performClick();
         waitUntil(() -> photos.getAdapter().getItemCount() == 2);
+        takePhoto(edit, edit3.findViewById(R.id.llCamera));
         edit3.findViewById(R.id.btn_nextstep).performClick();
         waitUntil(edit::isFinishing);
         assertEquals(NAME + " ۲", saved.get("hotelNameFa").getAsString());
-        assertEquals(1, saved.getAsJsonArray("images").size());
+        // the untouched prices go back as they were; the photo added after the delete is sent
+        JsonObject prices = saved.getAsJsonArray("hotelPrice").get(0).getAsJsonObject();
+        assertEquals("1250000", prices.get("pricePrice").getAsString());
+        assertEquals("1500000", prices.get("pricePeak").getAsString());
+        assertEquals(2, saved.getAsJsonArray("images").size());
     }
 
     @Test

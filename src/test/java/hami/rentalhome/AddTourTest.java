@@ -16,13 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-
 import hami.rentalhome.activity.InsertTourActivity;
 import hami.rentalhome.activity.MyTourListActivity;
 import hami.rentalhome.activity.NewFirstActivity;
-import hami.rentalhome.api.ApiClient;
-import hami.rentalhome.api.StringCallback;
+import hami.rentalhome.activity.RadiusActivity;
+import hami.rentalhome.activity.ShowTourListActivity;
+import hami.rentalhome.activity.TourDetialActivity;
 import hami.rentalhome.model.DurationType;
 import hami.rentalhome.model.Province;
 
@@ -82,31 +81,19 @@ public class AddTourTest extends AppHost {
         assertEquals(1, tour.getAsJsonArray("touristItemNeedsArray").size());
         assertEquals(address.getText().toString(), tour.get("touristAddress").getAsString());
 
-        MyTourListActivity list = MyToursTest.openMyTours(home);
-        MyToursTest.row(list, NAME);
+        // a tour search for its dates finds it, and its detail opens
+        RadiusActivity radius = TourSearchTest.radius(home);
+        int year = new PersianCalendar().getPersianYear() + 1;
+        radius.findViewById(R.id.tvStartDate).performClick();
+        choosePersianDate(radius, year, 0, 10);
+        radius.findViewById(R.id.tvEndDate).performClick();
+        choosePersianDate(radius, year, 0, 11);
+        radius.findViewById(R.id.llTourismService).performClick();
+        RecyclerView rows = TourSearchTest.showList(next(ShowTourListActivity.class));
+        rows.getChildAt(0).findViewById(R.id.btMoreD).performClick();
+        assertTrue(texts(next(TourDetialActivity.class).getWindow().getDecorView()).toString().contains(NAME));
 
-        String[] found = new String[1];
-        HashMap<String, String> search = new HashMap<>();
-        search.put("page", "1");
-        search.put("limit", "20");
-        search.put("radius", "20000");
-        search.put("latitudeUser", "35.70");
-        search.put("longitudeUser", "51.34");
-        search.put("dateStartShamsi", tour.get("touristDateStart").getAsString());
-        search.put("dateEndShamsi", tour.get("touristDateEnd").getAsString());
-        new ApiClient(list).searchTourists(search, new StringCallback() {
-            @Override
-            public void onSuccess(String response) {
-                found[0] = response;
-            }
-
-            @Override
-            public void onFailure(String response) {
-                found[0] = "failed " + response;
-            }
-        });
-        waitUntil(() -> found[0] != null);
-        assertTrue(found[0], found[0].contains(NAME));
+        MyToursTest.row(MyToursTest.openMyTours(home), NAME);
     }
 
     @Test

@@ -132,23 +132,31 @@ public abstract class AppHost {
     }
 
     /** Waits for the next screen the app starts, and starts it as the host would. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Class<T> expected) {
+        return started(expected).get();
+    }
+
+    /** The same, keeping the screen's controller, with which the host pauses and resumes it. */
+    protected static <T extends Activity> ActivityController<T> started(Class<T> expected) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         assertTrue("started " + started[0].getComponent().getClassName(),
                 expected.getName().equals(started[0].getComponent().getClassName()));
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return Robolectric.buildActivity(expected, started[0]).setup();
     }
 
     /** Taps the drawer row with this menu id on the home screen and starts the screen it opens. */
     protected static <T extends Activity> T openFromMenu(Activity home, int menuId, Class<T> screen) {
+        tapMenu(home, menuId);
+        return next(screen);
+    }
+
+    protected static void tapMenu(Activity home, int menuId) {
         ListView menu = home.findViewById(R.id.navList);
         for (int i = 0; i < menu.getCount(); i++) {
             if (((MenuItem) menu.getItemAtPosition(i)).menuId == menuId) menu.performItemClick(null, i, 0);
         }
-        return next(screen);
     }
 
     /** The view of the step a multi-step form (its fragment in R.id.fragment) shows now. */

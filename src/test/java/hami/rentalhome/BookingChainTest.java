@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingChainTest extends AppHost {
     @Test
     public void previewListDetailRoomBookingAndBankUnpaid() {
-        ShowListDetailActivity detail = openDetail(2);
+        // user 21 signed in by SMS: the profile has no e-mail
+        ShowListDetailActivity detail = openDetail(21, 0);
         assertEquals(3, ((RatingBar) detail.findViewById(R.id.rbRating)).getNumStars());
         assertEquals(List.of("اینترنت بی‌سیم", "رستوران"), texts(detail.findViewById(R.id.rvOptionHotel)));
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rvImage)).getAdapter().getItemCount());
@@ -47,7 +48,7 @@ public class BookingChainTest extends AppHost {
         assertTrue(shadowOf(app()).getNextStartedActivity().getDataString().startsWith("geo:35.699,51.415?q="));
 
         // the rooms over 3 nights in tomans: 2,000,000 + 2 x 2,400,000; one extra bed 3 x 400,000
-        detail.findViewById(R.id.btnMoreDetail).performClick();
+        detail.findViewById(R.id.tvSelectHome).performClick();
         RoomsActivity rooms = next(RoomsActivity.class);
         RecyclerView rows = rooms.findViewById(R.id.rvRooms);
         idle();
@@ -59,14 +60,15 @@ public class BookingChainTest extends AppHost {
         RoomBookingActivity booking = next(RoomBookingActivity.class);
         assertTrue(texts(booking.findViewById(R.id.llRoomBooking)).containsAll(List.of("هتل پارس", "اتاق دو تخته",
                 "6800000  " + booking.getString(R.string.tooman), "1404/10/24", "1404/10/27", "3  " + booking.getString(R.string.day),
-                "0023456789", "رضا", "کریمی", "reza.karimi@mail.ir")));
+                "0034567891", "سارا", "احمدی")));
         ((Spinner) booking.findViewById(R.id.spBedExtra)).setSelection(1);
         ((EditText) booking.findViewById(R.id.etDiscription)).setText("ورود ساعت ۲۰");
         idle();
         booking.findViewById(R.id.tvBooking).performClick();
         PaymentActivity payment = next(PaymentActivity.class);
         JsonObject ticket = HotelBookingTest.lastTicket();
-        assertEquals("09120000002", ticket.get("ticketMobile").getAsString());
+        assertEquals("09120000021", ticket.get("ticketMobile").getAsString());
+        assertEquals("", ticket.get("ticketEmail").getAsString());
         assertEquals(1, ticket.get("ticketExtraPerson").getAsInt());
         assertEquals("ورود ساعت ۲۰", ticket.get("ticketDescription").getAsString());
         assertEquals(80000000, ticket.get("ticketFinalPrice").getAsLong());
@@ -76,12 +78,21 @@ public class BookingChainTest extends AppHost {
         Intent bank = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, bank.getAction());
         assertTrue(HotelBookingTest.page(bank.getDataString()).contains("پرداخت انجام نشد"));
+
+        // the list link goes back to the list the detail was opened from
+        detail.findViewById(R.id.tvListShow).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
     public void registrationChecksThenUserInsert() {
-        ShowListDetailActivity detail = openDetail(21);
+        ShowListDetailActivity detail = openDetail(22, R.id.btnSelect);
+        // no profile stored yet: choosing a room asks for the registration first
+        app().getSharedPreferences("MyPrefs", 0).edit().remove("userJson").commit();
         detail.findViewById(R.id.tvSelectHome).performClick();
+        RoomsActivity rooms = next(RoomsActivity.class);
+        idle();
+        ((RecyclerView) rooms.findViewById(R.id.rvRooms)).getChildAt(0).findViewById(R.id.btnOnlineReserve).performClick();
         RegisterActivity a = next(RegisterActivity.class);
         EditText meli = a.findViewById(R.id.etMeliCode), name = a.findViewById(R.id.etUserName);
         EditText family = a.findViewById(R.id.etUserFamily), email = a.findViewById(R.id.etUserEmail);
@@ -106,12 +117,12 @@ public class BookingChainTest extends AppHost {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals(RoomBookingActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("مریم", server.users.get(21).get("userName").getAsString());
-        assertEquals("maryam@mail.ir", server.users.get(21).get("userEmail").getAsString());
+        assertEquals("مریم", server.users.get(22).get("userName").getAsString());
+        assertEquals("maryam@mail.ir", server.users.get(22).get("userEmail").getAsString());
     }
 
-    /** As the user, the host opens the preview of a search (Wednesday to Saturday) with two hotels; the list; the first row's detail. */
-    static ShowListDetailActivity openDetail(int userId) {
+    /** As the user, the host opens the preview of a search (Wednesday to Saturday) with two hotels; the list; the first row's detail (the row, or its button). */
+    static ShowListDetailActivity openDetail(int userId, int button) {
         signIn(userId);
         // the mobile the SMS sign-in keeps (ApiClient.sendSms)
         app().getSharedPreferences("MyPrefs", 0).edit().putString("sendSmsMobile", server.users.get(userId).get("userMobile").getAsString()).commit();
@@ -138,7 +149,7 @@ public class BookingChainTest extends AppHost {
         RecyclerView rows = list.findViewById(R.id.rvHotels);
         idle();
         assertTrue(texts(rows.getChildAt(0)).containsAll(List.of("هتل پارس", "تهران، خیابان فردوسی، پلاک ۲۰", "1400 m")));
-        rows.getChildAt(0).performClick();
+        (button == 0 ? rows.getChildAt(0) : rows.getChildAt(0).findViewById(button)).performClick();
         ShowListDetailActivity detail = next(ShowListDetailActivity.class);
         TextView name = detail.findViewById(R.id.tvHotelName);
         waitUntil(() -> name.length() > 0);

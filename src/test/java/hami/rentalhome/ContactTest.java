@@ -22,7 +22,7 @@ public class ContactTest extends AppHost {
     @Test
     public void sendMessageThenScreenCloses() {
         ContactusActivity contact = openFromMenu(AccountTest.home("1,2"), 11, ContactusActivity.class);
-        assertTrue(texts(contact.findViewById(R.id.drawer_layout)).contains("تعداد افراد دعوت شده از طرف شما: 3"));
+        assertTrue(texts(contact.findViewById(R.id.drawer_layout)).contains("تعداد افراد دعوت شده از طرف شما: 6"));
         ((EditText) contact.findViewById(R.id.etTitle)).setText("پیشنهاد");
         ((EditText) contact.findViewById(R.id.etMessage)).setText("جستجوی تور با نقشه عالی است.");
         contact.findViewById(R.id.btSend).performClick();

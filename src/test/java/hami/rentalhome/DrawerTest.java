@@ -104,6 +104,7 @@ public class DrawerTest extends AppHost {
         ListView list = home.findViewById(R.id.navList);
         list.performItemClick(null, row(list, 7), 0);
         next(SplashActivity.class);
+        assertFalse(ShadowToast.showedToast(home.getString(R.string.updatemsg)));
         assertFalse(server.sessions.containsKey("session2"));
         assertTrue(app().getSharedPreferences("MyPrefs", 0).getAll().isEmpty());
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

@@ -50,6 +50,8 @@ public class HomeDetailTest extends AppHost {
                 detail.getString(R.string.numofextraperson) + " 2 نفر",
                 detail.getString(R.string.extendpersonprice2) + " " + PriceFormatter.formatPrice(15000000d),
                 "اینترنت بی‌سیم", "تلویزیون", "کابینت:", "ام دی اف", detail.getString(R.string.call))));
+        // a label stands beside the bare values only, not beside those the app writes with their own
+        assertTrue(shown.contains("متراژ: ") && !shown.contains("ظرفیت: ") && !shown.contains("طبقه: "));
 
         ViewPager photos = detail.findViewById(R.id.rvHomeListImage);
         assertEquals(2, photos.getAdapter().getCount());

@@ -125,13 +125,13 @@ public class HomeSearchTest extends AppHost {
         assertEquals(radius.getString(R.string.dateEnterValidation), start.getError().toString());
         pick(radius, R.id.tvStartDate, 10);
         residence.performClick();
-        assertEquals(radius.getString(R.string.dateExitValidation), end.getError().toString());
+        assertEquals("تاریخ خروج را انتخاب کنید", end.getError().toString());
         pick(radius, R.id.tvEndDate, 25);
         residence.performClick();
-        assertEquals(radius.getString(R.string.dateEnterValidation3), end.getError().toString());
+        assertEquals("مدت اقامت حداکثر ۹ شب است", end.getError().toString());
         pick(radius, R.id.tvStartDate, 27);
         residence.performClick();
-        assertEquals(radius.getString(R.string.dateEnterValidation2), start.getError().toString());
+        assertEquals("تاریخ خروج باید بعد از تاریخ ورود باشد", start.getError().toString());
 
         pick(radius, R.id.tvStartDate, 22);
         ((Spinner) radius.findViewById(R.id.spnRadius)).setSelection(0);

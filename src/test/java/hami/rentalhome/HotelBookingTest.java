@@ -66,7 +66,7 @@ public class HotelBookingTest extends AppHost {
         waitUntil(() -> texts(factor).contains(a.getString(R.string.payable)));
         assertEquals(List.of("2026/01/14", "2,600,000", "2,000,000", "2026/01/15", "2,600,000", "2,400,000", "2026/01/16", "2,600,000", "2,400,000",
                 a.getString(R.string.total), "7,800,000 تومان", a.getString(R.string.discount), "1,000,000 تومان",
-                a.getString(R.string.payable), "68,000,000"), texts(factor));
+                a.getString(R.string.payable), "6,800,000 تومان"), texts(factor));
         ((Spinner) a.findViewById(R.id.spnExtraBed)).setSelection(1);
         idle();
         assertTrue(texts(factor).containsAll(List.of(a.getString(R.string.sumpricebedExtra), "1,200,000 تومان", "9,000,000 تومان", "8,000,000 تومان")));

@@ -37,13 +37,13 @@ public class InviteTest extends AppHost {
         UserInviteCountActivity invite = openFromMenu(AccountTest.home("1,2"), 14, UserInviteCountActivity.class);
         assertTrue(texts(invite.findViewById(R.id.drawer_layout)).containsAll(java.util.Arrays.asList(
                 "اعتبار دعوت از ۵۰۰۰۰ ریال به بالا به حساب شما واریز می‌شود.",
-                "با دعوت دوستان اعتبار بگیرید.\nهر دعوت ۱۰۰۰۰ ریال", "10000")));
+                "با دعوت دوستان اعتبار بگیرید.\nهر دعوت ۱۰۰۰۰ ریال", "60000", "ارسال لینک دعوت به دوستان")));
 
         invite.findViewById(R.id.tvInvateLink).performClick();
         Intent chooser = shadowOf(app()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("کد معرف من", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("کد معرف من: 09120000002", share.getStringExtra(Intent.EXTRA_TEXT));
 
         Dialog form = checkout(invite, "270170000000100324200001");
         // a progress dialog comes first, then the owner's confirmation
@@ -57,6 +57,13 @@ public class InviteTest extends AppHost {
         assertEquals("IR270170000000100324200001", settle.get("shomareSheba").getAsString());
         assertEquals("userInviteCount", settle.get("hesabdariType").getAsString());
         assertEquals("0", server.users.get(2).get("userInviteCount").getAsString());
+
+        // nothing left to cash out: below the minimum the server refuses
+        checkout(invite, "270170000000100324200001");
+        waitUntil(confirm::isShowing);
+        confirm.findViewById(R.id.tvOk).performClick();
+        waitUntil(() -> "اعتبار شما به حداقل برداشت نرسیده است".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.users.get(2).getAsJsonArray("hesabdari").size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import hami.rentalhome.activity.LocationPositionInsertActivity_new;
 import hami.rentalhome.activity.NewFirstActivity;
@@ -25,15 +26,18 @@ import static org.junit.Assert.assertEquals;
 public class PlaceInsertTest extends AppHost {
     @Test
     public void addPlaceWithPhotoAndPointWaitsForApproval() throws Exception {
-        LocationPositionInsertActivity_new insert = open(2);
+        ActivityController<LocationPositionInsertActivity_new> host = open(2);
+        LocationPositionInsertActivity_new insert = host.get();
         View step1 = step(insert);
         ((EditText) step1.findViewById(R.id.etTitle)).setText("کافه میلاد");
         ((EditText) step1.findViewById(R.id.etDescription)).setText("کافه رو به برج");
         Spinner type = step1.findViewById(R.id.spnHomeType);
         type.setSelection(1);
         idle();
-        addPhoto(insert, step1);
-        step1.findViewById(R.id.btn_nextstep).performClick();
+        addPhoto(host, step1);
+        // resumed after the camera and the cropper, the step still holds what was typed
+        assertEquals("کافه میلاد", ((EditText) step(insert).findViewById(R.id.etTitle)).getText().toString());
+        step(insert).findViewById(R.id.btn_nextstep).performClick();
         idle();
 
         View step2 = step(insert);
@@ -56,19 +60,20 @@ public class PlaceInsertTest extends AppHost {
     @Test
     public void eachStepChecksItsFields() throws Exception {
         int places = server.positions.size();
-        LocationPositionInsertActivity_new insert = open(2);
+        ActivityController<LocationPositionInsertActivity_new> host = open(2);
+        LocationPositionInsertActivity_new insert = host.get();
         View step1 = step(insert);
         View next = step1.findViewById(R.id.btn_nextstep);
         assertToast(insert, next, R.string.title_validation);
         ((EditText) step1.findViewById(R.id.etTitle)).setText("کافه");
         assertToast(insert, next, R.string.description_validation);
         ((EditText) step1.findViewById(R.id.etDescription)).setText("کافه دنج");
-        addPhoto(insert, step1);
+        addPhoto(host, step1);
         GridView grid = step1.findViewById(R.id.gv_imagelist);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.img_delete).performClick();
         assertEquals(1, grid.getAdapter().getCount());
         assertToast(insert, next, R.string.position_image_validation);
-        addPhoto(insert, step1);
+        addPhoto(host, step1);
         next.performClick();
         idle();
 
@@ -81,10 +86,11 @@ public class PlaceInsertTest extends AppHost {
     }
 
     /** Signs in, starts the app and opens menu 4 from the home map's drawer. */
-    static LocationPositionInsertActivity_new open(int userId) {
+    static ActivityController<LocationPositionInsertActivity_new> open(int userId) {
         signIn(userId);
         launch();
-        LocationPositionInsertActivity_new insert = openFromMenu(next(NewFirstActivity.class), 4, LocationPositionInsertActivity_new.class);
+        tapMenu(next(NewFirstActivity.class), 4);
+        ActivityController<LocationPositionInsertActivity_new> insert = started(LocationPositionInsertActivity_new.class);
         idle();
         return insert;
     }
@@ -102,12 +108,12 @@ public class PlaceInsertTest extends AppHost {
         idle();
     }
 
-    /** The chooser from the grid's first cell, then a photo through the camera; the grid gains it. */
-    static void addPhoto(LocationPositionInsertActivity_new insert, View step1) throws Exception {
+    /** The chooser from the grid's first cell, then a photo through the camera, the screen paused meanwhile; the grid gains it. */
+    static void addPhoto(ActivityController<LocationPositionInsertActivity_new> insert, View step1) throws Exception {
         GridView grid = step1.findViewById(R.id.gv_imagelist);
         int before = grid.getAdapter().getCount();
         grid.performItemClick(null, 0, 0);
-        takePhoto(insert, step1.findViewById(R.id.llCamera));
+        takePhoto(insert.get(), step1.findViewById(R.id.llCamera), insert);
         assertEquals(before + 1, grid.getAdapter().getCount());
     }
 }

@@ -52,5 +52,9 @@ public class PlacesTest extends AppHost {
         detail.findViewById(R.id.llShowOnMap).performClick();
         MapPlaceItemActivity onMap = next(MapPlaceItemActivity.class);
         assertEquals("رستوران شاندیز", ((Position) onMap.getIntent().getParcelableExtra("locationPositionItem")).title);
+        // the map screen's list link lists the same places again
+        onMap.findViewById(R.id.tvListShow).performClick();
+        RecyclerView again = next(LocationPositionActivity.class).findViewById(R.id.rvlocationPositionItems);
+        waitUntil(() -> again.getAdapter() != null && again.getChildCount() == 2);
     }
 }

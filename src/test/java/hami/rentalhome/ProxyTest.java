@@ -47,6 +47,8 @@ public class ProxyTest extends AppHost {
         pause(home);
         Dialog proxy = ShadowDialog.getLatestDialog();
         assertTrue(proxy.isShowing());
+        assertEquals("فیلترشکن روشن است", ((TextView) proxy.findViewById(R.id.tv_Text1)).getText().toString());
+        assertTrue(((TextView) proxy.findViewById(R.id.tv_Text2)).getText().toString().contains("لطفا آن را خاموش کنید"));
         TextView title = contact.findViewById(R.id.tvTilte);
         assertEquals("", title.getText().toString());
         proxy.findViewById(R.id.btTryAgain).performClick();

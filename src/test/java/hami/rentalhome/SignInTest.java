@@ -58,6 +58,7 @@ public class SignInTest extends AppHost {
 
     @Test
     public void signInByCodeWithReferrer() {
+        int invites = server.users.get(2).get("userInviteCount").getAsInt();
         JsonObject sms = sendSms("09121112233", "09120000002");
         assertEquals("09121112233", sms.get("mobile").getAsString());
         assertEquals("09120000002", sms.get("referrer").getAsString());
@@ -76,6 +77,7 @@ public class SignInTest extends AppHost {
         assertEquals("09121112233", user.get("userMobile").getAsString());
         assertTrue(prefs.getString("userJson", "").contains("09121112233"));
         assertTrue(prefs.getString("initialConfig", "").contains("userMenu"));
+        assertEquals(invites + 1, server.users.get(2).get("userInviteCount").getAsInt());
     }
 
     /** J2: the first-run slides after sign-in, shown once. */
@@ -86,6 +88,7 @@ public class SignInTest extends AppHost {
         login.findViewById(R.id.btnSend).performClick();
         FirstLoadActivity slides = next(FirstLoadActivity.class);
         ViewPager pager = slides.findViewById(R.id.pager);
+        assertEquals(View.GONE, slides.findViewById(R.id.done).getVisibility());
         assertEquals(9, ((LinearLayout) slides.findViewById(R.id.circles)).getChildCount());
         for (int page = 1; page < 9; page++) {
             slides.findViewById(R.id.btn_next).performClick();

@@ -42,7 +42,7 @@ public class TourDetailTest extends AppHost {
         TourDetialActivity detail = next(TourDetialActivity.class);
         String shown = texts(detail.getWindow().getDecorView()).toString();
         for (String part : new String[]{"تور شهری تهران قدیم", "1410/01/13", "09:00:00", "17:00:00", "ظرفیت باقی‌مانده : 30 نفر",
-                "ظرفیت : 30", "قیمت بزرگسال (تومان) : 800,000", "قیمت کودک (تومان) : 500,000", "بیمه : ندارد",
+                "ظرفیت : 30", "قیمت بزرگسال (تومان) : 800,000", "قیمت کودک (تومان) : 500,000", "بیمه : دارد",
                 "سردر بازار", "کاخ گلستان", "کفش مناسب", "کارت ملی", "شناسنامه"}) {
             assertTrue(part + " in " + shown, shown.contains(part));
         }

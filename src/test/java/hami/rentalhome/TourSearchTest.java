@@ -45,7 +45,10 @@ public class TourSearchTest extends AppHost {
     static RadiusActivity radius() {
         signIn(2);
         launch();
-        NewFirstActivity home = next(NewFirstActivity.class);
+        return radius(next(NewFirstActivity.class));
+    }
+
+    static RadiusActivity radius(NewFirstActivity home) {
         idle();
         home.findViewById(R.id.btnLocation).performClick();
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -157,6 +157,7 @@ public class LocationPositionDetailActivity extends DrawerActivity implements Vi
                 intent.putExtra("locationPositionItems", positionItems);
                 intent.putExtra("locationPositionItem", positionItem);
                 intent.putExtra(SearchParams2.class.getName(), filter);
+                intent.putExtra("locationId", getIntent().getLongExtra("locationId", 0));
                 startActivity(intent);
 
             } catch (Exception e) {

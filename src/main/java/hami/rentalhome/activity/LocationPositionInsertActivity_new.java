@@ -86,22 +86,18 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 	private ImageView menuButton;
 
 	/**
-	 * This runs on every resume once the proxy check passes. Each time, both step fragments and
-	 * both caches are replaced with new, empty instances.
+	 * This runs on every resume once the proxy check passes. The step fragments and caches are
+	 * made once, in onCreate, so a resume keeps what the steps hold.
 	 */
 	private void initViews() {
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		FontUtil.applyFont(this, drawerLayout, "iran_sans_normal.ttf");
 		AppController.setCurrentActivity(this);
 		appContext = this;
-		photoStep = new LocationImagesFragment();
-		detailStep = new LocationAddressFragment();
 
 		stepContainer = (LinearLayout) findViewById(R.id.ll_step);
 		stepsLayout = (LinearLayout) findViewById(R.id.ll_steps);
 
-		stringCache = new HashMap<>();
-		slotCache = new HashMap<>();
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 
@@ -362,6 +358,10 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 		setContentView(R.layout.activity_location_position_insert_new);
 
 		appContext = this;
+		photoStep = new LocationImagesFragment();
+		detailStep = new LocationAddressFragment();
+		stringCache = new HashMap<>();
+		slotCache = new HashMap<>();
 	}
 
 	public void onDestroy() {

@@ -317,8 +317,8 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
                 childPriceText.setText(config.priceChildLabel + " : " + PriceFormatter.formatNumber(price));
             }
             if (tour.info.touristIsInsurance != null) {
-                // "0" maps to R.string.have; any other value maps to R.string.n_have.
-                insuranceText.setText(config.isInsuranceLabel + " : " + (tour.info.touristIsInsurance.equals("0") ? getString(R.string.have) : getString(R.string.n_have)));
+                // "1" maps to R.string.have; any other value maps to R.string.n_have.
+                insuranceText.setText(config.isInsuranceLabel + " : " + (tour.info.touristIsInsurance.equals("1") ? getString(R.string.have) : getString(R.string.n_have)));
             }
             if (tour.info.touristAddress!=null){
                 addressText.setText(getString(R.string.address) + " : " + tour.info.touristAddress);

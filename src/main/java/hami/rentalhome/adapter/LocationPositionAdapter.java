@@ -1,5 +1,6 @@
 package hami.rentalhome.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Lists the positions of one location. Tapping a row or its more-detail link opens
  * LocationPositionDetailActivity, and the map link opens MapPlaceItemActivity, both with the list,
- * the tapped position and the search filter under the keys those screens read.
+ * the tapped position, the search filter and the location id under the keys those screens read.
  */
 public final class LocationPositionAdapter extends RecyclerView.Adapter {
 
@@ -61,6 +62,7 @@ public final class LocationPositionAdapter extends RecyclerView.Adapter {
                 intent.putParcelableArrayListExtra("locationPositionItems", items);
                 intent.putExtra("locationPositionItem", position);
                 intent.putExtra(SearchParams2.class.getName(), filter);
+                intent.putExtra("locationId", ((Activity) context).getIntent().getLongExtra("locationId", 0));
                 context.startActivity(intent);
             }
         };
@@ -74,6 +76,7 @@ public final class LocationPositionAdapter extends RecyclerView.Adapter {
                 intent.putParcelableArrayListExtra("locationPositionItems", items);
                 intent.putExtra("locationPositionItem", position);
                 intent.putExtra(SearchParams2.class.getName(), filter);
+                intent.putExtra("locationId", ((Activity) context).getIntent().getLongExtra("locationId", 0));
                 context.startActivity(intent);
             }
         });

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.HotelRezerv.ShowListDetailActivity;
-import hami.rentalhome.activity.RegisterActivity;
 import hami.rentalhome.holder.HotelHolder;
 import hami.rentalhome.image.ResultCallback;
 import hami.rentalhome.model.HotelSummary;
@@ -20,7 +19,7 @@ import hami.rentalhome.util.MapLauncher;
 
 import java.util.ArrayList;
 
-public class ResultsAdapter extends RecyclerView.Adapter implements View.OnClickListener {
+public class ResultsAdapter extends RecyclerView.Adapter {
 
     private ArrayList<HotelSummary> hotels;
     SearchParams2 searchFilter;
@@ -68,7 +67,7 @@ public class ResultsAdapter extends RecyclerView.Adapter implements View.OnClick
 
         viewHolder.ratingBar.setNumStars(hotel.hotelStar);
 
-        viewHolder.moreDetailButton.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener detailListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Any exception, such as a null fileMasterImage, silently cancels opening the
@@ -90,7 +89,8 @@ public class ResultsAdapter extends RecyclerView.Adapter implements View.OnClick
                 }
 
             }
-        });
+        };
+        viewHolder.moreDetailButton.setOnClickListener(detailListener);
         viewHolder.showOnMapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -106,9 +106,8 @@ public class ResultsAdapter extends RecyclerView.Adapter implements View.OnClick
             }
         });
 
-        // All rows share this adapter as their listener. onClick below acts only on views whose id
-        // is btnSelect.
-        viewHolder.selectButton.setOnClickListener(this);
+        // Select opens the hotel as more-detail does, where its rooms are loaded and one is chosen.
+        viewHolder.selectButton.setOnClickListener(detailListener);
 
         com.squareup.picasso.Picasso.get().load(hotel.fileMasterImage.trim()).into(viewHolder.picture, null);
     }
@@ -117,14 +116,5 @@ public class ResultsAdapter extends RecyclerView.Adapter implements View.OnClick
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_show_list, parent, false);
         return new HotelHolder(v, context);
-    }
-
-    @Override
-    public void onClick(View view) {
-        if (view.getId() == R.id.btnSelect) {
-            Intent intent = new Intent(context, RegisterActivity.class);
-            context.startActivity(intent);
-
-        }
     }
 }

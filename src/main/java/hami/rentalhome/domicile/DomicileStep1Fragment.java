@@ -840,15 +840,15 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
             }
             // Prices are read from the first entry of the list.
             if (domicileInfo.hotel.prices != null && domicileInfo.hotel.prices.get(0).extraPersonPrice != null) {
-                extraPersonPriceEdit.setText(PriceFormatter.formatPrice(domicileInfo.hotel.prices.get(0).extraPersonPrice.substring(0, domicileInfo.hotel.prices.get(0).extraPersonPrice.length() - 1)));
+                extraPersonPriceEdit.setText(PriceFormatter.formatNumber(domicileInfo.hotel.prices.get(0).extraPersonPrice.substring(0, domicileInfo.hotel.prices.get(0).extraPersonPrice.length() - 1)));
             }
             if (domicileInfo.hotel.prices != null && domicileInfo.hotel.prices.get(0).peakPrice != null) {
-                peakPriceEdit.setText(PriceFormatter.formatPrice(domicileInfo.hotel.prices.get(0).peakPrice.substring(0, domicileInfo.hotel.prices.get(0).peakPrice.length() - 1)));
+                peakPriceEdit.setText(PriceFormatter.formatNumber(domicileInfo.hotel.prices.get(0).peakPrice.substring(0, domicileInfo.hotel.prices.get(0).peakPrice.length() - 1)));
             }
             if (domicileInfo.hotel.prices != null && domicileInfo.hotel.prices.get(0).price != null) {
                 // Drops the last character of the stored price before formatting, the inverse of
                 // the "0" appended when sending. A stored "12500" is shown as formatted "1250".
-                priceEdit.setText(PriceFormatter.formatPrice(domicileInfo.hotel.prices.get(0).price.substring(0, domicileInfo.hotel.prices.get(0).price.length() - 1)));
+                priceEdit.setText(PriceFormatter.formatNumber(domicileInfo.hotel.prices.get(0).price.substring(0, domicileInfo.hotel.prices.get(0).price.length() - 1)));
             }
             // Runs after the past-date handling above, so a non-null value from the server
             // replaces any substituted start or end date.

@@ -468,11 +468,11 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                     Toast.makeText(this.context, "" + context.getString(R.string.selectimage_validation), Toast.LENGTH_LONG).show();
                 } else {
                     int index = 0;
-                    // imageItems[0] is the picker placeholder, so imageItems[i] pairs with
-                    // imageUploaded[i - 1]. Images already on the server are marked true and are
-                    // not sent again.
+                    // imageItems[0] is the picker placeholder. Images already on the server carry
+                    // their id, which stays with them when another photo is deleted, and are not
+                    // sent again.
                     for (int i = 1; i < this.imageItems.size(); i++) {
-                        if (!this.imageUploaded.get(i - 1)) {
+                        if (this.imageItems.get(i).id == null) {
                             ((InsertDomicileActivty_new) this.context).putAttachment(
                                     "hotelImage[" + index + "]",
                                     new MultipartParams.FilePart("hotel_Pic" + (++index) + ".jpg",

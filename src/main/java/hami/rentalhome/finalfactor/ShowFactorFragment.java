@@ -210,7 +210,7 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
         tv = (TextView) factorView.findViewWithTag("tvPrice");
         tvv = (TextView) factorView.findViewWithTag("tvTitle");
         // Payable is the room total plus extra beds, e.g. 850000 + 440000 = 1290000.
-        tv.setText(extraBedSelected ? "" + PriceFormatter.formatPrice("" + (sume * extraBedCount + factorInfo.roomPriceTotal)) : "" + PriceFormatter.formatNumber("" + factorInfo.roomPriceTotal));
+        tv.setText(extraBedSelected ? "" + PriceFormatter.formatPrice("" + (sume * extraBedCount + factorInfo.roomPriceTotal)) : "" + PriceFormatter.formatPrice("" + factorInfo.roomPriceTotal));
         tvv.setText(context.getString(R.string.payable));
         tvv.setTextColor(ContextCompat.getColor(context, R.color.s3));
         tv.setTextColor(ContextCompat.getColor(context, R.color.s3));

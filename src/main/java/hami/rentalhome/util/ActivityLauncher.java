@@ -43,7 +43,7 @@ public final class ActivityLauncher {
         try {
             this.context = context;
 
-            // Ids 1 and 7, and any unlisted id, leave launchTarget null.
+            // Ids 1 and 7, and any unlisted id, leave launchTarget null; logout (7) shows no update message.
             switch (id) {
                 case 1:
                     launchTarget = null;
@@ -168,7 +168,7 @@ public final class ActivityLauncher {
                 // the outer catch reports it.
                 Intent intent = new Intent(context, (Class<?>) launchTarget);
                 context.startActivity(intent);
-            } else {
+            } else if (id != 7) {
                 ToastUtil.showToast(this.context, this.context.getString(R.string.updatemsg));
                 return;
             }

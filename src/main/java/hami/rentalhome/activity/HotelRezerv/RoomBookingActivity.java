@@ -79,7 +79,7 @@ public class RoomBookingActivity extends AppCompatActivity implements View.OnCli
                 bookingDetail.description = this.userInfo.userMeliCode;
                 bookingDetail.titleText = this.userInfo.userName;
                 bookingDetail.subtitle = this.userInfo.userFamily;
-                bookingDetail.phone = this.userInfo.userEmail;
+                bookingDetail.phone = this.userInfo.userEmail == null ? "" : this.userInfo.userEmail;
                 bookingDetail.mapUrl = new PrefsStore(this).getSmsId();
                 try {
                     String extraPersons;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import hami.rentalhome.R;
 import hami.rentalhome.adapter.HotelImageAdapter;
 import hami.rentalhome.adapter.HotelSimpleOptionAdapter;
-import hami.rentalhome.activity.RegisterActivity;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.HotelDetailListener;
 import hami.rentalhome.api.ResultCallback;
@@ -81,24 +80,16 @@ public class ShowListDetailActivity extends AppCompatActivity implements View.On
                 break;
 
             case R.id.tvListShow:
-                Intent intent1 = new Intent(this, ShowListActivity.class);
-                startActivity(intent1);
+                finish();
                 break;
 
             case R.id.btnShowOnMap:
                 new MapLauncher(this).openMap(hotelDetails.hotelLatitude, hotelDetails.hotelLongitude, hotelDetails.hotelNameFa);
                 break;
 
-            case R.id.tvSelectHome:
-                Intent intent = new Intent(this, RegisterActivity.class);
-                intent.putExtra("itemHotelDetails", this.hotelDetails);
-                intent.putExtra("sendSmsId", sendSmsId);
-                intent.putExtra("searchId", this.searchId);
-                startActivity(intent);
-                break;
-
             // The extra keys here match the ones read in onCreate, so RoomsActivity gets the same
             // search context plus the loaded details and searchId.
+            case R.id.tvSelectHome:
             case R.id.btnMoreDetail:
                 Intent intent2 = new Intent(this, RoomsActivity.class);
                 intent2.putExtra("hotelLoad", rooms);
