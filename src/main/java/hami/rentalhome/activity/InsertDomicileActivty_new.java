@@ -291,10 +291,8 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                                 HotelOptionsFragment.permissionShown = false;
                             } else {
                                 ImageItem item = new ImageItem(null, null, bitmap);
-                                // imageItems and imageUploaded grow together, so each new image
-                                // has a matching false upload flag at the same index.
+                                // A new image has no server id, so submit sends it.
                                 stepThreeFragment.imageItems.add(item);
-                                stepThreeFragment.imageUploaded.add(false);
                                 stepThreeFragment.imageAdapter.notifyDataSetChanged();
                             }
                         }

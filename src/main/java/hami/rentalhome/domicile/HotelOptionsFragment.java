@@ -71,7 +71,6 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
     public static boolean permissionShown;
     Context context;
     public ImageRecyclerAdapter imageAdapter;
-    public ArrayList<Boolean> imageUploaded;
     public ArrayList<ImageItem> imageItems;
     ArrayList<KeyValuePair> optionItems;
     RecyclerView imageListRecycler;
@@ -106,7 +105,6 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
         this.selectedOptions = new ArrayList<>();
         imageListRecycler = v.findViewById(R.id.gv_imagelist);
         imageItems = new ArrayList<>();
-        imageUploaded = new ArrayList<>();
         this.optionsRecycler = v.findViewById(R.id.gridview);
         nextButton = v.findViewById(R.id.btn_nextstep);
         optionsLayout = v.findViewById(R.id.ll_hotelOptionsMain);
@@ -191,9 +189,6 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                             bitmap
                     );
                     imageItems.add(detailsItem);
-                    // true marks an image that came from the server, so submit skips re-uploading
-                    // it.
-                    imageUploaded.add(true);
                     imageAdapter.notifyDataSetChanged();
                     imageIndex++;
                     loadImages();
