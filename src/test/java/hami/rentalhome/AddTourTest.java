@@ -28,7 +28,7 @@ import hami.rentalhome.model.Province;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: add a tour, reached from My tours' edit, then see it in My tours and in a tour search. */
+/** J13: add a tour, reached from My tours' edit, then see it in My tours and then in a tour search. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTourTest extends AppHost {
     static final String NAME = "تور یک روزه کویر مرنجاب";
@@ -81,7 +81,9 @@ public class AddTourTest extends AppHost {
         assertEquals(1, tour.getAsJsonArray("touristItemNeedsArray").size());
         assertEquals(address.getText().toString(), tour.get("touristAddress").getAsString());
 
-        // a tour search for its dates finds it, and its detail opens
+        // My tours shows it (Picasso then holds its square photo), and a tour search for its dates
+        // finds it with its name, and its detail opens
+        MyToursTest.row(MyToursTest.openMyTours(home), NAME);
         RadiusActivity radius = TourSearchTest.radius(home);
         int year = new PersianCalendar().getPersianYear() + 1;
         radius.findViewById(R.id.tvStartDate).performClick();
@@ -90,10 +92,9 @@ public class AddTourTest extends AppHost {
         choosePersianDate(radius, year, 0, 11);
         radius.findViewById(R.id.llTourismService).performClick();
         RecyclerView rows = TourSearchTest.showList(next(ShowTourListActivity.class));
+        assertTrue(texts(rows.getChildAt(0)).toString().contains(NAME));
         rows.getChildAt(0).findViewById(R.id.btMoreD).performClick();
         assertTrue(texts(next(TourDetialActivity.class).getWindow().getDecorView()).toString().contains(NAME));
-
-        MyToursTest.row(MyToursTest.openMyTours(home), NAME);
     }
 
     @Test

@@ -89,11 +89,11 @@ public class TourListAdapter extends RecyclerView.Adapter {
                             isMaximumAspectRatioExceed=true;
                         if (!isMaximumAspectRatioExceed)
                             imgRatio = mRatio + ":1";
-                    } else {// scale the image to the card width
+                    } else if (tourHolder.placeImage.getWidth() > 0) {// scale the image to the card width
                         // Height times cardWidth/height equals cardWidth, so tall or square images
                         // become a cardWidth square. For example, a 300 card and a 200x400 image
-                        // give 300x300. createScaledBitmap needs a positive cardWidth, so the card
-                        // must already be laid out.
+                        // give 300x300. A card not yet laid out (an image Picasso already holds
+                        // arrives during the bind) shows the image as it is, at "1:1".
                         int cardWidth= tourHolder.placeImage.getWidth(); //card view one tour width
                         float widthAspectRatio = (float) cardWidth / uniqueImage.getHeight(); //this ratio is base on card view one tour width and image height
                         float scaledHeight=uniqueImage.getHeight() * widthAspectRatio; // create image's height using this ratio
