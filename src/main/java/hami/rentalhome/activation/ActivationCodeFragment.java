@@ -115,9 +115,11 @@ public final class ActivationCodeFragment extends Fragment implements View.OnCli
                 });
 
                 remainingSeconds--;
-                // Exceptions from the final tick are swallowed, so the timer thread keeps running.
+                // The timer is cancelled before the final tick touches the activity; exceptions
+                // after that are swallowed.
                 try {
                     if (remainingSeconds < 0) {
+                        countDownTimer.cancel();
 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -126,7 +128,6 @@ public final class ActivationCodeFragment extends Fragment implements View.OnCli
 
                             }
                         });
-                        countDownTimer.cancel();
                     }
                 } catch (Exception e) {
 
@@ -159,6 +160,7 @@ public final class ActivationCodeFragment extends Fragment implements View.OnCli
 
         ActivationCodeFragment fragment = new ActivationCodeFragment();
         args.putString("sendSmsId", sendSmsId);
+        args.putString("ciSession", basereposee != null ? basereposee.ciSession : null);
         session = basereposee;
         fragment.setArguments(args);
         return fragment;
@@ -178,7 +180,7 @@ public final class ActivationCodeFragment extends Fragment implements View.OnCli
 
                     ApiClient apiClient = new ApiClient(getActivity());
                     String mobileModelName = deviceInfo;
-                    String ciSession = session.ciSession;
+                    final String ciSession = session != null ? session.ciSession : getArguments().getString("ciSession");
                     String smsId = sendSmsId;
                     String smsCode = codeInput.getText().toString();
                     ResultCallback callback = new ResultCallback() {
@@ -278,7 +280,7 @@ public final class ActivationCodeFragment extends Fragment implements View.OnCli
                                             // is not submitted again while config loads.
                                             sendButton.setEnabled(false);
                                             PrefsStore prefsStore = new PrefsStore(getContext());
-                                            String ci_Session = session.ciSession;
+                                            String ci_Session = ciSession;
                                             try {
                                                 // The session goes into "MyPrefs" under
                                                 // "ci_session". A failure here is ignored and config
@@ -297,12 +299,12 @@ public final class ActivationCodeFragment extends Fragment implements View.OnCli
 
                                                 @Override
                                                 public void onError(Object value) {
-                                                    // A config load failure shows nothing to the user.
+                                                    // A config load failure shows the server error.
                                                     if (getActivity() != null) {
                                                         getActivity().runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
-
+                                                                ToastUtil.showToast(getContext(), getContext().getString(R.string.msgErrorServer));
                                                             }
                                                         });
                                                     }
@@ -310,6 +312,9 @@ public final class ActivationCodeFragment extends Fragment implements View.OnCli
 
                                                 @Override
                                                 public void onFinish() {
+                                                    if (getActivity() == null) {
+                                                        return;
+                                                    }
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -320,6 +325,9 @@ public final class ActivationCodeFragment extends Fragment implements View.OnCli
 
                                                 @Override
                                                 public void onStart() {
+                                                    if (getActivity() == null) {
+                                                        return;
+                                                    }
                                                     getActivity().runOnUiThread(new Runnable() {
 
                                                         @Override
@@ -349,6 +357,9 @@ public final class ActivationCodeFragment extends Fragment implements View.OnCli
                                                 @Override
                                                 public void onSuccess(Object value) {
                                                     final ResultWrapper wrapper = (ResultWrapper) value;
+                                                    if (getActivity() == null) {
+                                                        return;
+                                                    }
                                                     getActivity().runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
