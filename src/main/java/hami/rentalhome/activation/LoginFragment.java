@@ -153,6 +153,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
         apiClient.loadProgram(new ResultCallback() {
             @Override
             public void onStart() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -174,6 +177,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
             public void onError(Object errorCode) {
                 // The cast requires errorCode to be an Integer. The comparisons below unbox it.
                 final Integer mErrorCode = (Integer) errorCode;
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -196,6 +202,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
             @Override
             public void onSuccess(Object result) {
                 final BaseResponse response = (BaseResponse) result;
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -314,7 +323,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                progressDialog.dismiss();
+                                                if (progressDialog != null) {
+                                                    progressDialog.dismiss();
+                                                }
                                                 // The field is cleared after dismissing, so the next
                                                 // request builds a fresh dialog.
                                                 progressDialog = null;
@@ -389,7 +400,9 @@ public final class LoginFragment extends Fragment implements View.OnClickListene
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            progressDialog.dismiss();
+                                            if (progressDialog != null) {
+                                                progressDialog.dismiss();
+                                            }
                                             progressDialog = null;
                                         }
                                     });
