@@ -158,6 +158,8 @@ public class ConfirmDomicileActivity extends DrawerActivity implements View.OnCl
             context2 = this;
 
             domiciles = new ArrayList<>();
+            page = 1;
+            filterJson = "";
             homeTypeSpinner = (Spinner) findViewById(R.id.spnHomeType);
             provinceSpinner = (AppCompatSpinner) findViewById(R.id.spnProvince);
             citySpinner = (AppCompatSpinner) findViewById(R.id.spnCity);
@@ -252,6 +254,7 @@ public class ConfirmDomicileActivity extends DrawerActivity implements View.OnCl
                         domicileResponse = gson.fromJson(body, HotelListResponse.class);
                         domiciles.addAll(domicileResponse.hotel);
                         domicileAdapter.notifyDataSetChanged();
+                        domicileRecycler.clearOnScrollListeners();
                         domicileRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -285,6 +288,10 @@ public class ConfirmDomicileActivity extends DrawerActivity implements View.OnCl
                 @Override
                 public void onFailure(String errorMessage) {
                     progressDialog.dismiss();
+                    if (page > 1) {
+                        page -= 1;
+                        canLoadMore = true ;
+                    }
                     Toast.makeText(context2, new ServerResponse(context2, errorMessage).message, Toast.LENGTH_SHORT).show();
 
                 }
