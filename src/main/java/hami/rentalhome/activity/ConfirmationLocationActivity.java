@@ -49,6 +49,7 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
     LocationMapFragment locationModel=new LocationMapFragment();
     PositionListFragment confFragment=new PositionListFragment();
     int pageState=1;
+    private boolean setupDone=false;
 
     @Override
     public void onClick(View v) {
@@ -108,6 +109,9 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
     }
 
     private void setupDrawerAndFragment(){
+        if(setupDone){
+            return;
+        }
         try {
             drawerLayout3 =(DrawerLayout)findViewById(R.id.drawer_layout);
             FontUtil.applyFont(ConfirmationLocationActivity.this, drawerLayout3, "iran_sans_normal.ttf");
@@ -128,6 +132,7 @@ public class ConfirmationLocationActivity extends DrawerActivity  implements Vie
             final FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
             transition.replace(R.id.conf_fragment, confFragment);
             transition.commit();
+            setupDone=true;
         }catch (Exception error){
             ErrorReporter errorReporter = new ErrorReporter(context4, getClass().getName(),"" + new Object() {
             }.getClass().getEnclosingMethod().getName()
