@@ -203,7 +203,7 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
                                 if (userAdapter.position + 1 == userAdapter.getItemCount() && totalCount > userList.size() && !isLoading) {
                                     pageNumber = pageNumber + 1;
                                     isLoading=true;
-                                    fetchUsers(pageNumber,pageSize,buildFilterJson());
+                                    fetchUsers(pageNumber,pageSize,filterText);
                                 }
                             }
                         });
@@ -221,6 +221,10 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
                 public void onFailure(String value) {
                     // Shows the message that ServerResponse takes from the failure body.
                     ConfirmationUserActivity.this.progressDialog.dismiss();
+                    if (isLoading) {
+                        pageNumber = pageNumber - 1;
+                        isLoading = false;
+                    }
                     ServerResponse serverResponse = new ServerResponse(context5, value);
 
                     Toast.makeText(context5, serverResponse.message, Toast.LENGTH_SHORT).show();
@@ -395,7 +399,9 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
 
                         initViews();
                         stateSpinner.setSelection(2);
-                        fetchUsers(pageNumber,pageSize,buildFilterJson());
+                        pageNumber=1;
+                        filterText=buildFilterJson();
+                        fetchUsers(pageNumber,pageSize,filterText);
                     } else
                         Toast.makeText(context5, "" + context5.getString(R.string.vpnValidation3), Toast.LENGTH_SHORT).show();
                 }
@@ -405,7 +411,9 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
             initViews();
             stateSpinner.setSelection(2);
             // The first page uses the default level plus whatever is typed in the text boxes.
-            fetchUsers(pageNumber,pageSize,buildFilterJson());
+            pageNumber=1;
+            filterText=buildFilterJson();
+            fetchUsers(pageNumber,pageSize,filterText);
         }
     }
 
@@ -430,6 +438,7 @@ public class ConfirmationUserActivity extends DrawerActivity implements View.OnC
                     filterButton.setImageResource(R.mipmap.ic_filter);
                     filterActive=false;
                     userList.clear();
+                    userAdapter.notifyDataSetChanged();
                     stateSpinner.setSelection(2);
                     // The same keys and values as level 1 in buildFilterJson.
                     filterText="{\"userLevel\":1,\"userUpdateProfile\":1,\"userAccept\":0}";
