@@ -62,6 +62,7 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
     private Button sendButton;
     private EditText titleInput;
     private EditText messageInput;
+    private RequestQueue sendQueue;
 
     /**
      * Runs from onResume, not onCreate, so views and listeners are bound again on every resume and
@@ -191,15 +192,17 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
                         params.put("os", "android");
                         params.put("version", "1.0.1");
                         params.put("ci_session", apiClient.sessionId);
-                        // A new queue is created for each send.
-                        RequestQueue queue;
-                        // Falls back to Volley's default stack when the custom one can't be built
-                        try {
-                            queue = Volley.newRequestQueue(apiClient.context, new HurlStack(ApiClient.createStackParameter()));
-                        } catch (Exception ex) {
-                            queue = Volley.newRequestQueue(apiClient.context);
-                            ex.printStackTrace();
+                        // One queue is created on the first send and reused for later sends.
+                        if (sendQueue == null) {
+                            // Falls back to Volley's default stack when the custom one can't be built
+                            try {
+                                sendQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(ApiClient.createStackParameter()));
+                            } catch (Exception ex) {
+                                sendQueue = Volley.newRequestQueue(apiClient.context);
+                                ex.printStackTrace();
+                            }
                         }
+                        RequestQueue queue = sendQueue;
                         Request<?> request = new AppFormRequest2(apiClient, ApiClient.serverUrl() + "contact/contactUsInsert/",
                                 new ContactUsInsertListener(apiClient, callback, params),
                                 new BlankErrorListener2(apiClient, callback), params);
@@ -262,5 +265,14 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sendQueue != null) {
+            sendQueue.stop();
+            sendQueue = null;
+        }
+        super.onDestroy();
     }
 }
