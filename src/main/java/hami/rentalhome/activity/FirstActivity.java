@@ -68,8 +68,8 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
     public int minRadius = 5;
     public int defaultZoom = 12;
     /**
-     * Written only by the GPS branch of onClick, after the "enable GPS" dialog check. So a tap
-     * starts a location lookup only if an earlier tap found the GPS provider already on.
+     * Read from the GPS provider by the GPS branch of onClick at each tap and again after the
+     * "enable GPS" dialog check. A tap starts a location lookup only if the provider is on.
      */
     boolean gpsEnabled = false;
     ListView navList6;
@@ -156,6 +156,17 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
     }
 
     @Override
+    public void onDestroy()
+    {
+        if (dialog2 != null)
+        {
+            dialog2.dismiss();
+            dialog2 = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();
@@ -169,7 +180,8 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
                 @Override
                 public void onRetry() {
                     if(!isProxyEnabled()) {
-                        progressDialog.dismiss();
+                        if (progressDialog != null)
+                            progressDialog.dismiss();
                         // Views are built only once no proxy is detected. While one is active,
                         // each retry just shows the validation toast.
                         setupViews();
@@ -393,15 +405,18 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
                             public void onLocationFound(Location location) {
                                 try
                                 {
-                                    radiusParams.latitude = latitude;
-                                    radiusParams.longitude = longitude;
+                                    radiusParams.latitude = location.getLatitude();
+                                    radiusParams.longitude = location.getLongitude();
                                     Intent savedDomicileIntent = new Intent(FirstActivity.this, RadiusActivity.class);
                                     savedDomicileIntent.putExtra(SearchParams2.class.getName(), radiusParams);
                                     // Only this path forwards "sendSmsId" from the starting
                                     // intent. The direct path above opens the search without it.
                                     savedDomicileIntent.putExtra("sendSmsId", smsId);
                                     FirstActivity.this.startActivity(savedDomicileIntent);
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    new ErrorReporter(appContext, getClass().getName(), "" + new Object() {
+                                    }.getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
+                                }
                             }
                         });
                     }
@@ -464,6 +479,7 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
                         new ErrorReporter(this, getClass().getName(), "" + new Object() {
                         }.getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
                     }
+                    gpsEnabled = ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
                     if (gpsEnabled)
                     {
                         // Toast text shown to the user while GPS data is being fetched.
@@ -472,8 +488,8 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
                             @Override
                             public void onLocationFound(Location location) {
                                 try {
-                                    radiusParams.latitude = latitude;
-                                    radiusParams.longitude = longitude;
+                                    radiusParams.latitude = location.getLatitude();
+                                    radiusParams.longitude = location.getLongitude();
                                     Intent savedDomicileIntent = new Intent(FirstActivity.this, RadiusActivity.class);
                                     savedDomicileIntent.putExtra(SearchParams2.class.getName(), radiusParams);
                                     FirstActivity.this.startActivity(savedDomicileIntent);
