@@ -114,9 +114,9 @@ public class FirstLoadActivity extends AppCompatActivity {
             ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    // Transparent only while position is 7 with a positive offset. Every other
+                    // Transparent only while position is 8 with a positive offset. Every other
                     // callback restores the opaque color.
-                    if (position == 7 && positionOffset > 0) {
+                    if (position == 8 && positionOffset > 0) {
                         if (isOpaque) {
                             pager.setBackgroundColor(0x00000000);
                             isOpaque = false;
@@ -239,8 +239,8 @@ public class FirstLoadActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // Must stay in step with the nine dots and the position checks of 8 in the listener.
-            return 9;
+            // Nine dotted pages plus a trailing page at 9; must stay in step with the listener.
+            return 10;
         }
     }
 
