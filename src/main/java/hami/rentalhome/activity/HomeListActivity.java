@@ -203,7 +203,7 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 
 	/**
 	 * This runs from onCreate and again on every resume, so each call replaces the adapter and
-	 * adds one more scroll listener to the list.
+	 * the scroll listener of the list.
 	 */
 	private void findViews() {
 		drawerLayout6 = findViewById(R.id.drawer_layout);
@@ -315,6 +315,7 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 			});
 			homeListView.setLayoutManager(new LinearLayoutManager(this));
 			homeListView.setAdapter(adapter);
+			homeListView.clearOnScrollListeners();
 			homeListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 				@Override
@@ -547,8 +548,8 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 				bedsFilter = "-1";
 				floorFilter = "-1";
 				hotelNameEdit.setText("");
-				elevatorSwitch.setChecked(true);
-				parkingSwitch.setChecked(true);
+				elevatorSwitch.setChecked(false);
+				parkingSwitch.setChecked(false);
 
 				removeFilterButton.setVisibility(View.GONE);
 				homes.clear();
@@ -627,13 +628,11 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 			}
 			case R.id.llShowOnMap:
 				Intent mapIntent = new Intent(this, MapHomeListActivity.class);
-				// A later putExtra with the same key replaces the earlier value, so
-				// "hotelSeraches" carries searchResult.hotels (the last page loaded) rather than
-				// the accumulated homes list. SearchParams2 is likewise put twice with the same
-				// object.
+				// "hotelSeraches" carries the accumulated homes list. SearchParams2 is put twice
+				// with the same object.
 				mapIntent.putExtra("hotelSeraches", homes);
 				mapIntent.putExtra(SearchParams2.class.getName(), searchParams);
-				mapIntent.putExtra("hotelSeraches", searchResult.hotels);
+				mapIntent.putExtra("hotelSeraches", homes);
 				mapIntent.putExtra("hotelConstant", searchResult.hotelConstant);
 				mapIntent.putExtra("search", searchResult);
 				mapIntent.putExtra("Radius", searchParams.radius);
