@@ -60,6 +60,7 @@ public class HomeListDetailActivity extends DrawerActivity implements
     public Dialog paymentResultDialog;
     public Dialog zoomDialog;
     String pendingText = "";
+    private static RequestQueue callUpdateQueue;
 
     // Posts the call rating to the server; HomeListDetailActivity$4 handles the reply.
     static void sendCallUpdate(HomeListDetailActivity activity, HashMap map) {
@@ -77,14 +78,17 @@ public class HomeListDetailActivity extends DrawerActivity implements
         map.put("os", "android");
         map.put("version", "1.0.1");
         map.put("ci_session", apiClient.sessionId);
-        RequestQueue requestQueue;
-        try {
-            requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
-        } catch (Exception ex) {
-            // If the socket factory cannot be built, the queue is made without it and the request
-            // still goes out.
-            requestQueue = Volley.newRequestQueue(apiClient.context);
-            ex.printStackTrace();
+        RequestQueue requestQueue = callUpdateQueue;
+        if (requestQueue == null) {
+            try {
+                requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
+            } catch (Exception ex) {
+                // If the socket factory cannot be built, the queue is made without it and the request
+                // still goes out.
+                requestQueue = Volley.newRequestQueue(apiClient.context);
+                ex.printStackTrace();
+            }
+            callUpdateQueue = requestQueue;
         }
         Request request = new HotelCallUpdateRequest(apiClient, ApiClient.serverUrl() + "user/hotelCallUpdate/",
                 new HotelCallUpdateSuccessListener(apiClient, callback, map), new HotelCallUpdateErrorListener(apiClient, callback), map);
@@ -111,7 +115,7 @@ public class HomeListDetailActivity extends DrawerActivity implements
      */
     private void persistSearchDetail() {
 
-        if (searchDetail.detail != null) {
+        if (searchDetail != null && searchDetail.detail != null) {
             FragmentUtil.replaceFragmentByTag(getSupportFragmentManager(),
                     HotelDetailFragment.newInstance(searchDetail, hotelSearch),
                     firstKey);
@@ -225,7 +229,7 @@ public class HomeListDetailActivity extends DrawerActivity implements
                 @Override
                 public final void onRetry() {
                     if (!isProxyEnabled()) {
-                        progressDialog.dismiss();
+                        dialog.dismiss();
                         initViews();
                     } else {
                         Toast.makeText(context, "" + context.getString(R.string.vpnValidation3), Toast.LENGTH_SHORT).show();
