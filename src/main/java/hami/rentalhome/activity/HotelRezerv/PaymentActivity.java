@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import hami.rentalhome.R;
 import hami.rentalhome.api.ApiClient;
@@ -81,6 +82,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     build.intent.setData(data);
                     ContextCompat.startActivity(context, build.intent, build.startAnimationBundle);
                 } catch (Exception e) {
+                    Toast.makeText(this, R.string.finalfactorvalidation, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
