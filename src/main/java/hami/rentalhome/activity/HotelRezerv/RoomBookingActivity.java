@@ -262,6 +262,11 @@ public class RoomBookingActivity extends AppCompatActivity implements View.OnCli
                         this.extraPersonOptions = new String[]{"0", "1", "2"};
                     } else if (this.room.roomExtraPersons == 3) {
                         this.extraPersonOptions = new String[]{"0", "1", "2", "3"};
+                    } else {
+                        this.extraPersonOptions = new String[this.room.roomExtraPersons + 1];
+                        for (int i = 0; i < this.extraPersonOptions.length; i++) {
+                            this.extraPersonOptions[i] = String.valueOf(i);
+                        }
                     }
                 } catch (Exception e) {
                 }
