@@ -133,7 +133,7 @@ public class SetTimingActivity extends AppCompatActivity implements View.OnClick
 
                 Calendar gregorianDate = CalendarUtil.toCalendar(i, i1, i2);
                 ex = cdf.format("yyyy/MM/dd", gregorianDate);
-                defaultDate.setGregorianChange(gregorianDate.getTime());
+                defaultDate.setTime(gregorianDate.getTime());
 
                 // Zero-pads to two digits, so month 3 and day 7 become "03" and "07".
                 String m = (i1 > 9) ? String.valueOf(i1) : "0" + String.valueOf(i1);
