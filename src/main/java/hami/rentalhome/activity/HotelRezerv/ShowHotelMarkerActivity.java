@@ -48,6 +48,7 @@ public class ShowHotelMarkerActivity extends AppCompatActivity implements View.O
                 hotelList = extras.getParcelableArrayList("hotelLoad");
                 searchParams = extras.getParcelable(SearchParams2.class.getName());
                 sendSmsId = extras.getString("sendSmsId");
+                title = extras.getString("title");
             }
         }
 
@@ -63,7 +64,8 @@ public class ShowHotelMarkerActivity extends AppCompatActivity implements View.O
         tvListShow.setOnClickListener(this);
         tvSelectHome.setOnClickListener(this);
 
-        tvShowLocation.setText(title);
+        if (title != null)
+            tvShowLocation.setText(title);
 
         LocationHelper locationHelper = new LocationHelper(this);
         // A location is requested, but the found location is not used by this callback.
@@ -113,7 +115,7 @@ public class ShowHotelMarkerActivity extends AppCompatActivity implements View.O
                 intent1.putExtra("hotelLoad" , hotelList);
                 intent1.putExtra(SearchParams2.class.getName(), searchParams);
                 intent1.putExtra("sendSmsId", sendSmsId);
-                intent1.putExtra(title, title);
+                intent1.putExtra("title", title);
                 startActivity(intent1);
                 break;
 
@@ -122,7 +124,7 @@ public class ShowHotelMarkerActivity extends AppCompatActivity implements View.O
                 intent2.putExtra("hotelLoad" , hotelList);
                 intent2.putExtra(SearchParams2.class.getName(), searchParams);
                 intent2.putExtra("sendSmsId", sendSmsId);
-                intent2.putExtra(title, title);
+                intent2.putExtra("title", title);
                 startActivity(intent2);
                 break;
         }
