@@ -50,7 +50,7 @@ public class ShowListActivity extends AppCompatActivity  implements View.OnClick
                 hotelList = extras.getParcelableArrayList("hotelLoad");
                 searchParams = extras.getParcelable(hami.rentalhome.model.SearchParams2.class.getName());
                 sendSmsId = extras.getString("sendSmsId");
-                hotelKey = extras.getString(hotelKey);
+                hotelKey = extras.getString("hotelKey");
             }
         }
 
