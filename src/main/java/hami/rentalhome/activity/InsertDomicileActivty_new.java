@@ -47,7 +47,10 @@ import hami.rentalhome.util.MultipartParams;
 import hami.rentalhome.util.ServerResponse;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 public class InsertDomicileActivty_new extends DrawerActivity implements View.OnClickListener {
@@ -303,7 +306,8 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
             }
             if (requestCode == galleryRequest && resultCode == RESULT_OK && data.getData() != null) {
 
-                // The file path is read from the MediaStore DATA column of the first row.
+                // The file path is read from the MediaStore DATA column of the first row, or the
+                // content is copied to a cache file when that path is missing or unreadable.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 // Get the cursor
@@ -311,11 +315,20 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                 Cursor cursor = getContentResolver().query(uri,
                         filePathColumn, null, null, null);
 
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String path = cursor.getString(columnIndex);
-                cursor.close();
+                String path = null;
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            path = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (path == null || !new File(path).canRead()) {
+                    path = copyToCache(uri);
+                }
                 Bitmap bitmap = new ImageFileHelper(context9).loadScaledBitmap(path);
 
                 // Unlike the camera branch, a failed save here leaves savedFile null, and no crop
@@ -339,6 +352,29 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                     + new Object() {
             }.getClass().getEnclosingMethod().getName(), ex.getMessage() + ".." + ex.getLocalizedMessage());
         }
+    }
+
+    private String copyToCache(Uri uri) throws IOException {
+        File file = new File(getCacheDir(), "g" + System.currentTimeMillis() + ".jpg");
+        InputStream in = getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("No input stream");
+        }
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+        return file.getAbsolutePath();
     }
 
     @Override
@@ -374,6 +410,9 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insert_domicile_activty_new);
         context9 = InsertDomicileActivty_new.this;
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
         Intent intent = getIntent();
         // An "id" extra means editing an existing hotel. Step 1 is shown only after the info
         // request succeeds or fails.
@@ -460,6 +499,12 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
     }
 
     @Override
