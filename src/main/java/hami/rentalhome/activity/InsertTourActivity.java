@@ -362,10 +362,14 @@ public class InsertTourActivity extends DrawerActivity {
 
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null,
                             null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    String picturePath;
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     Bitmap bitmap = new ImageFileHelper(context)
                             .loadScaledBitmap(picturePath);
                     // Unlike the camera branch, this starts as null, so a failed save skips the
@@ -413,10 +417,10 @@ public class InsertTourActivity extends DrawerActivity {
                     public final void onRetry() {
 
                         if (!isProxyEnabled()) {
-                            progressDialog.dismiss();
+                            dialog.dismiss();
                             initViews();
                         } else
-                            Toast.makeText(context, "" + context.getString(R.string.vpnValidation3), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(InsertTourActivity.this, "" + InsertTourActivity.this.getString(R.string.vpnValidation3), Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -436,16 +440,18 @@ public class InsertTourActivity extends DrawerActivity {
         @Override
         public void onResume() {
             super.onResume();
-            // Re-checks the proxy on every resume but does not run initViews again; that already
-            // happened in onCreate or its retry.
+            // Re-checks the proxy on every resume. Its retry replaces the one set in onCreate, so it
+            // runs initViews only if that has not happened yet.
             if (isProxyEnabled()) {
                 showProxyDialog(new RetryListener() {
                     @Override
                     public final void onRetry() {
-                        if (!isProxyEnabled())
-                            progressDialog.dismiss();
-                        else
-                            Toast.makeText(context, "" + context.getString(R.string.vpnValidation3), Toast.LENGTH_SHORT).show();
+                        if (!isProxyEnabled()) {
+                            dialog.dismiss();
+                            if (context == null)
+                                initViews();
+                        } else
+                            Toast.makeText(InsertTourActivity.this, "" + InsertTourActivity.this.getString(R.string.vpnValidation3), Toast.LENGTH_SHORT).show();
 
 
                     }
