@@ -305,13 +305,24 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 			// The "_data" column of the first row gives the picked image's file path.
 			String[] projection = new String[]{"_data"};
 			Cursor cursor = this.getContentResolver().query(imageFile2, projection, null, null, null);
+			if (cursor == null) {
+				return;
+			}
 
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(projection[0]);
-			String picturePath = cursor.getString(columnIndex);
-
-			cursor.close();
+			String picturePath = null;
+			try {
+				if (cursor.moveToFirst()) {
+					int columnIndex = cursor.getColumnIndex(projection[0]);
+					if (columnIndex >= 0) {
+						picturePath = cursor.getString(columnIndex);
+					}
+				}
+			} finally {
+				cursor.close();
+			}
+			if (picturePath == null) {
+				return;
+			}
 
 			File resizedFile = null;
 			Bitmap filePathForOrientation = (new ImageFileHelper(this.appContext)).loadScaledBitmap(picturePath);
@@ -362,6 +373,15 @@ public class LocationPositionInsertActivity_new extends DrawerActivity implement
 		detailStep = new LocationAddressFragment();
 		stringCache = new HashMap<>();
 		slotCache = new HashMap<>();
+		if (savedInstanceState != null) {
+			currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currentPhotoPath", currentPhotoPath);
 	}
 
 	public void onDestroy() {
