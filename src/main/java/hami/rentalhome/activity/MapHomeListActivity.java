@@ -593,8 +593,8 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                 selectedBeds = "-1";
                 selectedFloor = "-1";
                 hotelNameEdit.setText("");
-                elevatorSwitch.setChecked(true);
-                parkingSwitch.setChecked(true);
+                elevatorSwitch.setChecked(false);
+                parkingSwitch.setChecked(false);
                 removeFilterButton.setVisibility(View.GONE);
                 filterLayout.setVisibility(View.GONE);
                 page = 1;
@@ -710,7 +710,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                 @Override
                 public void onRetry() {
                     if (!isProxyEnabled()) {
-                        progressDialog.dismiss();
+                        dialog.dismiss();
                         initViews();
                         return;
                     }
@@ -725,7 +725,8 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.onLowMemory();
+        if (mapView != null)
+            mapView.onLowMemory();
     }
 
     /**
@@ -734,7 +735,15 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        mapView.onPause();
+        if (mapView != null)
+            mapView.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mapView != null)
+            mapView.onDestroy();
     }
 
     @Override
@@ -746,20 +755,24 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                 @Override
                 public void onRetry() {
                     if (!isProxyEnabled()) {
-                        progressDialog.dismiss();
+                        dialog.dismiss();
+                        if (mapView == null)
+                            initViews();
                         return;
                     }
                     Toast.makeText(context, "" + context.getString(R.string.vpnValidation3), Toast.LENGTH_SHORT).show();
                 }
             });
         }
-        mapView.onResume();
+        if (mapView != null)
+            mapView.onResume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mapView.onStop();
+        if (mapView != null)
+            mapView.onStop();
     }
 
 }
