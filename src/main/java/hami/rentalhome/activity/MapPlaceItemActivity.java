@@ -80,9 +80,10 @@ public class MapPlaceItemActivity extends DrawerActivity implements View.OnClick
             AppController.getInstance(appContext).loadProfileImage(profileImage);
             TextView tvUserName = (TextView) findViewById(R.id.tvUserName);
 
-            // There is no null check here. String concatenation turns a missing name part into the
-            // text "null".
-            tvUserName.setText(userInfo.userName + " " + userInfo.userFamily);
+            // A missing name part is left out, so it never shows as the text "null".
+            String fullName = (userInfo.userName != null ? userInfo.userName : "") + " "
+                    + (userInfo.userFamily != null ? userInfo.userFamily : "");
+            tvUserName.setText(fullName.trim());
 
 
             drawerPane = (RelativeLayout) findViewById(R.id.drawerPane);
