@@ -225,7 +225,7 @@ public class MapPlacesActivity extends DrawerActivity implements View.OnClickLis
           @Override
           public void run()
           {
-
+            Toast.makeText(context, R.string.msgErrorServer, Toast.LENGTH_SHORT).show();
           }
         });
       }
