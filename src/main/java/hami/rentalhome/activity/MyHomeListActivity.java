@@ -219,8 +219,8 @@ public class MyHomeListActivity extends DrawerActivity implements View.OnClickLi
           super.onScrollStateChanged(recyclerView, newState);
           int lastItem = adapter.position;
           int totalItemCount = adapter.getItemCount();
-          // The loading flag stops duplicate requests and is cleared only when a page arrives with
-          // a non-null hotel list. Example with counts 45: pages load at 20 and at 40 items, then
+          // The loading flag stops duplicate requests and is cleared when a page arrives with a
+          // non-null hotel list, or when the request fails. Example with counts 45: pages load at 20 and at 40 items, then
           // stop at 45.
           if (lastItem + 1 == totalItemCount)
           {
@@ -276,7 +276,18 @@ public class MyHomeListActivity extends DrawerActivity implements View.OnClickLi
         @Override
         public void onError(final Object progress)
         {
-
+          runOnUiThread(new Runnable()
+          {
+            @Override
+            public void run()
+            {
+              if (loading)
+              {
+                loading = false;
+                page--;
+              }
+            }
+          });
         }
 
         @Override
@@ -341,7 +352,7 @@ public class MyHomeListActivity extends DrawerActivity implements View.OnClickLi
         @Override
         public void onCancel()
         {
-
+          onError(null);
         }
       });
     }
@@ -374,6 +385,7 @@ public class MyHomeListActivity extends DrawerActivity implements View.OnClickLi
           filterActive = false;
           filterQuery = "";
           typeSpinner.setSelection(0);
+          page = 1;
           homes.clear();
           adapter.notifyDataSetChanged();
           loadHomes();
@@ -382,6 +394,7 @@ public class MyHomeListActivity extends DrawerActivity implements View.OnClickLi
         else
         {
           filterActive = true;
+          page = 1;
           homes.clear();
           adapter.notifyDataSetChanged();
           String query = "";
