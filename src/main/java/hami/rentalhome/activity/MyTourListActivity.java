@@ -36,6 +36,7 @@ public class MyTourListActivity extends DrawerActivity {
     private Context context;
     private int page = 1, pageSize = 20;
     private String filter = "";
+    private boolean loading;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class MyTourListActivity extends DrawerActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the last loaded item is reached and more remain on the server
-                if (adapter.position == (tours.size() - 1)) {
+                if (!loading && adapter.position == (tours.size() - 1)) {
                     // counts is the server's total row count. With counts 45 and pageSize 20,
                     // reaching index 39 loads page 3; at index 44 nothing more is requested.
                     if (adapter.position < (tourResponse.counts - 1)) {
@@ -105,11 +106,13 @@ public class MyTourListActivity extends DrawerActivity {
         requestParams.put("page", String.valueOf(page));
         requestParams.put("limit", String.valueOf(pageSize));
         requestParams.put("filter", filter);
+        loading = true;
         showProgress();
         ApiClient apiClient = new ApiClient(context);
         apiClient.getTouristList(requestParams, new hami.rentalhome.api.StringCallback() {
             @Override
             public void onSuccess(String jsonResponse) {
+                loading = false;
                 progressDialog.dismiss();
                 final Gson gson = new Gson();
                 tourResponse = gson.fromJson(jsonResponse, RowsPage.class);
@@ -121,6 +124,7 @@ public class MyTourListActivity extends DrawerActivity {
 
             @Override
             public void onFailure(String jsonResponse) {
+                loading = false;
                 progressDialog.dismiss();
                 ServerResponse response = new ServerResponse(context, jsonResponse);
                 Toast.makeText(context, "" + response.message, Toast.LENGTH_SHORT).show();
