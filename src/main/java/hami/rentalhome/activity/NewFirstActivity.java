@@ -615,27 +615,37 @@ public class NewFirstActivity extends DrawerActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fusedLocationClient != null && locationCallback != null)
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        if (gpsDialog != null) {
+            gpsDialog.dismiss();
+            gpsDialog = null;
+        }
         // The MapView must receive the activity lifecycle events, so each override here passes its
         // event on to mapView.
-        mapView.onDestroy();
+        if (mapView != null)
+            mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.onLowMemory();
+        if (mapView != null)
+            mapView.onLowMemory();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.onPause();
+        if (mapView != null)
+            mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.onResume();
+        if (mapView != null)
+            mapView.onResume();
         // The proxy check is repeated on every resume. Unlike onCreate, a successful retry here
         // only closes the dialog and does not call initViews.
         if (isProxyEnabled())
@@ -656,6 +666,7 @@ public class NewFirstActivity extends DrawerActivity
     @Override
     public void onStop() {
         super.onStop();
-        mapView.onStop();
+        if (mapView != null)
+            mapView.onStop();
     }
 }
