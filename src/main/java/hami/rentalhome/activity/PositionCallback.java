@@ -2,6 +2,7 @@ package hami.rentalhome.activity;
 
 import android.app.ProgressDialog;
 import android.support.v7.widget.LinearLayoutManager;
+import android.widget.Toast;
 
 import hami.rentalhome.R;
 import hami.rentalhome.adapter.LocationPositionAdapter;
@@ -48,13 +49,17 @@ final class PositionCallback implements ResultCallback {
   }
 
   /**
-   * Errors are ignored and nothing is shown.
+   * On error a message is shown and the buttons are still given their click listeners, so the
+   * user can leave the screen.
    */
   @Override
   public final void onError(Object response) {
     activity.runOnUiThread(new Runnable() {
       @Override
       public final void run() {
+        Toast.makeText(activity, R.string.msgErrorServer, Toast.LENGTH_SHORT).show();
+        activity.backButton.setOnClickListener(activity);
+        activity.showMapButton.setOnClickListener(activity);
       }
     });
   }
