@@ -481,7 +481,6 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
                 parames.put("longitudeUser", String.valueOf(searchParams.longitude));
                 parames.put("dateStartShamsi", searchParams.dateStartShamsi != null ? searchParams.dateStartShamsi : startDateView.getTag().toString());
                 parames.put("dateEndShamsi", searchParams.dateEndShamsi != null ? searchParams.dateEndShamsi : endDateView.getTag().toString());
-                parames.put("radius", "100000000000000");
 
                 new ApiClient(context19).searchTourists(parames, new StringCallback() {
                     @Override
@@ -550,10 +549,12 @@ public class RadiusActivity extends DrawerActivity implements View.OnClickListen
                 }
             });
         } else {
-            // Views are initialised only when no proxy is detected. Because this runs on every
-            // resume, initViews rebuilds searchParams from the launch intent each time. It also
-            // reattaches the listeners and spinner adapter and calls registerActivity again.
-            initViews();
+            // Views are initialised only when no proxy is detected. initViews runs only once, on
+            // the first resume, so picked dates and radius survive later resumes.
+            if (searchParams == null)
+                initViews();
+            else
+                AppController.setCurrentActivity(this);
         }
     }
 
