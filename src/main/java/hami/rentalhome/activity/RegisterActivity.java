@@ -145,8 +145,8 @@ public class RegisterActivity extends DrawerActivity implements View.OnClickList
                 } else if (etUserEmail.getText() == null || etUserEmail.getText().toString().trim().isEmpty()) {
                     etUserEmail.setError(getString(R.string.email_validation));
                 } else {
-                    String email = etUserEmail.getText().toString();
-                    String reg = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+                    String email = etUserEmail.getText().toString().trim();
+                    String reg = "[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
                     Boolean isEmailValid = email != null && email.length() > 0 && email.matches(reg);
 
                     if (!isEmailValid) {
@@ -161,7 +161,7 @@ public class RegisterActivity extends DrawerActivity implements View.OnClickList
                         bookingDetail.description = etMeliCode.getText().toString();
                         bookingDetail.titleText = etUserName.getText().toString();
                         bookingDetail.subtitle = etUserFamily.getText().toString();
-                        bookingDetail.phone = etUserEmail.getText().toString();
+                        bookingDetail.phone = etUserEmail.getText().toString().trim();
 
                         PrefsStore prefsStore = new PrefsStore(this);
                         // mapUrl takes the sms id kept in PrefsStore, not the sendSmsId extra.
@@ -238,7 +238,7 @@ public class RegisterActivity extends DrawerActivity implements View.OnClickList
                                             intent.putExtra("searchId", searchId);
                                             startActivity(intent);
 
-                                        } else {
+                                        } else if (userInfo != null) {
                                             ToastUtil.showToast(RegisterActivity.this, userInfo.msg);
                                         }
                                     }
