@@ -69,6 +69,7 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
     LinearLayout mapButton;
     LinearLayout fragmentContainer;
     public Dialog customDialog;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -181,7 +182,10 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
             String sb2 = sb.toString();
 
             sb2 += searchParams.cityName + "/" + searchParams.pageIndex + "/" + searchParams.dateStartShamsi.replace("/", "-") + "/" + searchParams.dateEndShamsi.replace("/", "-") + "/" + searchParams.pageSize + "/";
-            RequestQueue queue = Volley.newRequestQueue(api.context);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(api.context);
+            }
+            RequestQueue queue = requestQueue;
             Request multipartRequest = new TourListRequest(api, sb2, new TourListSuccessListener(api, callback, hashMap), new TourListErrorListener(api, callback), hashMap);
             multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0f));
             queue.add(multipartRequest);
@@ -204,6 +208,10 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
     @Override
     public void onBackPressed() {
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
+        if (fragmentList.isEmpty()) {
+            super.onBackPressed();
+            return;
+        }
         // The last entry is treated as the fragment on screen, so the list must not be empty.
         Object currentFragment = fragmentList.get(fragmentList.size() - 1);
         Object o = currentFragment;
@@ -272,6 +280,15 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
 
             initViews();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
