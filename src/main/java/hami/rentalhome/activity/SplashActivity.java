@@ -49,7 +49,12 @@ public class SplashActivity extends DrawerActivity
 	 * Guards getConfigItems the same way; onCancel, onFinish and onError clear it, always on the
 	 * UI thread.
 	 */
-	boolean isCheckingSession = false;
+	volatile boolean isCheckingSession = false;
+	/**
+	 * Set once the location permission has been asked for from a connectivity broadcast, so a
+	 * redelivered broadcast after a denial leaves the splash idle.
+	 */
+	boolean permissionRequested = false;
 	private RelativeLayout splashLayout;
 
 	ProgressBar progressBar;
@@ -154,8 +159,9 @@ public class SplashActivity extends DrawerActivity
 						{
 							startLoading();
 						}
-						else
+						else if (!permissionRequested)
 						{
+							permissionRequested = true;
 							android.support.v4.app.ActivityCompat.requestPermissions(SplashActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
 						}
 					}
@@ -214,6 +220,14 @@ public class SplashActivity extends DrawerActivity
 	}
 
 
+	private synchronized boolean beginCheckingSession ()
+	{
+		if (isCheckingSession)
+			return false;
+		isCheckingSession = true;
+		return true;
+	}
+
 	/**
 	 * Binds the views itself so it works no matter which path calls it.
 	 */
@@ -267,10 +281,8 @@ public class SplashActivity extends DrawerActivity
 							}
 							else
 							{
-								if (!isCheckingSession)
+								if (beginCheckingSession())
 								{
-									isCheckingSession = true;
-
 									ApiClient client = new ApiClient(SplashActivity.this);
 								    client.getConfigItems(new ResultCallback()
 									{
@@ -462,9 +474,8 @@ public class SplashActivity extends DrawerActivity
 										}
 										else
 										{
-											if (!isCheckingSession)
+											if (beginCheckingSession())
 											{
-												isCheckingSession = true;
 
 												ApiClient client = new ApiClient(SplashActivity.this);
 											    client.getConfigItems(new ResultCallback()
