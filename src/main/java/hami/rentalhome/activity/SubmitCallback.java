@@ -50,6 +50,7 @@ public final class SubmitCallback implements StringCallback {
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									activity.finish();
 								}
 							});
 						}
@@ -64,7 +65,7 @@ public final class SubmitCallback implements StringCallback {
 						}
 
 						// Only a successful config fetch opens getUserInfoActivity and finishes.
-						// Errors and cancel leave the activity open.
+						// Errors only finish the activity; cancel leaves it open.
 						@Override
 						public void onSuccess(Object response) {
 							activity.runOnUiThread(new Runnable() {
