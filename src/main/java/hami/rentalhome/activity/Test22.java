@@ -39,4 +39,18 @@ public class Test22 extends AppCompatActivity
 		super.onResume();
 		mapView.onResume();
 	}
+
+	@Override
+	public void onPause ()
+	{
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy ()
+	{
+		mapView.onDestroy();
+		super.onDestroy();
+	}
 }
