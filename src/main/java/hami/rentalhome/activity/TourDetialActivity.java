@@ -192,15 +192,18 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
             queue = Volley.newRequestQueue(client.context, (HttpStack) null);
             e.printStackTrace();
         }
+        final RequestQueue requestQueue = queue;
         Request<String> request = new StringRequest(Request.Method.POST, ApiClient.serverUrl() + "user/touristCallUpdate/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         callback.onSuccess(response);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         callback.onFailure(error.toString());
                     }
                 }) {
@@ -209,9 +212,8 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
                 return params;
             }
         };
-        // Zero timeout and zero retries, so the status update is posted at most once;
-        // HttpURLConnection treats a zero timeout as no limit.
-        request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
+        // An 8-second timeout and zero retries, so the status update is posted at most once.
+        request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 0.0F));
         queue.add(request);
     }
 
