@@ -11,8 +11,7 @@ import hami.rentalhome.util.ServerResponse;
 import java.util.HashMap;
 
 /**
- * Parses the JSON into TouristResponse and forwards it only when counts > 0. Zero results call
- * neither onSuccess nor onFailure on the fragment callback.
+ * Parses the JSON into TouristResponse and forwards it, also when it holds no results.
  */
 public final class TourSearchCallback implements StringCallback {
 
@@ -31,8 +30,7 @@ public final class TourSearchCallback implements StringCallback {
         try {
             activity.progressDialog.dismiss();
             TouristResponse touristResponse = (new com.google.gson.Gson()).fromJson(p0, TouristResponse.class);
-            if (touristResponse.counts > 0)
-                callback.onSuccess(touristResponse);
+            callback.onSuccess(touristResponse);
         } catch (Exception ex) {
             // The method label becomes "onSuccesssearchTour" (the enclosing method name plus
             // "searchTour").
