@@ -33,10 +33,12 @@ public final class TourSubmitCallback implements StringCallback {
       // first.
       if (!new PrefsStore(activity.context).getInitialConfig().result.userInfo.userLevel.contains("3")) {
 
-        // When that screen is disabled, this returns early and the activity stays open.
+        // When that screen is disabled, this finishes early without opening it.
         if (!new PrefsStore(activity.context).getInitialConfig()
-            .result.userDetail.limit.enabled)
+            .result.userDetail.limit.enabled) {
+          activity.finish();
           return;
+        }
         Intent intent = new Intent(activity.context, getUserInfoActivity.class);
         activity.startActivity(intent);
       }
