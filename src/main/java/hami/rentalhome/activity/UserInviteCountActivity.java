@@ -129,7 +129,7 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		// so change all three together.
 		versionText.setText("1.0.1" + context.getString(R.string.space2) + context.getString(R.string.versionstr));
 		
-		if(new PrefsStore(context).getInitialConfig().result.userInfo.userInviteCount!=null)
+		if(new PrefsStore(context).getInitialConfig().result!=null && new PrefsStore(context).getInitialConfig().result.userInfo!=null && new PrefsStore(context).getInitialConfig().result.userInfo.userInviteCount!=null)
 		{
 			new PrefsStore(context).getInitialConfig();
 		}
@@ -199,12 +199,15 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 	Dialog checkoutDialog;
 	Dialog shebaDialog;
 	HashMap<String,String> requestParams;
+	com.android.volley.RequestQueue checkoutQueue;
 	@Override
 	public void onClick(View v)
 	{
 		switch (v.getId())
 		{
 			case R.id.tvInvateLink:
+				if(inviteInfo==null)
+					break;
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("text/plain");
 				sendIntent.putExtra(Intent.EXTRA_TEXT,
@@ -373,14 +376,18 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 														params.put("os", "android");
 														params.put("version", "1.0.1");
 														params.put("ci_session", apiClient.sessionId);
-														com.android.volley.RequestQueue requestQueue;
-														try
+														com.android.volley.RequestQueue requestQueue = checkoutQueue;
+														if (requestQueue == null)
 														{
-															requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context, new com.android.volley.toolbox.HurlStack(null, ApiClient.getSocketFactory()));
-														}catch (Exception e)
-														{
-															requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
-															e.printStackTrace();
+															try
+															{
+																requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context, new com.android.volley.toolbox.HurlStack(null, ApiClient.getSocketFactory()));
+															}catch (Exception e)
+															{
+																requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
+																e.printStackTrace();
+															}
+															checkoutQueue = requestQueue;
 														}
 														com.android.volley.Request request = new FormPostRequest(apiClient, ApiClient.serverUrl() + "user/hesabdariInsert/", new InviteCountInsertListener(apiClient, insertCallback, params), new BlankErrorListener6(apiClient, insertCallback), params);
 														request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(8000, 1, 1.0F));
@@ -432,17 +439,21 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 							params.put("os", "android");
 							params.put("version", "1.0.1");
 							params.put("ci_session", apiClient.sessionId);
-							com.android.volley.RequestQueue requestQueue;
-							try
+							com.android.volley.RequestQueue requestQueue = checkoutQueue;
+							if (requestQueue == null)
 							{
-								requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context, new com.android.volley.toolbox.HurlStack(null, ApiClient.getSocketFactory()));
-							}catch (Exception e)
-							{
-								requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
-								e.printStackTrace();
+								try
+								{
+									requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context, new com.android.volley.toolbox.HurlStack(null, ApiClient.getSocketFactory()));
+								}catch (Exception e)
+								{
+									requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
+									e.printStackTrace();
+								}
+								checkoutQueue = requestQueue;
 							}
 							com.android.volley.Request request = new FormPostRequest(apiClient, ApiClient.serverUrl() + "user/shebaInfo/", new ShebaInfoListener(apiClient, shebaCallback, params), new BlankErrorListener6(apiClient, shebaCallback), params);
-							request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 0, 0.0F));
+							request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(8000, 0, 0.0F));
 							requestQueue.add(request);
 						}
 					});
@@ -491,6 +502,14 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		else
 			initViews();
 
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (checkoutQueue != null)
+			checkoutQueue.stop();
+		super.onDestroy();
 	}
 
 
