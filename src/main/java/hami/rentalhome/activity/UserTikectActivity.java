@@ -122,7 +122,8 @@ public class UserTikectActivity extends DrawerActivity
 					{
 						new ErrorReporter(UserTikectActivity.this,UserTikectActivity.this.getClass().getName(),""+new Object(){}.getClass().getEnclosingMethod().getName() , e.getMessage()+".."+e.getLocalizedMessage()+"");
 					}
-					ticketAdapter.notifyDataSetChanged();
+					if(ticketAdapter!=null)
+						ticketAdapter.notifyDataSetChanged();
 				}catch (Exception e)
 				{
 					new ErrorReporter(context,getClass().getName(),""+new Object(){}.getClass().getEnclosingMethod().getName() , e.getMessage()+".."+e.getLocalizedMessage()+"");
