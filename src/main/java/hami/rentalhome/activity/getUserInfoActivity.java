@@ -117,6 +117,7 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_user_info2);
+        activityContext = this;
         // Views are bound and listeners set only once the proxy is off, either now or on a later
         // retry. A retry while the proxy is still on shows a toast instead.
         if (isProxyEnabled()) {
@@ -188,7 +189,9 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
         meliCodeDesc = (TextView) findViewById(R.id.tvMelicartDesc);
         // Provider radio buttons must exist before showLevelThreeView runs, because it disables
         // them through providerTypeGroup's children.
-        showAlerts();
+        if (userInfo != null) {
+            showAlerts();
+        }
         loadProviderTypes();
         if (userInfo != null) {
             // The level checks are independent: a user with several levels gets every matching
@@ -354,7 +357,9 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
         tourCheckBox.setChecked(true);
         tourCheckBox.setEnabled(false);
         if (userInfo.userImageAgencyAbsolute != null) {
-            Picasso.get().load(userInfo.userImageAgencyAbsolute).into(tourPermissionImage, null);
+            if (!userInfo.userImageAgencyAbsolute.isEmpty()) {
+                Picasso.get().load(userInfo.userImageAgencyAbsolute).into(tourPermissionImage, null);
+            }
             tourPermissionImage.setVisibility(View.VISIBLE);
         }
         providerTypeGroup.setVisibility(View.VISIBLE);
@@ -675,10 +680,14 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
                                 .query(imageUri, filePathColumn,
                                         null,
                                         null, null);
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        String picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                        String picturePath;
+                        try {
+                            cursor.moveToFirst();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         Bitmap decodedBitmap = new ImageFileHelper(activityContext)
                                 .loadScaledBitmap(picturePath);
                         File save;
@@ -804,12 +813,12 @@ public class getUserInfoActivity extends DrawerActivity implements View.OnClickL
         // Only grantResults[0] is checked: CAMERA for code 1, WRITE_EXTERNAL_STORAGE for code 2. A
         // value of 0 is PERMISSION_GRANTED.
         if (requestCode == 1) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 launchCamera();
             }
         }
         if (requestCode == 2) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 launchGallery();
             }
         }
