@@ -54,9 +54,14 @@ public final class CheckboxListAdapter extends RecyclerView.Adapter {
             KeyValuePair keyValuePair = new KeyValuePair();
             keyValuePair.key = "" + ((Option) this.items.get(i)).id;
             keyValuePair.value = "0";
-            // Adds a default "0" entry only when there is no slot for i yet. add(i, …) needs i to
-            // be no greater than size, so entries must be created in position order. A gap throws,
-            // and the empty catch swallows it.
+            // Adds a default "0" entry only when there is no slot for i yet. Any missing earlier
+            // slots are filled with default "0" entries first, so add(i, …) never meets a gap.
+            while (this.selections.size() < i) {
+                KeyValuePair filler = new KeyValuePair();
+                filler.key = "" + ((Option) this.items.get(this.selections.size())).id;
+                filler.value = "0";
+                this.selections.add(filler);
+            }
             if (this.selections.size() <= i) {
                 this.selections.add(i, keyValuePair);
             }
@@ -74,10 +79,13 @@ public final class CheckboxListAdapter extends RecyclerView.Adapter {
             }
 
 
+            checkboxViewHolder.checkBox.setOnCheckedChangeListener(null);
             if (((KeyValuePair) this.selections.get(i)).value != null && ((KeyValuePair) this.selections.get(i)).value.equals("1")) {
 
 
                 checkboxViewHolder.checkBox.setChecked(true);
+            } else {
+                checkboxViewHolder.checkBox.setChecked(false);
             }
 
 
