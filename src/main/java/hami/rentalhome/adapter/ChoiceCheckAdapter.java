@@ -69,9 +69,9 @@ public final class ChoiceCheckAdapter extends RecyclerView.Adapter {
                 optionHolder.checkBox.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             }
 
+            optionHolder.checkBox.setOnCheckedChangeListener(null);
             // Only a stored "1" checks the box. A null value counts as unchecked.
-            if (selections.get(position).value != null && selections.get(position).value.equals("1"))
-                optionHolder.checkBox.setChecked(true);
+            optionHolder.checkBox.setChecked(selections.get(position).value != null && selections.get(position).value.equals("1"));
 
             // checkbox
             optionHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
