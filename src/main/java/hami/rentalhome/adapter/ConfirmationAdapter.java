@@ -80,6 +80,7 @@ public final class ConfirmationAdapter extends RecyclerView.Adapter {
             itemHolder.floors.setText("" + items.get(position).hotelInFloorValue);
             if (items.get(position).hotelDescription != null && !items.get(position).hotelDescription.isEmpty()) {
                 itemHolder.description.setText(items.get(position).hotelDescription);
+                itemHolder.descriptionLayout.setVisibility(View.VISIBLE);
             } else {
                 // A null or empty description hides the whole description block, not just the
                 // text.
@@ -247,6 +248,8 @@ public final class ConfirmationAdapter extends RecyclerView.Adapter {
                         ConfirmationAdapter.this.listener.onResult(items.get(position), position);
                     }
                 });
+            } else {
+                itemHolder.moreDetailButton.setOnClickListener(null);
             }
         } catch (Exception ex) {
             // the anonymous class only serves to look up the name of this method
