@@ -70,8 +70,8 @@ public final class DrawerItemAdapter extends BaseAdapter {
         {
             ErrorReporter errorReporter = new ErrorReporter(context,this.getClass().getName(),""+new Object() {}.getClass().getEnclosingMethod().getName(),e.getMessage()+".."+e.getLocalizedMessage()+"..Position"+position);
         }
-        // This is reached only after an exception, and the caller then receives null.
-        return null;
+        // This is reached only after an exception, and the caller then receives an empty row.
+        return new View(context);
     }
 
 }
