@@ -122,6 +122,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
             DetailViewHolder.tomanText.setVisibility(View.GONE);
             DetailViewHolder.priceLayout.setVisibility(View.GONE);
             if (items.get(position).hotelInFloorValue != null) {
+                DetailViewHolder.floorsText.setVisibility(View.VISIBLE);
                 DetailViewHolder.floorsText.setText(items.get(position).hotelInFloorValue);
             } else {
                 DetailViewHolder.floorsText.setVisibility(View.GONE);
@@ -146,18 +147,26 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
             DetailViewHolder.parkingIcon.setImageResource(currentItem.hotelParking == 1 ? R.drawable.ic_checked : R.drawable.ic_unchecked);
             DetailViewHolder.parkingIcon.setColorFilter(currentItem.hotelParking == 1 ? Color.rgb(75, 216, 101) : Color.rgb(245, 100, 115));
 
-            // A null value sets no text, so a recycled holder keeps its previous text.
+            // A null value clears the text.
             if (items.get(position).hotelMetersValue != null) {
                 DetailViewHolder.meterText.setText(items.get(position).hotelMetersValue);
+            } else {
+                DetailViewHolder.meterText.setText("");
             }
             if (items.get(position).hotelRoomsValue != null) {
                 DetailViewHolder.roomText.setText(items.get(position).hotelRoomsValue);
+            } else {
+                DetailViewHolder.roomText.setText("");
             }
             if (items.get(position).hotelBedsValue != null) {
                 DetailViewHolder.bedsText.setText(items.get(position).hotelBedsValue);
+            } else {
+                DetailViewHolder.bedsText.setText("");
             }
             if (items.get(position).hotelPersonsValue != null) {
                 DetailViewHolder.capacityText.setText(items.get(position).hotelPersonsValue);
+            } else {
+                DetailViewHolder.capacityText.setText("");
             }
 
 
@@ -165,7 +174,11 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     .load(items.get(position).hotelImageAbsolute)
                     .into(DetailViewHolder.placeImage);
 
-            Glide.with(context).asBitmap()
+            Object oldTarget = DetailViewHolder.itemView.getTag(DetailViewHolder.placeImage.getId());
+            if (oldTarget instanceof SimpleTarget) {
+                Glide.with(context).clear((SimpleTarget<?>) oldTarget);
+            }
+            SimpleTarget<Bitmap> imageTarget = Glide.with(context).asBitmap()
                     .load(items.get(position).hotelImageAbsolute)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -201,15 +214,16 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                                 // Portrait and square images are scaled to the view width.
                                 // newHeight works out to the view width as well, so the result is
                                 // square: a 400x800 bitmap in a 600 px view becomes 600x600. A
-                                // view that is not laid out yet has width 0, and
-                                // createScaledBitmap throws for a zero size.
+                                // view that is not laid out yet has width 0, and the bitmap is
+                                // then left unscaled.
                                 int newWidth = DetailViewHolder.placeImage.getWidth();
                                 float ratioBitmap = (float) newWidth / (float) r.getHeight();
                                 int newHeight = (int) (r.getHeight() * ratioBitmap);
                                 // The bitmap is decoded again from a JPEG copy before it is
                                 // scaled.
                                 Bitmap bmp = BitmapFactory.decodeByteArray(toJpegBytes(r), 0, toJpegBytes(r).length);
-                                r = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, false);
+                                if (newWidth > 0)
+                                    r = Bitmap.createScaledBitmap(bmp, newWidth, newHeight, false);
 
                             }
                             ConstraintSet cSet = new ConstraintSet();
@@ -220,6 +234,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
 
                         }
                     });
+            DetailViewHolder.itemView.setTag(DetailViewHolder.placeImage.getId(), imageTarget);
 
 
             DetailViewHolder.moreDetailButton.setOnClickListener(new View.OnClickListener() {
