@@ -19,6 +19,8 @@ import hami.rentalhome.util.ErrorReporter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows one image per URL. Each cell's dimension ratio is then set from the loaded bitmap's shape,
@@ -29,6 +31,7 @@ public final class HotelImageAdapter2 extends RecyclerView.Adapter
     private ArrayList<String> imageUrls;
     Context context;
     ImageClickListener listener;
+    private final Map<View, Target> targets = new HashMap<>();
 
     public HotelImageAdapter2(Context context, ArrayList<String> imageUrls, ImageClickListener listener) {
         this.imageUrls = imageUrls;
@@ -59,11 +62,12 @@ public final class HotelImageAdapter2 extends RecyclerView.Adapter
             Picasso.get().load(urlImage.trim()).into(imageHolder.image, null);
 
 
-            Picasso.get().load(urlImage).into(new Target() {
+            Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
+                    if (targets.get(imageHolder.image) != this) return;
 
-                    String ratio = null;
+                    String ratio = "1:1";
 
                     float bitmapWidth = bitmap.getWidth();
                     float bitmapHeight = bitmap.getHeight();
@@ -79,9 +83,10 @@ public final class HotelImageAdapter2 extends RecyclerView.Adapter
                             ratio = x + ":" + "1";
                         }
 
-                    } else {
+                    } else if (imageHolder.image.getWidth() > 0) {
 
-                        // Portrait or square images are scaled to a square as wide as the view.
+                        // Portrait or square images are scaled to a square as wide as the view,
+                        // once it has a width; before that they are shown as they are.
                         // With a view 540 wide and a 600x800 bitmap, yWidth is 0.675 and yHeight
                         // is 800 * 0.675 = 540, giving 540x540, hence the ratio "1:1".
                         int imageWidth = imageHolder.image.getWidth();
@@ -114,13 +119,16 @@ public final class HotelImageAdapter2 extends RecyclerView.Adapter
 
                 }
 
-            });
+            };
+            targets.put(imageHolder.image, target);
+            Picasso.get().load(urlImage).into(target);
 
             imageHolder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Passes on whatever bitmap the view shows at tap time. The cast assumes the
                     // drawable is a BitmapDrawable.
+                    if (!(imageHolder.image.getDrawable() instanceof BitmapDrawable)) return;
                     Bitmap drawableToBitmap = ((BitmapDrawable) imageHolder.image.getDrawable()).getBitmap();
                     if (drawableToBitmap != null) {
                         if (listener != null)
