@@ -22,12 +22,15 @@ import hami.rentalhome.util.ErrorReporter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Shows hotel images from a list of URLs, each scaled to at least screen width and a 1.5:1 frame.
  */
 public final class ImageAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     private ArrayList<String> imageUrls;
+    private final Map<HotelImageHolder, Target> targets = new HashMap<HotelImageHolder, Target>();
     Context context;
 
     public ImageAdapter(Context context, ArrayList<String> images) {
@@ -56,10 +59,13 @@ public final class ImageAdapter extends RecyclerView.Adapter implements View.OnC
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int pos) {
         final HotelImageHolder imageHolder = (HotelImageHolder) viewHolder;
         try {
+            Target previous = targets.remove(imageHolder);
+            if (previous != null)
+                Picasso.get().cancelRequest(previous);
 
             // A null or empty URL loads nothing, so the recycled view keeps its previous image.
-            if (imageUrls.get(pos) != null && !imageUrls.get(pos).isEmpty())
-                Picasso.get().load(imageUrls.get(pos)).into(new Target() {
+            if (imageUrls.get(pos) != null && !imageUrls.get(pos).isEmpty()) {
+                Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
 
@@ -131,7 +137,10 @@ public final class ImageAdapter extends RecyclerView.Adapter implements View.OnC
                     }
 
 
-                });
+                };
+                targets.put(imageHolder, target);
+                Picasso.get().load(imageUrls.get(pos)).into(target);
+            }
         } catch (Exception e) {
             new ErrorReporter(context, getClass().getName(), "" + new Object() {
             }.getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage() + "..Position" + pos);
