@@ -78,6 +78,7 @@ public final class ImageGridAdapter extends BaseAdapter {
                         if (images.get(position).id != null) {
                             if (!images.get(position).id.isEmpty()) {
                                 HashMap<String, String> data = new HashMap<>();
+                                final ImageItem item = images.get(position);
                                 data.put("fileId", images.get(position).id);
                                 // This request sends hotelType as an empty string.
                                 // ImageRecyclerAdapter sends type "hotel" instead.
@@ -90,7 +91,7 @@ public final class ImageGridAdapter extends BaseAdapter {
                                         // Only response code "1" removes the item. Any other code
                                         // leaves the grid unchanged and shows no message.
                                         if (response.code.equals("1")) {
-                                            images.remove(position);
+                                            images.remove(item);
                                             ImageGridAdapter.this.notifyDataSetChanged();
                                         }
                                     }
