@@ -76,6 +76,8 @@ public final class ImageRecyclerAdapter extends RecyclerView.Adapter {
                     }
                 });
             } else {
+                imageHolder.deleteButton.setVisibility(View.VISIBLE);
+                imageHolder.imageView.setOnClickListener(null);
                 // Only position 1 shows llMaster, and the font is applied to it each time that
                 // position binds.
                 if (position == 1) {
@@ -89,6 +91,7 @@ public final class ImageRecyclerAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         // A null id means the item exists only locally, so it is dropped at once.
                         // An empty id makes the button do nothing. Otherwise the server decides.
+                        final ImageItem item = items.get(position);
                         if (items.get(position).id != null) {
                             if (!items.get(position).id.isEmpty()) {
                                 HashMap<String, String> data = new HashMap<>();
@@ -103,7 +106,7 @@ public final class ImageRecyclerAdapter extends RecyclerView.Adapter {
                                         // Only code "1" removes the item. The whole list is then
                                         // refreshed through notifyDataSetChanged.
                                         if (response.code.equals("1")) {
-                                            items.remove(position);
+                                            items.remove(item);
                                             ImageRecyclerAdapter.this.notifyDataSetChanged();
                                         }
                                     }
