@@ -74,9 +74,10 @@ public final class LocationAdapter extends RecyclerView.Adapter {
         final LocationHolder itemHolder = (LocationHolder) holder;
         try {
             // Linear scan for the region whose id equals positionLocationId parsed as a long. The
-            // first match wins, and no match leaves the text unchanged. A non-numeric id throws
+            // first match wins, and no match leaves the text empty. A non-numeric id throws
             // NumberFormatException. That exception is reported below and the rest of the row
             // stays unbound.
+            itemHolder.positionId.setText("");
             for (int i = 0; i < this.regions.size(); i++) {
                 if (this.regions.get(i).locationId.longValue() == Long.parseLong(this.positions.get(position).positionLocationId)) {
                     itemHolder.positionId.setText(this.regions.get(i).locationType);
@@ -104,6 +105,9 @@ public final class LocationAdapter extends RecyclerView.Adapter {
             if (this.positions.get(position).positionImageAbsolute != null && !this.positions.get(position).positionImageAbsolute.equals("")) {
                 Picasso.get().load(this.positions.get(position).positionImageAbsolute).into(itemHolder.image, null);
 
+            } else {
+                Picasso.get().cancelRequest(itemHolder.image);
+                itemHolder.image.setImageDrawable(null);
             }
             itemHolder.okLayout.setOnClickListener(new View.OnClickListener() {
 
