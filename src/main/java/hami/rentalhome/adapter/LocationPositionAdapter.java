@@ -51,9 +51,12 @@ public final class LocationPositionAdapter extends RecyclerView.Adapter {
         vh.addressText.setText(position.address);
         // For example, a distanceMeter of 350 shows "350 m".
         vh.distanceText.setText(String.format("%s m", position.distanceMeter));
-        // With no image URL, the image view keeps whatever the recycled holder last showed.
+        // With no image URL, any pending load is cancelled and the image view is cleared.
         if (position.image != null && !position.image.trim().isEmpty()) {
             Picasso.get().load(position.image.trim()).into(vh.placeImage, null);
+        } else {
+            Picasso.get().cancelRequest(vh.placeImage);
+            vh.placeImage.setImageDrawable(null);
         }
         View.OnClickListener detailListener = new View.OnClickListener() {
             @Override
