@@ -91,9 +91,11 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
 
             final Hotel2 hotel = items.get(position);
 
+            viewHolder.showForAllSwitch.setTag(hotel);
             Glide.with(context).asBitmap().load(hotel.hotelImageAbsolute.trim()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
+                    if (viewHolder.showForAllSwitch.getTag() != hotel) return;
                     Bitmap _bitmap = (Bitmap) obj;
                     // The tag is replaced only when one is already set; a null tag stays null.
                     if (viewHolder.placeImage.getTag() != null && !viewHolder.placeImage.getTag().equals(_bitmap))
@@ -282,11 +284,12 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
                         public void onFailure(String errorResult) {
                             ServerResponse response = new ServerResponse(context, errorResult);
                             Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
-                            busy = true;
+                            busy = false;
                             final boolean checked = button.isChecked();
                             // Sets the switch back to its state before the click. setChecked does
                             // not call the click listener again.
                             button.setChecked(!checked);
+                            button.setText(button.isChecked() ? R.string.show : R.string.dontshow2);
                         }
                     };
 
@@ -316,6 +319,13 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
                             new ChangeHotelActiveListener(apiClient, callback, hashMap),
                             new BlankErrorListener(apiClient, callback), hashMap);
                     request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
+                    final RequestQueue queue = requestQueue;
+                    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                        @Override
+                        public void onRequestFinished(Request<Object> finished) {
+                            queue.stop();
+                        }
+                    });
                     requestQueue.add(request);
 
 
