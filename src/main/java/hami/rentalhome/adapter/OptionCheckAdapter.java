@@ -55,9 +55,15 @@ public final class OptionCheckAdapter extends RecyclerView.Adapter{
             KeyValuePair pair = new KeyValuePair();
             pair.key = "" + items.get(position).id;
             pair.value = "0";
-            // ArrayList.add(index) throws when position is greater than size, so a pair is created
-            // only when every earlier position already has one. Existing pairs keep their value
+            // ArrayList.add(index) throws when position is greater than size, so pairs for earlier
+            // positions that have none are created first. Existing pairs keep their value
             // when a row is bound again.
+            while (selections.size() < position) {
+                KeyValuePair filler = new KeyValuePair();
+                filler.key = "" + items.get(selections.size()).id;
+                filler.value = "0";
+                selections.add(filler);
+            }
             if (selections.size() <= position) selections.add(position, pair);
 
             checkHolder.textView.setText(items.get(position).value);
@@ -71,9 +77,9 @@ public final class OptionCheckAdapter extends RecyclerView.Adapter{
                 checkHolder.checkBox.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             }
 
+            checkHolder.checkBox.setOnCheckedChangeListener(null);
             // A null value is treated as unchecked.
-            if (selections.get(position).value != null && selections.get(position).value.equals("1"))
-                checkHolder.checkBox.setChecked(true);
+            checkHolder.checkBox.setChecked(selections.get(position).value != null && selections.get(position).value.equals("1"));
 
             // checkbox
             checkHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
