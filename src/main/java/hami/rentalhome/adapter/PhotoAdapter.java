@@ -24,6 +24,8 @@ import hami.rentalhome.util.ErrorReporter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Shows HotelFile photos from absoluteUrl, scaled to at least screen width and shown in a fixed
@@ -33,6 +35,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
       implements View.OnClickListener {
     ArrayList<HotelFile> photos;
     Context context;
+    private final Map<RecyclerView.ViewHolder, SimpleTarget<Bitmap>> targets = new WeakHashMap<>();
 
     public PhotoAdapter(Context context, ArrayList<HotelFile> photos) {
         this.photos = photos;
@@ -52,10 +55,11 @@ public final class PhotoAdapter extends RecyclerView.Adapter
         final HotelImageHolder imageHolder = (HotelImageHolder) viewHolder;
         try {
             final String str2 = photos.get(position).absoluteUrl;
+            Glide.with(context).clear(targets.get(imageHolder));
 
             // The callback receives the loaded result as an Object and casts it to Bitmap. It runs
             // after onBindViewHolder has returned, so the catch below does not cover it.
-            Glide.with(context).asBitmap().load(str2.trim()).into(new SimpleTarget<Bitmap>() {
+            targets.put(imageHolder, Glide.with(context).asBitmap().load(str2.trim()).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap oWhat, Transition<? super Bitmap> transition) {
 
@@ -118,7 +122,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
                     mConstraintSet.applyTo(imageHolder.layout);
 
                 }
-            });
+            }));
 
         } catch (Exception ex) {
             new ErrorReporter(context, getClass().getName(), ((Object) new Object() {
