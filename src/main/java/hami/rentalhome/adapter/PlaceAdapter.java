@@ -45,9 +45,12 @@ public final class PlaceAdapter extends RecyclerView.Adapter {
         final SimplePlaceViewHolder vh = (SimplePlaceViewHolder) viewHolder;
         final Location2 location = places.get(i);
         vh.placeName.setText(location.locationType);
-        // With no icon URL, the image view keeps whatever the recycled holder last showed.
+        // With no icon URL, any pending load is cancelled and the image view is cleared.
         if (location.locationIconAbsolute != null) {
             Picasso.get().load(location.locationIconAbsolute).into(vh.placeImage, null);
+        } else {
+            Picasso.get().cancelRequest(vh.placeImage);
+            vh.placeImage.setImageDrawable(null);
         }
         vh.placeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
