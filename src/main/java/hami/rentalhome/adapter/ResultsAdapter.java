@@ -109,7 +109,8 @@ public class ResultsAdapter extends RecyclerView.Adapter {
         // Select opens the hotel as more-detail does, where its rooms are loaded and one is chosen.
         viewHolder.selectButton.setOnClickListener(detailListener);
 
-        com.squareup.picasso.Picasso.get().load(hotel.fileMasterImage.trim()).into(viewHolder.picture, null);
+        String masterImage = hotel.fileMasterImage == null ? null : hotel.fileMasterImage.trim();
+        com.squareup.picasso.Picasso.get().load(masterImage).into(viewHolder.picture, null);
     }
 
     @Override
