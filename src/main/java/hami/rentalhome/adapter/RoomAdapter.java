@@ -53,13 +53,17 @@ public class RoomAdapter extends RecyclerView.Adapter {
             if (room.roomExtraPersons != 0) {
                 viewHolder.extraPersonsLayout.setVisibility(View.VISIBLE);
                 viewHolder.extraPersonsPrice.setText(room.extraPersonPriceTotal);
+            } else {
+                viewHolder.extraPersonsLayout.setVisibility(View.GONE);
             }
 
-            // An empty roomFiles list throws here. The catch below swallows it, so the texts and
-            // the click listener set above stay in place and only the picture is skipped.
+            // An empty roomFiles list throws here. The catch below clears the picture, so the texts
+            // and the click listener set above stay in place and no earlier picture is shown.
             MediaFile r = room.roomFiles.get(0);
             com.squareup.picasso.Picasso.get().load(r.fileUrl.trim()).into(viewHolder.hotelPic, null);
         } catch (Exception e) {
+            com.squareup.picasso.Picasso.get().cancelRequest(viewHolder.hotelPic);
+            viewHolder.hotelPic.setImageDrawable(null);
         }
     }
 
