@@ -75,12 +75,17 @@ public final class RoomsAdapter extends RecyclerView.Adapter {
         try {
             final RoomInfo roomInfo = details.get(position);
             // Rooms without an image URL skip loading altogether.
+            roomHolder.image.setTag(R.id.ivPlaces, roomInfo.image);
+            roomHolder.image.setImageDrawable(null);
+            roomHolder.image.setOnClickListener(null);
             if (roomInfo.image != null) {
 
                 Glide.with(context).asBitmap().load(roomInfo.image).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap oWhat, Transition<? super Bitmap> transition) {
                         Bitmap bitmap = (Bitmap) oWhat;
+                        if (roomHolder.image.getTag(R.id.ivPlaces) != roomInfo.image)
+                            return;
 
                         // The tag is only replaced when one is already set; a null tag stays null.
                         if (roomHolder.image.getTag() != null) {
@@ -158,9 +163,10 @@ public final class RoomsAdapter extends RecyclerView.Adapter {
                 roomHolder.title.setText(roomInfo.name);
 
             // A null or empty description hides the whole description layout, not just the text.
-            if (roomInfo.description != null && !roomInfo.description.isEmpty())
+            if (roomInfo.description != null && !roomInfo.description.isEmpty()) {
+                roomHolder.descriptionLayout.setVisibility(View.VISIBLE);
                 roomHolder.description.setText(roomInfo.description);
-            else
+            } else
                 roomHolder.descriptionLayout.setVisibility(View.GONE);
 
             if (roomInfo.prices != null) {
@@ -200,16 +206,19 @@ public final class RoomsAdapter extends RecyclerView.Adapter {
                 }
             });
 
-            // rooms is read when the button is clicked, not when it is bound, and is indexed by
+            // The row's own options list is captured when it is bound, and is indexed by
             // this row's adapter position.
             if (details.get(position).options != null) {
-                rooms = details.get(position).options;
+                final ArrayList<OptionSummary> rowOptions = details.get(position).options;
+                rooms = rowOptions;
                 roomHolder.moreDetailsButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickListener.onResult(rooms.get(position), position);
+                        clickListener.onResult(rowOptions.get(position), position);
                     }
                 });
+            } else {
+                roomHolder.moreDetailsButton.setOnClickListener(null);
             }
         } catch (Exception ex) {
             // Reports class, method name and position. Fields set before the failure stay set.
