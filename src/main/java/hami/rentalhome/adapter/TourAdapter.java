@@ -59,6 +59,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
     private int minCapacity = 1;
     public int position = 0;
     boolean isUpdating = false;
+    private RequestQueue sharedQueue;
     private ResultCallback<Tourist> listener;
 
     public TourAdapter(Context context, ArrayList<Tourist> tours, ResultCallback<Tourist> listener) {
@@ -93,6 +94,8 @@ public final class TourAdapter extends RecyclerView.Adapter {
             vh.tourName.setText(tours.get(pos).nameFa);
             if (tour.dateStartShamsi != null && tour.dateEndShamsi != null)
                 vh.showDateText.setText(context.getString(R.string.Presentable) + " " + context.getString(R.string.fromDate) + " " + tour.dateStartShamsi + " " + context.getString(R.string.toDate) + " " + tour.dateEndShamsi);
+            else
+                vh.showDateText.setText("");
 
             // 0 is yellow and 1 is green, both with a checked icon. 2 and 3 share the red
             // unchecked icon and differ only in their text. Any other value leaves the icon and
@@ -179,8 +182,8 @@ public final class TourAdapter extends RecyclerView.Adapter {
                     params.put("touristId", tour.id + "");
                     params.put("status", (button.isChecked() ? "1" : "0"));
                     button.setText(button.isChecked() ? R.string.show : R.string.dontshow2);
-                    // No request is sent while isUpdating is true. It is set on failure and
-                    // cleared only after a successful response.
+                    // No request is sent while isUpdating is true. A successful response and a
+                    // failure both clear it.
                     if (isUpdating) return;
                     ApiClient api = new ApiClient(context);
 
@@ -203,7 +206,7 @@ public final class TourAdapter extends RecyclerView.Adapter {
                         public void onFailure(final String jsonString) {
                             Toast.makeText(context, new ServerResponse(context, jsonString).message, Toast.LENGTH_SHORT).show();
                             // Toggling back restores the state the switch had before the tap.
-                            isUpdating = true;
+                            isUpdating = false;
                             // put the switch back to its previous state
                             button.setChecked(!button.isChecked());
                         }
@@ -219,14 +222,17 @@ public final class TourAdapter extends RecyclerView.Adapter {
                         params.put("ci_session", api.sessionId);
 
                         Request request;
-                        RequestQueue requestQueue;
-                        try {
-                            // If building the custom socket factory throws, the queue is created
-                            // with null instead.
-                            requestQueue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
-                        } catch (Exception e) {
-                            requestQueue = Volley.newRequestQueue(api.context, (BaseHttpStack) null);
-                            e.printStackTrace();
+                        RequestQueue requestQueue = sharedQueue;
+                        if (requestQueue == null) {
+                            try {
+                                // If building the custom socket factory throws, the queue is created
+                                // with null instead.
+                                requestQueue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
+                            } catch (Exception e) {
+                                requestQueue = Volley.newRequestQueue(api.context, (BaseHttpStack) null);
+                                e.printStackTrace();
+                            }
+                            sharedQueue = requestQueue;
                         }
 
                         String uri = ApiClient.serverUrl() + "user/changeTouristActive/";
@@ -305,6 +311,9 @@ public final class TourAdapter extends RecyclerView.Adapter {
                                 // dialog.
                                 Toast.makeText(context, "" + (new ServerResponse(context, jsonString)).message, Toast.LENGTH_SHORT).show();
                                 capacityDialog.dismiss();
+                                if ("1".equals(new ServerResponse(context, jsonString).code))
+                                    tour.countRemain = count;
+                                TourAdapter.this.notifyDataSetChanged();
                             }
 
                             @Override
@@ -322,12 +331,15 @@ public final class TourAdapter extends RecyclerView.Adapter {
                             params.put("ci_session", api.sessionId);
 
                             Request request;
-                            RequestQueue requestQueue;
-                            try {
-                                requestQueue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
-                            } catch (Exception e) {
-                                requestQueue = Volley.newRequestQueue(api.context, (BaseHttpStack) null);
-                                e.printStackTrace();
+                            RequestQueue requestQueue = sharedQueue;
+                            if (requestQueue == null) {
+                                try {
+                                    requestQueue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
+                                } catch (Exception e) {
+                                    requestQueue = Volley.newRequestQueue(api.context, (BaseHttpStack) null);
+                                    e.printStackTrace();
+                                }
+                                sharedQueue = requestQueue;
                             }
 
                             String uri = ApiClient.serverUrl() + "user/changeTouristCountRemain/";
