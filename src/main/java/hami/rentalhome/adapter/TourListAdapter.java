@@ -2,6 +2,7 @@ package hami.rentalhome.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -72,9 +73,12 @@ public class TourListAdapter extends RecyclerView.Adapter {
             // clicked.
             this.position = position;
             final Tourist curTour = tours.get(position);
+            tourHolder.boundTour = curTour;
             com.squareup.picasso.Picasso.get().load(curTour.imageAbsolute).into(new com.squareup.picasso.Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap uniqueImage, com.squareup.picasso.Picasso.LoadedFrom from) {
+                    if (tourHolder.boundTour != curTour)
+                        return;
 
                     String imgRatio = "1:1";// default ratio
                     float imgWidth = uniqueImage.getWidth();// image's original width
@@ -130,6 +134,7 @@ public class TourListAdapter extends RecyclerView.Adapter {
             // other count is prefixed with the remaining-capacity label.
             if (curTour.countRemain != 1) {
                 remain = context.getString(R.string.remainingcapacity) + " " + curTour.countRemainValue;
+                tourHolder.remainCapacityView.setTextColor(tourHolder.remainDefaultColors);
                 tourHolder.remainCapacityView.setText(remain);
             } else {
                 tourHolder.remainCapacityView.setTextColor(Color.rgb(95, 100, 115));
@@ -176,6 +181,8 @@ public class TourListAdapter extends RecyclerView.Adapter {
         public Button moreButton;
         public ImageView placeImage;
         public ConstraintLayout cardLayout;
+        Tourist boundTour;
+        ColorStateList remainDefaultColors;
 
         /**
          * This class is non-static so the font helper can use the adapter's context. The font is
@@ -191,6 +198,7 @@ public class TourListAdapter extends RecyclerView.Adapter {
             this.durationView = v.findViewById(R.id.tvDuration);
             this.capacityView = v.findViewById(R.id.tvCapacity);
             this.remainCapacityView = v.findViewById(R.id.tvRemainCapacity);
+            this.remainDefaultColors = this.remainCapacityView.getTextColors();
             this.moreButton = v.findViewById(R.id.btMoreD);
             this.placeImage = v.findViewById(R.id.ivPlaces);
             this.cardLayout = v.findViewById(R.id.constrainLayout);
