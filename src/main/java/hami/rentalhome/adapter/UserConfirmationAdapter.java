@@ -88,12 +88,18 @@ public final class UserConfirmationAdapter extends RecyclerView.Adapter {
             userHolder.addressView.setText(users.get(position).address + "");
             userHolder.balanceView.setText(users.get(position).userMojodi + "");
             userHolder.shebaView.setText(users.get(position).userShomareSheba + "");
-            // A null or empty image path skips loading, and in that case the view is not cleared.
+            // A null or empty image path skips loading, and in that case the view is cleared.
             if (users.get(position).userImageAbsolute != null && !users.get(position).userImageAbsolute.equals("")) {
                 Picasso.get().load(users.get(position).userImageAbsolute).into(userHolder.profileImage, null);
+            } else {
+                Picasso.get().cancelRequest(userHolder.profileImage);
+                userHolder.profileImage.setImageDrawable(null);
             }
             if (users.get(position).userImageCartMeliAbsolute != null && !users.get(position).userImageCartMeliAbsolute.equals("")) {
                 Picasso.get().load(users.get(position).userImageCartMeliAbsolute).into(userHolder.melliCartImage, null);
+            } else {
+                Picasso.get().cancelRequest(userHolder.melliCartImage);
+                userHolder.melliCartImage.setImageDrawable(null);
             }
 
             userHolder.confirmButton.setOnClickListener(new View.OnClickListener() {
