@@ -145,7 +145,12 @@ public class ApiClient {
     // ---------------------------------------------------------------------------------------
     // Shared plumbing
 
+    private static RequestQueue sharedQueue;
+
     private RequestQueue newRequestQueue() {
+        if (sharedQueue != null) {
+            return sharedQueue;
+        }
         RequestQueue queue;
         try {
             queue = Volley.newRequestQueue(context, new HurlStack(null, getSocketFactory()));
@@ -153,6 +158,7 @@ public class ApiClient {
             queue = Volley.newRequestQueue(context);
             e.printStackTrace();
         }
+        sharedQueue = queue;
         return queue;
     }
 
@@ -235,6 +241,7 @@ public class ApiClient {
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         callback.onError(Integer.valueOf(404));
                         callback.onFinish();
                         return;
@@ -338,6 +345,7 @@ public class ApiClient {
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         callback.onError(Integer.valueOf(404));
                         callback.onFinish();
                         return;
