@@ -32,6 +32,7 @@ public final class BookingResponseCallback
 			// An unsuccessful response reports 404, the same code used when the call itself fails.
 			if (!response.isSuccessful())
 			{
+				response.close();
 				callback.onError(Integer.valueOf(404));
 				callback.onFinish();
 				return;
