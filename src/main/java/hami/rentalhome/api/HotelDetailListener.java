@@ -27,6 +27,7 @@ public final class HotelDetailListener implements Callback {
         try {
             // When isSuccessful() is false, parsing is skipped and 404 is reported.
             if (!aa1.isSuccessful()) {
+                aa1.body().close();
                 callback.onError(Integer.valueOf(404));
                 callback.onFinish();
                 return;
