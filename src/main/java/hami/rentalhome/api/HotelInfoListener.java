@@ -24,6 +24,7 @@ public final class HotelInfoListener implements Callback {
         try {
             // When isSuccessful() is false, parsing is skipped and 404 is reported.
             if (!aa1.isSuccessful()) {
+                aa1.close();
                 callback.onError(Integer.valueOf(404));
                 callback.onFinish();
                 return;
