@@ -55,6 +55,8 @@ final class LocationIqCallback implements ResultCallback {
                     // A result is delivered only when displayName is present.
                     if (result.displayName != null) {
                         callback.onSuccess(result);
+                    } else {
+                        callback.onFailure();
                     }
                 } else {
                     // A body that parses to null reports failure, the same as a null body.
