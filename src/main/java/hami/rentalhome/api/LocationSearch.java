@@ -95,10 +95,11 @@ public  final class LocationSearch {
             resultCallback.onStart();
             // a status of 0 means there is no network connection
             if (NetworkHelper.getNetworkType(apiClient.context) == 0) {
-                // onCancel and onFinish are empty here, so when offline the caller is never called
-                // back.
+                // onCancel and onFinish are empty here, so when offline the caller is told directly
+                // that there is no result.
                 resultCallback.onCancel();
                 resultCallback.onFinish();
+                callback.onNoResult();
                 return;
             }
             // UTF-8 encoding keeps spaces, ampersands and non-Latin text from breaking the query
@@ -161,6 +162,7 @@ public  final class LocationSearch {
 
             @Override
             public void onCancel() {
+                callback.onNoResult();
             }
         });
     }
