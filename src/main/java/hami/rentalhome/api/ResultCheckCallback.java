@@ -32,6 +32,7 @@ public final class ResultCheckCallback implements Callback {
 
             // When response.isSuccessful() is false, this reports 400 without reading the body.
             if (!response.isSuccessful()) {
+                response.close();
                 callback.onError(Integer.valueOf(400));
                 callback.onFinish();
                 return;
