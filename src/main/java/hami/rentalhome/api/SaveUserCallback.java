@@ -32,6 +32,7 @@ public final class SaveUserCallback implements Callback {
 
             // A false response.isSuccessful() reports 404 here, where ResultCheckCallback reports 400.
             if (!response.isSuccessful()) {
+                response.close();
                 callback.onError(Integer.valueOf(404));
                 callback.onFinish();
                 return;
