@@ -39,8 +39,9 @@ final class SearchDetailListener implements Response.Listener {
         catch (Exception exception)
         {
             new ErrorReporter(api.context, params.toString(), getClass().getName(), (new Object() {}).getClass().getEnclosingMethod().getName() + "searchDetail", exception.getMessage() + ".." + exception.getLocalizedMessage());
-            // A conversion exception gives onError(400) and no onFinish, unlike the paths above.
+            // A conversion exception gives onError(400) and then onFinish, like the paths above.
             callback.onError(Integer.valueOf(400));
+            callback.onFinish();
             return;
         }
     }
