@@ -34,6 +34,7 @@ public final class TicketInsertCallback
 			{
 				// An unsuccessful response reports 404, the same code used when the call itself
 				// fails.
+				response.close();
 				callback.onError(Integer.valueOf(404));
 				callback.onFinish();
 				return;
