@@ -31,6 +31,7 @@ final class TourCallbackTwo
 			if (!response.isSuccessful())
 			{
 				// Errors here pass "", not a numeric status like the other ResultCallback users.
+				response.close();
 				callback.onError("");
 				callback.onFinish();
 				return;
@@ -38,6 +39,7 @@ final class TourCallbackTwo
 			String s = response.body().string();
 			response.body().close();
 			callback.onSuccess(s);
+			callback.onFinish();
 			return;
 		}
 		catch (Exception exception)
