@@ -8,6 +8,7 @@ import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public final class AddressSearchFragment
                                                     double _lat , double _lng ,
                                                     OnAddressSelectedListener _callback) {
         AddressSearchFragment fragment = new AddressSearchFragment();
-        // Item clicks close this stored instance, which is the most recently created fragment.
+        // Stored as the most recently created fragment.
         instance = fragment;
         lat = _lat;
         lng = _lng;
@@ -84,7 +85,7 @@ public final class AddressSearchFragment
                         // Searching starts at two characters. Shorter input leaves the current
                         // list untouched, and each longer change starts its own search.
                         if (s.length() >= 2) {
-                            // Static, so the search threads read the latest text when they start.
+                            // Static, so each search captures the text current when it starts.
                             keyword = s.toString();
                             addresses.clear();
                             adapter.notifyDataSetChanged();
@@ -194,9 +195,9 @@ this.context=context;
                         public final void onClick(View v) {
                             try {
                                 callback.onAddressSelected((PlaceInfo) v.getTag());
-                                // Closes the stored instance after the callback has received the
+                                // Closes this sheet after the callback has received the
                                 // choice.
-                                instance.dismiss();
+                                AddressSearchFragment.this.dismiss();
                             }catch(Exception ex){
                                 ErrorReporter rp = new ErrorReporter(context, this.getClass().getName(),
                                         new Object(){}.getClass().getEnclosingMethod().getName()+"", ex.getMessage() + ".." + ex.getLocalizedMessage());}
@@ -229,13 +230,15 @@ this.context=context;
      * the LocationSearch.serviceLocationIq search, whose result can later replace this list.
      */
     void searchAddresses() {
+       final String query = keyword;
        new Thread (new Runnable() { public final void run() {
-            new LocationSearch(context, keyword, lat, lng, new LocationSearch.SearchCallback() {
+            new LocationSearch(context, query, lat, lng, new LocationSearch.SearchCallback() {
                 public final void onNoResult() {
                     // Callbacks may arrive off the main thread, and views can only be changed on
                     // it, so every update is posted to the main looper.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public final void run() {
+                            if (!TextUtils.equals(query, keyword)) return;
                             progressBar.setVisibility(View.GONE);
                             searchWithServiceLocation();
                         }
@@ -246,6 +249,7 @@ this.context=context;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public final void run() {
                             try{
+                                if (!TextUtils.equals(query, keyword)) return;
                                 progressBar.setVisibility(View.GONE);
                                 searchWithServiceLocation();
                                 if(result != null)
@@ -276,8 +280,9 @@ this.context=context;
      */
     void searchWithServiceLocation() {
         this.progressBar.setVisibility(View.VISIBLE);
+        final String query = keyword;
         new Thread(new Runnable() { public final void run() {
-            new LocationSearch(context, LocationSearch.serviceLocationIq, keyword, lat, lng, new LocationSearch.SearchCallback() {
+            new LocationSearch(context, LocationSearch.serviceLocationIq, query, lat, lng, new LocationSearch.SearchCallback() {
                 public final void onNoResult()
                 { new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public final void run() {progressBar.setVisibility(View.GONE);}});
@@ -288,6 +293,7 @@ this.context=context;
                     public final void run()
                     {
                         try{
+                            if (!TextUtils.equals(query, keyword)) return;
                             progressBar.setVisibility(View.GONE);
                             // Any non-null item list replaces the current one, so an empty result
                             // clears the list.
