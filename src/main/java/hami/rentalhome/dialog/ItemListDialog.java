@@ -21,20 +21,23 @@ import java.util.ArrayList;
  */
 public final class ItemListDialog extends BottomSheetDialogFragment {
   /**
-   * Static, so every instance shares the list from the latest newInstance call. It is not stored
-   * in the fragment's arguments.
+   * Held per instance and read from the fragment's arguments, so each dialog keeps the list from
+   * its own newInstance call, also when the system restores it.
    */
-  private static ArrayList<Rule> items;
+  private ArrayList<Rule> items;
 
   public static ItemListDialog newInstance(ArrayList<Rule> item) {
     ItemListDialog fragment = new ItemListDialog();
-    items = item;
+    Bundle args = new Bundle();
+    args.putParcelableArrayList("items", item);
+    fragment.setArguments(args);
 
     return fragment;
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
+    items = getArguments().getParcelableArrayList("items");
     View view = inflater.inflate(R.layout.fragment_item_list_dialog, container, false);
     FontUtil.applyFont(getContext(), view, "iran_sans_normal.ttf");
     return view;
