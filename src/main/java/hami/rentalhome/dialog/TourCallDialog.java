@@ -49,6 +49,7 @@ public final class TourCallDialog extends android.support.design.widget.BottomSh
     View rootView;
     Button callButton;
     Button msgButton;
+    private RequestQueue requestQueue;
 
     public static TourCallDialog newInstance(long id) {
         TourCallDialog fragment = new TourCallDialog();
@@ -77,14 +78,17 @@ public final class TourCallDialog extends android.support.design.widget.BottomSh
             param.put("os", "android");
             param.put("version", "1.0.1");
             param.put("ci_session", apiClient.sessionId);
-            RequestQueue queue;
+            RequestQueue queue = requestQueue;
             // If building the queue with the socket factory throws, fall back to a queue built
             // with null and still send the request.
+            if (queue == null) {
             try {
                 queue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
             } catch (Exception e) {
                 queue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
                 e.printStackTrace();
+            }
+            requestQueue = queue;
             }
             Request request = new TourCallStringRequest(apiClient, ApiClient.serverUrl() + "user/touristCallInsert/",
                     new TourCallSuccessListener(apiClient, callback, param),
@@ -166,6 +170,15 @@ public final class TourCallDialog extends android.support.design.widget.BottomSh
     @Override
     public final void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     final class PhoneViewHolder extends RecyclerView.ViewHolder {
