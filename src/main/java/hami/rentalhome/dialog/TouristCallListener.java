@@ -19,6 +19,7 @@ final class TouristCallListener implements StringCallback{
     final TourCallDialog dialog; final boolean dialPhone;
     TouristCallListener(TourCallDialog dialog, boolean dialPhone) { this.dialog=dialog;  this.dialPhone=dialPhone; }
     @Override public void onSuccess(String object) {
+        if (dialog.getContext() == null) return;
         ((TourDetialActivity)dialog.getContext()).progressDialog.dismiss();
         Gson gson = new Gson();
         PrefsStore statusStore = new PrefsStore(dialog.getContext());
@@ -47,6 +48,7 @@ final class TouristCallListener implements StringCallback{
 
     @Override
     public void onFailure(String message) {
+        if (dialog.getContext() == null) return;
         ((TourDetialActivity)dialog.getContext()).progressDialog.dismiss();
         ServerResponse serverResponse=new ServerResponse(dialog.getContext(),message);
         Toast.makeText(dialog.getContext(),serverResponse.message+"",Toast.LENGTH_LONG).show();
