@@ -488,7 +488,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 }
             }
         });
-        typesThread.start();
+        getActivity().runOnUiThread(typesThread);
     }
 
     private void populateBeds(final String bedOptionId) {
@@ -523,7 +523,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 }
             }
         });
-        bedThread.start();
+        getActivity().runOnUiThread(bedThread);
     }
 
     private void populateCapacities(final String capacityOptionId) {
@@ -556,7 +556,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 }
             }
         });
-        capacityThread.start();
+        getActivity().runOnUiThread(capacityThread);
     }
 
     private void populateExtraPersons(String extraPersonOptionId) {
@@ -597,7 +597,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 }
             }
         });
-        extraPersonThread.start();
+        getActivity().runOnUiThread(extraPersonThread);
     }
 
     private void populateMeters(String meterId) {
@@ -630,7 +630,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 }
             }
         });
-        meterThread.start();
+        getActivity().runOnUiThread(meterThread);
     }
 
     private void populateRooms(String roomId) {
@@ -663,7 +663,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 }
             }
         });
-        roomThread.start();
+        getActivity().runOnUiThread(roomThread);
     }
 
     private void populateFloors(String floorOptionId) {
@@ -696,7 +696,7 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 }
             }
         });
-        floorThread.start();
+        getActivity().runOnUiThread(floorThread);
     }
 
     /**
@@ -850,12 +850,12 @@ public final class DomicileStep1Fragment extends Fragment implements View.OnClic
                 // the "0" appended when sending. A stored "12500" is shown as formatted "1250".
                 priceEdit.setText(PriceFormatter.formatNumber(domicileInfo.hotel.prices.get(0).price.substring(0, domicileInfo.hotel.prices.get(0).price.length() - 1)));
             }
-            // Runs after the past-date handling above, so a non-null value from the server
-            // replaces any substituted start or end date.
-            if (domicileInfo.hotel.dateEndShamsi != null) {
+            // Runs after the past-date handling above, and keeps the server value only for a
+            // start or end date that has not passed.
+            if (domicileInfo.hotel.dateEndShamsi != null && getDurationDays(domicileInfo.hotel.dateEndShamsi) >= 0) {
                 endDateShamsi = domicileInfo.hotel.dateEndShamsi;
             }
-            if (domicileInfo.hotel.dateStartShamsi != null) {
+            if (domicileInfo.hotel.dateStartShamsi != null && getDurationDays(domicileInfo.hotel.dateStartShamsi) >= 0) {
                 startDateShamsi = domicileInfo.hotel.dateStartShamsi;
             }
             if (domicileInfo.hotel.description != null) {
