@@ -104,11 +104,13 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                             public void onFailure() {
                                 // The work is handed to runOnUiThread because it touches views and
                                 // shows toasts.
+                                if (getActivity() == null)
+                                    return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ((InsertDomicileActivty_new) context).hideProgress();
-                                        Toast.makeText(context, getResources().getString(R.string.missingaddress), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, context.getResources().getString(R.string.missingaddress), Toast.LENGTH_SHORT).show();
                                         // Clearing the flag blocks the next step until a tap
                                         // resolves to an address.
                                         locationSelected=false;
@@ -119,6 +121,8 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
 
                             @Override
                             public void onSuccess(final AddressResult result) {
+                                if (getActivity() == null)
+                                    return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -139,7 +143,7 @@ public final class InsertDomicileAddressFragment extends Fragment implements Vie
                                             }
 
                                             addressField.setText(addressString);
-                                            Toast toast = Toast.makeText(context, getResources().getString(R.string.successfulgetaddress), Toast.LENGTH_LONG);
+                                            Toast toast = Toast.makeText(context, context.getResources().getString(R.string.successfulgetaddress), Toast.LENGTH_LONG);
                                             toast.show();
                                             addressField.setText(addressString);
                                         }
