@@ -57,6 +57,7 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
     private Context context;
     private View rootView;
     String trackingCode="";
+    private RequestQueue requestQueue;
 
     public static FinalFactorFragment newInstance(BookingOrder booking) {
         FinalFactorFragment fragment = new FinalFactorFragment();
@@ -127,6 +128,15 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -211,6 +221,7 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
                 @Override
                 public void onFailure(String errorMsg) {
                     try {
+                        ((HomeListDetailActivity)context).progressDialog.dismiss();
                         ToastUtil.showToast(context, context.getString(R.string.server_error) + "\n" + context.getString(R.string.finalfactorvalidation));
                         // A network failure clears the ticket as well, so that payment's result is
                         // not checked again.
@@ -230,7 +241,10 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
             params.put("os", "android");
             params.put("version", "1.0.1");
             params.put("ci_session", ApiClient.sessionId);
-            RequestQueue mRequestQueue = Volley.newRequestQueue(ApiClient.context, (BaseHttpStack) null);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ApiClient.context, (BaseHttpStack) null);
+            }
+            RequestQueue mRequestQueue = requestQueue;
 
             FormPostRequest mStringRequest = new FormPostRequest(ApiClient, ticket, new TicketStatusListener(ApiClient,callback, params), new BlankErrorListener6(ApiClient, callback), params);
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
@@ -246,7 +260,7 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
                 break;
             case R.id.btRegister:
                 // A booking that still needs the hotel's confirmation makes the register button do nothing.
-                if (!booking.viewparams.isNeedToConfirmStatus) {
+                if (booking != null && !booking.viewparams.isNeedToConfirmStatus) {
                     startActivity((new Intent("android.intent.action.VIEW", Uri.parse(booking.viewparams.paymentBankUrl))));
                     trackingCode=booking.viewparams.pdfUrl;
                     // Saving the ticket is what makes the status check above run when this
