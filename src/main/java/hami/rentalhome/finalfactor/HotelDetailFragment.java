@@ -249,11 +249,16 @@ public final class HotelDetailFragment extends Fragment implements View.OnClickL
                             peakPriceLayout.setVisibility(View.GONE);
                         }
 
-                        // Only the extra-person count is checked. The price beside it is parsed as
-                        // it is, and a null or non-numeric value throws into the outer catch.
+                        // Only the extra-person count decides the rows. A null or non-numeric price
+                        // beside it hides just the price row.
                         if (hotel.hotelExtraPersonsValue != null) {
                             extraPersonText.setText(context.getString(R.string.numofextraperson) + " " + hotel.hotelExtraPersonsValue);
-                            extraPersonPriceText.setText(context.getString(R.string.extendpersonprice2) + " " + PriceFormatter.formatPrice(Double.parseDouble(hotel.prices.totalExtraPersonPrice)));
+                            try {
+                                extraPersonPriceText.setText(context.getString(R.string.extendpersonprice2) + " " + PriceFormatter.formatPrice(Double.parseDouble(hotel.prices.totalExtraPersonPrice)));
+                            } catch (NullPointerException | NumberFormatException e) {
+                                extraPersonPriceText.setVisibility(View.GONE);
+                                extraPersonPriceLayout.setVisibility(View.GONE);
+                            }
                         } else {
                             extraPersonText.setVisibility(View.GONE);
                             extraPersonPriceText.setVisibility(View.GONE);
@@ -378,7 +383,7 @@ public final class HotelDetailFragment extends Fragment implements View.OnClickL
                     // "null".
                     addressText.setText(hotelItem.hotelAddress + "");
 
-                    if (hotel.hotelTypeValue != null) {
+                    if (hotel.hotelPersonsValue != null) {
                         capacityText.setText(context.getString(R.string.capacity) + " " + hotel.hotelPersonsValue);
                     } else {
                         capacityText.setVisibility(View.GONE);
@@ -447,7 +452,10 @@ public final class HotelDetailFragment extends Fragment implements View.OnClickL
             case R.id.btCall:
                 // This checks `hotel.hotelType` as the string "1", while the view setup checks
                 // `hotelItem.hotelType` as the int 1.
-                if (hotel.hotelType.equals("1")) {
+                if (hotel == null) {
+                    break;
+                }
+                if ("1".equals(hotel.hotelType)) {
                     FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
                     HotelRoomsFragment fragment = new HotelRoomsFragment();
                     // The listing is handed over through a static field rather than through
@@ -461,7 +469,8 @@ public final class HotelDetailFragment extends Fragment implements View.OnClickL
                 }
                 break;
             case R.id.ivPreviousbt:
-                // `imageIndex` starts at 0 and is changed only here. Previous stops at 0.
+                // `imageIndex` is first taken from the pager's current page. Previous stops at 0.
+                imageIndex = imagePager.getCurrentItem();
                 if (imageIndex > 0) {
                     imageIndex--;
                     imagePager.setCurrentItem(imageIndex);
@@ -470,6 +479,7 @@ public final class HotelDetailFragment extends Fragment implements View.OnClickL
             case R.id.ivNextbt:
                 // Next stops once `imageIndex` reaches `imageAdapter.getCount()` - 1. Example: if `getCount()`
                 // returns 3, the index stops at 2.
+                imageIndex = imagePager.getCurrentItem();
                 if (imageIndex < imageAdapter.getCount() - 1) {
                     imageIndex++;
                     imagePager.setCurrentItem(imageIndex);
