@@ -244,7 +244,14 @@ public final class HotelTicketFragment extends Fragment implements View.OnClickL
                         }
                         Request request = new AppFormRequest4(apiClient, ApiClient.serverUrl() + "hotel/ticketHotelInsert/",
                                 new InsertTicketListener(apiClient, callback, params), new BlankErrorListener5(apiClient, callback), params);
-                        request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
+                        request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 0.0F));
+                        final com.android.volley.RequestQueue finishedQueue = requestQueue;
+                        requestQueue.addRequestFinishedListener(new com.android.volley.RequestQueue.RequestFinishedListener<Object>() {
+                            @Override
+                            public void onRequestFinished(Request<Object> finishedRequest) {
+                                finishedQueue.stop();
+                            }
+                        });
                         requestQueue.add(request);
                     }
                 } catch (Exception e) {
