@@ -89,6 +89,7 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
     Button cancelButton;
     RelativeLayout mainLayout;
     View rootView;
+    private RequestQueue requestQueue;
 
 
     public ShowFactorFragment() {
@@ -415,6 +416,10 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
                     new RoomInfoListener(api, listener, params), new BlankErrorListener3(api, listener), params);
             // Timeout is 8000 ms with one retry. The multiplier of 1.0 keeps the retry at 8000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
+            if (requestQueue != null) {
+                requestQueue.stop();
+            }
+            requestQueue = queue;
             queue.add(request);
         }
 
@@ -433,6 +438,15 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
     }
 
     /**
