@@ -83,6 +83,9 @@ public final class ListingViewHolder extends RecyclerView.ViewHolder {
                 // row. HotelData must be the list the adapter binds, since the index is used on it
                 // directly.
                 int position=getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 resultCallback.onResult(HotelData.get(position),position);
             }
         });
