@@ -57,6 +57,7 @@ public final class ReminderViewHolder extends RecyclerView.ViewHolder {
                 // Read at click time. tourData must be the adapter's list, since the index is used
                 // on it directly.
                 int position=getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 resultCallback.onResult(tourData.get(position),position);
             }
         });
