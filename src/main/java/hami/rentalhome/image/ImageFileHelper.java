@@ -79,6 +79,12 @@ public final class ImageFileHelper {
             // Settings are re-read here so this method also works on an instance built with the
             // no-arg constructor.
             this.settings = new PrefsStore(AppController.getInstance().getContext()).getInitialConfig().result.fileUploadRules;
+            BitmapFactory.decodeFile(filePath, options);
+            long maxWidth = this.settings.maxImageWidth;
+            options.inSampleSize = 1;
+            while (maxWidth > 0 && options.outWidth / (options.inSampleSize * 2) >= maxWidth) {
+                options.inSampleSize *= 2;
+            }
 
             options.inJustDecodeBounds = false;
 
@@ -115,8 +121,11 @@ public final class ImageFileHelper {
             imageFile = new File(wallpaperDirectory.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
             imageFile.createNewFile();
             FileOutputStream fo = new FileOutputStream(imageFile);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (Exception ex) {
             new ErrorReporter(AppController.getInstance().getContext(), getClass().getName(), "" + new Object() {
             }.getClass().getEnclosingMethod().getName(), ex.getMessage() + ".." + ex.getLocalizedMessage());
