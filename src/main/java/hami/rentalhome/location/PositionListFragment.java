@@ -71,8 +71,8 @@ public final class PositionListFragment extends Fragment implements View.OnClick
     private boolean resultsCached = false;
     long locationId = -1;
     /**
-     * Guards against overlapping page requests. It is set before a next-page load and cleared only
-     * in onSuccess.
+     * Guards against overlapping page requests. It is set before a next-page load and cleared in
+     * onSuccess and onFailure.
      */
     boolean loading = false;
     boolean filterOn = false;
@@ -140,6 +140,7 @@ public final class PositionListFragment extends Fragment implements View.OnClick
                                     // Requests the next page when the last bound row is the final
                                     // item and more remain. With 20 rows and counts 45, reaching
                                     // index 19 gives 19+1 == 20, so page 2 loads.
+                                    positionList.clearOnScrollListeners();
                                     positionList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                         @Override
                                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -170,6 +171,8 @@ public final class PositionListFragment extends Fragment implements View.OnClick
 
                 @Override
                 public void onFailure(String result) {
+                    if (loading) page--;
+                    loading = false;
                     try {
                         ServerResponse response = new ServerResponse(context, result);
                         Toast.makeText(context, response.message, Toast.LENGTH_SHORT).show();
@@ -338,6 +341,7 @@ public final class PositionListFragment extends Fragment implements View.OnClick
                 filterButton.setImageResource(R.mipmap.ic_nfilter);
                 resultsCached = false;
                 positions.clear();
+                page = 1;
 
 
                 // The filter is rebuilt from scratch on every press, from the current status,
@@ -389,6 +393,7 @@ public final class PositionListFragment extends Fragment implements View.OnClick
                 positions.clear();
                 // Switching off sends an empty object, so no filter is applied.
                 filterJson = "{}";
+                page = 1;
                 loadPositions();
 
 
