@@ -18,8 +18,9 @@ public class HotelListResponse extends BaseResponse implements Parcelable {
     public ArrayList<Hotel2> hotel;
 
     protected HotelListResponse(Parcel in) {
-        // only the count is parcelled; the hotel list is not
+        // the count and the hotel list are parcelled
         counts = in.readInt();
+        hotel = in.readArrayList(Hotel2.class.getClassLoader());
 
     }
 
@@ -42,11 +43,11 @@ public class HotelListResponse extends BaseResponse implements Parcelable {
     }
 
     /**
-     * Writes only counts, matching the single readInt in the constructor. Parcelling the list as
-     * well would need matching calls on both sides.
+     * Writes counts and the hotel list, matching the reads in the constructor.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(counts);
+        dest.writeList(hotel);
     }
 }
