@@ -18,11 +18,12 @@ public class ItemCollection implements Parcelable{
     public ArrayList<PlaceInfo> items;
 
     /**
-     * Reads only count, the single value writeToParcel writes, so items is null after
-     * unparcelling.
+     * Reads count and items in the order writeToParcel writes them.
      */
     protected ItemCollection(Parcel in) {
         count = in.readInt();
+        //noinspection unchecked
+        items = in.readArrayList(PlaceInfo.class.getClassLoader());
     }
 
     public static final Creator<ItemCollection> CREATOR = new Creator<ItemCollection>() {
@@ -45,5 +46,6 @@ public class ItemCollection implements Parcelable{
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(count);
+        dest.writeList(items);
     }
 }
