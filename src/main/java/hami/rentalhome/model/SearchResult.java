@@ -54,7 +54,7 @@ public class SearchResult implements Parcelable {
     public RoomOffer roomInfo;
 
     /**
-     * Reads fields in exactly the order writeToParcel writes them: int, string, string, long.
+     * Reads fields in exactly the order writeToParcel writes them: int, string, string, long, value.
      * Reordering either side shifts every later value.
      */
     protected SearchResult(Parcel in) {
@@ -62,6 +62,7 @@ public class SearchResult implements Parcelable {
         msg = in.readString();
         descriptionNote = in.readString();
         searchId = in.readLong();
+        roomInfo = (RoomOffer) in.readValue(RoomOffer.class.getClassLoader());
     }
 
     @Override
@@ -76,5 +77,6 @@ public class SearchResult implements Parcelable {
         dest.writeString(msg);
         dest.writeString(descriptionNote);
         dest.writeLong(searchId);
+        dest.writeValue(roomInfo);
     }
 }
