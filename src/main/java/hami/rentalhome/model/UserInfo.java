@@ -122,9 +122,10 @@ public class UserInfo implements Parcelable {
      */
     public UserInfo(String response_login) {
         super();
-        // Only the JSONObject constructor can throw here, as the opt methods do not. If the string
-        // is not valid JSON, the exception goes to ErrorReporter and the object is returned with
-        // every field null.
+        // Only the JSONObject constructor and getJSONObject can throw here, as the opt methods do
+        // not. If the string is not valid JSON, the exception goes to ErrorReporter and the object
+        // is returned with every field null. A "userInfo" value that is not an object is reported
+        // the same way, with only msg possibly set.
         try {
             JSONObject obj = new JSONObject(response_login);
 
@@ -136,7 +137,7 @@ public class UserInfo implements Parcelable {
             // The nested form wins. Once "userInfo" is present the constructor returns, and any
             // profile fields at the top level are ignored.
             if (obj.has("userInfo")) {
-                JSONObject userInfo = obj.optJSONObject("userInfo");
+                JSONObject userInfo = obj.getJSONObject("userInfo");
                 this.userId = userInfo.optString("userId");
                 this.userName = userInfo.optString("userName");
                 this.userFamily = userInfo.optString("userFamily");
