@@ -59,7 +59,7 @@ public class UserListResult implements Parcelable {
     public ArrayList<UserProfile> users;
 
     /**
-     * Reads code, msg and counts in the order writeToParcel writes them. A field added on one side
+     * Reads code, msg, counts and users in the order writeToParcel writes them. A field added on one side
      * needs the same place on the other. code and msg have package access, so only classes in this
      * package read them directly.
      */
@@ -67,6 +67,7 @@ public class UserListResult implements Parcelable {
         code = in.readInt();
         msg = in.readString();
         counts = in.readInt();
+        users = in.readArrayList(UserProfile.class.getClassLoader());
     }
 
     @Override
@@ -79,5 +80,6 @@ public class UserListResult implements Parcelable {
         dest.writeInt(code);
         dest.writeString(msg);
         dest.writeInt(counts);
+        dest.writeList(users);
     }
 }
