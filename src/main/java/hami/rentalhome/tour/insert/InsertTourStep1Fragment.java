@@ -600,6 +600,7 @@ public final class InsertTourStep1Fragment extends Fragment implements View.OnCl
                             toDateTimeView.requestFocus();
                             toDateTimeView.setError("");
                         } else {
+                            toDate = fromDate;
                             datesSet = true;
                         }
                     } else if (fromDate.isEmpty()) {
