@@ -19,6 +19,7 @@ import com.android.volley.toolbox.BaseHttpStack;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.InsertTourActivity;
@@ -71,6 +72,8 @@ public final class InsertTourStep3Fragment extends Fragment implements View.OnCl
 
     final int galleryRequestCode = 2;
     final int cameraRequestCode = 3;
+
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
@@ -167,6 +170,15 @@ public final class InsertTourStep3Fragment extends Fragment implements View.OnCl
     }
 
     @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 
@@ -217,7 +229,9 @@ public final class InsertTourStep3Fragment extends Fragment implements View.OnCl
                 params.put("ci_session", apiClient.sessionId);
                 Request request = new MultipartTourRequest(apiClient, ApiClient.serverUrl() + "user/touristInsert/", new InsertTourSuccessListener(apiClient, callback, params), new InsertTourErrorListener(apiClient, callback), params, files);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
-                Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null).add(request);
+                if (requestQueue == null)
+                    requestQueue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
+                requestQueue.add(request);
                 break;
             }
             case R.id.llCamera: {
