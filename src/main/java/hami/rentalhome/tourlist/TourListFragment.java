@@ -89,13 +89,16 @@ public final class TourListFragment extends Fragment implements View.OnClickList
         final TourListCallback callback = new TourListCallback() {
             @Override
             public void onSuccess(TouristResponse response) {
-                // A null or empty list changes nothing, including nextPage and page, so the next
-                // scroll at the end asks for the same page again.
+                // A null or empty next page changes nothing, including nextPage and page, so the
+                // next scroll at the end asks for the same page again.
                 loading = false;
+                // A filter reload ("-1") replaces the list, even with no results; a next page is
+                // appended to it.
+                if (page.equals("-1")) {
+                    tourData.tourists.clear();
+                    tourAdapter.notifyDataSetChanged();
+                }
                 if(response.tourists != null && response.tourists.size() > 0) {
-                    // A filter reload ("-1") replaces the list; a next page is appended to it.
-                    if (page.equals("-1"))
-                        tourData.tourists.clear();
                     tourData.tourists.addAll(response.tourists);
                     tourData.nextPage = response.nextPage;
                     // The stored page becomes the page the server answered, e.g. "1" after a
