@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -162,6 +163,9 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                                     }
                                 }
                             });
+                        } else {
+                            civProfile.setImageDrawable(null);
+                            civProfile.setOnClickListener(null);
                         }
                         // The tag and the captured tour are the same object, so id, apiType and
                         // cityName all come from the tapped tour.
@@ -186,6 +190,7 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
         // renderTours reads both fields and draws nothing while tourImages is null.
         this.tourImages = tourData.touristConstant.tourTypes;
         this.bitmaps = new ArrayList<Bitmap>();
+        this.imageIndex = 0;
         return view;
     }
     // Loads the tour type icons one by one, then puts the markers on the map
@@ -202,6 +207,12 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                     public final void onResourceReady(final Bitmap obj, Transition<? super Bitmap> transition){
 
                     bitmaps.add((Bitmap) obj);
+                    ++imageIndex;
+                    renderTours();
+                }
+                    @Override
+                    public final void onLoadFailed(Drawable errorDrawable){
+                    bitmaps.add(null);
                     ++imageIndex;
                     renderTours();
                 } } );
@@ -230,7 +241,9 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                         mo2.zIndex(i + 1);
                         // An item whose tourType has no loaded icon makes this throw and stops
                         // the remaining markers.
-                        mo2.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(this.bitmaps.get(typeIndex(item.tourType))));
+                        Bitmap icon = this.bitmaps.get(typeIndex(item.tourType));
+                        if (icon != null)
+                            mo2.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
                         map.addMarker(mo2);
                     }
                     // The camera moves only when there is at least one tour, centred on the first
