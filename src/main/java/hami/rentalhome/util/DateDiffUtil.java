@@ -39,7 +39,7 @@ public final class DateDiffUtil {
 
             System.out.printf(
                     "%d days, %d hours, %d minutes, %d seconds%n",
-                    0,
+                    days,
                     hours,
                     minutes,
                     seconds);
