@@ -73,6 +73,8 @@ public final class LocationHelper {
 
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 10, networkListener);
 
+            if (timer != null)
+                timer.cancel();
             timer = new Timer();
 
             // Fires once after 10 seconds on the Timer's background thread, so the fallback
@@ -148,6 +150,7 @@ public final class LocationHelper {
     // Falls back to the newest last known location once no update arrived in time
     final class LocationTimeoutTask extends TimerTask {
         public final void run() {
+            timer.cancel();
 
 
             locationManager.removeUpdates(gpsListener);
