@@ -32,10 +32,12 @@ public final class MapLauncher {
         } catch (Exception e) {
             Toast toast = Toast.makeText(context, "google map not support", Toast.LENGTH_SHORT);
             LinearLayout linearLayout = (LinearLayout) toast.getView();
-            View child = linearLayout.getChildAt(0);
-            TextView messageTextView = (TextView) child;
-            FontUtil.applyFont(context, messageTextView, "iransans_bold.ttf");
-            messageTextView.setTextSize(16);
+            if (linearLayout != null) {
+                View child = linearLayout.getChildAt(0);
+                TextView messageTextView = (TextView) child;
+                FontUtil.applyFont(context, messageTextView, "iransans_bold.ttf");
+                messageTextView.setTextSize(16);
+            }
             toast.show();
         }
     }
