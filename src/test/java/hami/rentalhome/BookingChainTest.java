@@ -112,7 +112,8 @@ public class BookingChainTest extends AppHost {
         assertEquals(a.getString(R.string.email_validation2), email.getError().toString());
         assertFalse(server.seen.contains("user/userInsert"));
 
-        email.setText("maryam@mail.ir");
+        // with the space a keyboard leaves after a suggested word
+        email.setText("maryam@mail.ir ");
         a.findViewById(R.id.tvRegister).performClick();
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);

@@ -24,6 +24,7 @@ import hami.rentalhome.activity.RadiusActivity;
 import hami.rentalhome.util.PriceFormatter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,8 @@ public class HomeSearchTest extends AppHost {
             waitUntil(() -> titles(map).equals(Arrays.asList(BAGH)));
             mapScreen.findViewById(R.id.btRMVFilter).performClick();
             waitUntil(() -> titles(map).equals(Arrays.asList(AFTAB, PARS)));
+            // removing the filter turns the amenity switches off, as they start
+            assertFalse(((SwitchCompat) mapScreen.findViewById(R.id.swAsansor)).isChecked() || ((SwitchCompat) mapScreen.findViewById(R.id.swParking)).isChecked());
 
             mapScreen.findViewById(R.id.llListShow).performClick();
             HomeListActivity list = next(HomeListActivity.class);
@@ -111,6 +114,8 @@ public class HomeSearchTest extends AppHost {
             rows.scrollToPosition(1);
             idle();
             assertTrue(texts(rows).contains(list.getString(R.string.hotel) + " " + PARS));
+            list.findViewById(R.id.btRMVFilter).performClick();
+            assertFalse(((SwitchCompat) list.findViewById(R.id.swAsansor)).isChecked() || ((SwitchCompat) list.findViewById(R.id.swParking)).isChecked());
         } finally {
             server.data.remove("homeSearchLimit");
         }

@@ -128,20 +128,28 @@ public class TourSearchTest extends AppHost {
         assertFalse(allRows(rows).contains(KASHAN));
 
         int all = rows.getAdapter().getItemCount();
-        tours.findViewById(R.id.btFilter).performClick();
-        Spinner type = tours.findViewById(R.id.spnTourType);
-        for (int i = 0; i < type.getCount(); i++) {
-            if (((TourType) type.getItemAtPosition(i)).id == 4) type.setSelection(i);
-        }
-        idle();
-        tours.findViewById(R.id.btSetFilter).performClick();
+        filterType(tours, 4);
         waitUntil(() -> rows.getAdapter().getItemCount() < all);
         tours.findViewById(R.id.ivCloseFilter).performClick();
         assertTrue(allRows(rows).contains(DARBAND + " id: 1"));
         assertFalse(allRows(rows).contains(OLD_TEHRAN));
+        // no tour of these days is a pilgrimage (type 3): the list empties
+        filterType(tours, 3);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 0);
 
         tours.findViewById(R.id.btRMVFilter).performClick();
         waitUntil(() -> rows.getAdapter().getItemCount() == all);
+    }
+
+    /** Opens the filter, chooses the tour type with this id and sets the filter. */
+    static void filterType(ShowTourListActivity tours, int id) {
+        tours.findViewById(R.id.btFilter).performClick();
+        Spinner type = tours.findViewById(R.id.spnTourType);
+        for (int i = 0; i < type.getCount(); i++) {
+            if (((TourType) type.getItemAtPosition(i)).id == id) type.setSelection(i);
+        }
+        idle();
+        tours.findViewById(R.id.btSetFilter).performClick();
     }
 
     @Test
@@ -151,6 +159,14 @@ public class TourSearchTest extends AppHost {
         TextView message = radius.findViewById(R.id.tvMptList);
         waitUntil(() -> message.getText().length() > 0);
         assertEquals(View.VISIBLE, message.getVisibility());
+        assertEquals(radius.getString(R.string.touremptlist), message.getText().toString());
+
+        // the tours of days 10..15 lie 3.3 and 12.5 km away: none within 2 km
+        message.setText("");
+        ((Spinner) radius.findViewById(R.id.spnRadius)).setSelection(2);
+        idle();
+        searchTours(radius, 10, 15);
+        waitUntil(() -> message.getText().length() > 0);
         assertEquals(radius.getString(R.string.touremptlist), message.getText().toString());
     }
 }
