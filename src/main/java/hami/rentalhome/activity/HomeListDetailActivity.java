@@ -62,12 +62,12 @@ public class HomeListDetailActivity extends DrawerActivity implements
     String pendingText = "";
     private static RequestQueue callUpdateQueue;
 
-    // Posts the call rating to the server; HomeListDetailActivity$4 handles the reply.
+    // Posts the call rating to the server; CallUpdateCallback handles the reply.
     static void sendCallUpdate(HomeListDetailActivity activity, HashMap map) {
         // The reply handler dismisses both callStatusDialog and progressDialog, so both must exist
         // before this is called.
         ApiClient apiClient = new ApiClient(activity.context);
-        StringCallback callback = new HomeListDetailActivity$4(activity);
+        StringCallback callback = new CallUpdateCallback(activity);
         // Without network, the failure callback runs at once with an empty reply, nothing is sent,
         // and the map is left unchanged.
         if (apiClient.isOffline()) {

@@ -208,7 +208,7 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                 // had no list or no summary, the map stays empty until a filter starts a new
                 // search.
                 if (homeList != null && summary != null)
-                    new Thread(new MapHomeListActivity$8(MapHomeListActivity.this)).start();
+                    new Thread(new HomeMapSetup(MapHomeListActivity.this)).start();
             }
 
         });
@@ -281,10 +281,10 @@ public class MapHomeListActivity extends DrawerActivity implements View.OnClickL
                                         summary = searchResult.hotelConstant;
                                         // If the map is not ready yet, the new list is stored but
                                         // not drawn. The home markers are added by
-                                        // MapHomeListActivity$10 on its own thread.
+                                        // HomeMarkers on its own thread.
                                         if (googleMap != null) {
                                             googleMap.clear();
-                                            new Thread(new MapHomeListActivity$10(MapHomeListActivity.this)).start();
+                                            new Thread(new HomeMarkers(MapHomeListActivity.this)).start();
                                         }
                                     } else {
                                         Toast.makeText(context, "" + context.getString(R.string.nothingfound), Toast.LENGTH_SHORT).show();

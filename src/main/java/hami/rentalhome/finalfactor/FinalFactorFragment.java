@@ -24,8 +24,8 @@ import com.android.volley.toolbox.Volley;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.HomeListDetailActivity;
-import hami.rentalhome.activity.HomeListDetailActivity$5;
-import hami.rentalhome.activity.HomeListDetailActivity$6;
+import hami.rentalhome.activity.PaymentResultOpenListener;
+import hami.rentalhome.activity.PaymentResultCloseListener;
 import hami.rentalhome.model.BookingOrder;
 import hami.rentalhome.api.FormPostRequest;
 import hami.rentalhome.api.BlankErrorListener6;
@@ -192,7 +192,7 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
                                         dialogButton.setText(activity.context.getString(R.string.getwather));
                                         // trackingCode is set only when the register button was
                                         // tapped in this instance, otherwise it is still empty.
-                                        listener = new HomeListDetailActivity$5(activity, trackingCode);
+                                        listener = new PaymentResultOpenListener(activity, trackingCode);
                                     } else {
                                         iconView.setImageResource(R.drawable.dangericon);
                                         titleView.setText(activity.context.getString(R.string.unsuccessfulpayment));
@@ -202,7 +202,7 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
                                         messageView.setText(response.ticket.factorMessage != null ? response.ticket.factorMessage
                                                 : activity.context.getString(R.string.unsuccessfulpayment));
                                         messageView.setTextColor(activity.context.getResources().getColor(R.color.gray4));
-                                        listener = new HomeListDetailActivity$6(activity);
+                                        listener = new PaymentResultCloseListener(activity);
                                     }
                                     dialogButton.setOnClickListener(listener);
                                 }

@@ -32,8 +32,8 @@ import hami.rentalhome.adapter.ExtraOptionAdapter2;
 import hami.rentalhome.adapter.ExtraOptionMainAdapter;
 import hami.rentalhome.adapter.HotelImagePagerAdapter;
 import hami.rentalhome.activity.HomeListDetailActivity;
-import hami.rentalhome.activity.HomeListDetailActivity$2;
-import hami.rentalhome.activity.HomeListDetailActivity$3;
+import hami.rentalhome.activity.CallRateOkListener;
+import hami.rentalhome.activity.CallRateCancelListener;
 import hami.rentalhome.dialog.CallFragment;
 import hami.rentalhome.model.Option;
 import hami.rentalhome.model.RoomInfo;
@@ -437,8 +437,8 @@ public final class HotelDetailFragment extends Fragment implements View.OnClickL
             HashMap params = new HashMap<>();
             // Both listeners are replaced on every run, so they carry the current stored id and
             // this dialog's rating and message views.
-            okButton.setOnClickListener(new HomeListDetailActivity$2(activity, params, ratingBar, msg, messageText));
-            cancelButton.setOnClickListener(new HomeListDetailActivity$3(activity, params, ratingBar, msg, messageText));
+            okButton.setOnClickListener(new CallRateOkListener(activity, params, ratingBar, msg, messageText));
+            cancelButton.setOnClickListener(new CallRateCancelListener(activity, params, ratingBar, msg, messageText));
             activity.callStatusDialog.show();
         }
     }

@@ -10,11 +10,11 @@ import hami.rentalhome.util.ErrorReporter;
  * Runs on the UI thread after a successful detail request. It dismisses the progress dialog, then
  * opens HomeListDetailActivity with the search parameters, the chosen hotel and the detail result.
  */
-final class MapHomeListActivity$9$1 implements Runnable {
-    final MapHomeListActivity$9 callback;
+final class HomeDetailOpener implements Runnable {
+    final HomeDetailCallback callback;
     final DetailResult detail;
 
-    MapHomeListActivity$9$1(MapHomeListActivity$9 callback, DetailResult detailResult) {
+    HomeDetailOpener(HomeDetailCallback callback, DetailResult detailResult) {
         this.callback = callback;
         this.detail = detailResult;
     }

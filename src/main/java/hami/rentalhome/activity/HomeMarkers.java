@@ -13,10 +13,10 @@ import hami.rentalhome.util.ErrorReporter;
  * Adds one marker per home in homeList and moves the camera to the first home at zoom 14. It is
  * started on a new thread, but all map work is done on the UI thread.
  */
-final class MapHomeListActivity$10 implements Runnable {
+final class HomeMarkers implements Runnable {
     final MapHomeListActivity activity;
 
-    MapHomeListActivity$10(MapHomeListActivity activity) {
+    HomeMarkers(MapHomeListActivity activity) {
         this.activity = activity;
     }
 
@@ -27,25 +27,25 @@ final class MapHomeListActivity$10 implements Runnable {
             public void run() {
                 try {
                     int i = 0;
-                    while (i < MapHomeListActivity$10.this.activity.homeList.size()) {
-                        LatLng latLng = new LatLng(((Hotel) MapHomeListActivity$10.this.activity.homeList.get(i)).hotelLatitude, ((Hotel) MapHomeListActivity$10.this.activity.homeList.get(i)).hotelLongitude);
+                    while (i < HomeMarkers.this.activity.homeList.size()) {
+                        LatLng latLng = new LatLng(((Hotel) HomeMarkers.this.activity.homeList.get(i)).hotelLatitude, ((Hotel) HomeMarkers.this.activity.homeList.get(i)).hotelLongitude);
                         MarkerOptions opt = new MarkerOptions();
                         opt.position(latLng);
                         // Homes with hotelType 1 get one icon and every other type gets the other.
                         // The detail panel follows the same rule.
-                        opt.icon(BitmapDescriptorFactory.fromResource(((Hotel) MapHomeListActivity$10.this.activity.homeList.get(i)).hotelType == 1 ? R.mipmap.ic_home5 : R.mipmap.ic_home2));
-                        opt.title(((Hotel) MapHomeListActivity$10.this.activity.homeList.get(i)).hotelNameFa);
+                        opt.icon(BitmapDescriptorFactory.fromResource(((Hotel) HomeMarkers.this.activity.homeList.get(i)).hotelType == 1 ? R.mipmap.ic_home5 : R.mipmap.ic_home2));
+                        opt.title(((Hotel) HomeMarkers.this.activity.homeList.get(i)).hotelNameFa);
                         i++;
                         // the marker keeps the 1-based position of its home in the list
                         opt.zIndex(i);
-                        MapHomeListActivity$10.this.activity.googleMap.addMarker(opt);
+                        HomeMarkers.this.activity.googleMap.addMarker(opt);
                     }
-                    if (MapHomeListActivity$10.this.activity.homeList.size() > 0) {
-                        LatLng latLng = new LatLng(((Hotel) MapHomeListActivity$10.this.activity.homeList.get(0)).hotelLatitude, ((Hotel) MapHomeListActivity$10.this.activity.homeList.get(0)).hotelLongitude);
-                        MapHomeListActivity$10.this.activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
+                    if (HomeMarkers.this.activity.homeList.size() > 0) {
+                        LatLng latLng = new LatLng(((Hotel) HomeMarkers.this.activity.homeList.get(0)).hotelLatitude, ((Hotel) HomeMarkers.this.activity.homeList.get(0)).hotelLongitude);
+                        HomeMarkers.this.activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
                     }
                 } catch (Exception e) {
-                    new ErrorReporter(MapHomeListActivity$10.this.activity.context, getClass().getName(), new Object() {
+                    new ErrorReporter(HomeMarkers.this.activity.context, getClass().getName(), new Object() {
                     }.getClass().getEnclosingMethod().getName(), e.getMessage() + ".." + e.getLocalizedMessage());
                 }
             }

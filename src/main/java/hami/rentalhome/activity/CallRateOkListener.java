@@ -6,9 +6,9 @@ import android.widget.RatingBar;
 
 import java.util.HashMap;
 
-public final class HomeListDetailActivity$2 implements View.OnClickListener {
+public final class CallRateOkListener implements View.OnClickListener {
 
-	public HomeListDetailActivity$2(HomeListDetailActivity activity, HashMap paramsStatus, RatingBar ratingBar, String callId, EditText commentText) {
+	public CallRateOkListener(HomeListDetailActivity activity, HashMap paramsStatus, RatingBar ratingBar, String callId, EditText commentText) {
 		this.activity = activity;
 		this.paramsStatus = paramsStatus;
 		this.ratingBar = ratingBar;

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-public final class HomeListDetailActivity$5 implements View.OnClickListener {
+public final class PaymentResultOpenListener implements View.OnClickListener {
 
-    public HomeListDetailActivity$5(HomeListDetailActivity activity2, String redirectUrl) {
+    public PaymentResultOpenListener(HomeListDetailActivity activity2, String redirectUrl) {
         activity = activity2;
         url = redirectUrl;
     }

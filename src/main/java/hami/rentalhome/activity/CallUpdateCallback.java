@@ -10,9 +10,9 @@ import hami.rentalhome.util.ServerResponse;
  * Reply handler for sendCallUpdate. Both paths close callStatusDialog and progressDialog and toast
  * the server message.
  */
-final class HomeListDetailActivity$4 implements StringCallback {
+final class CallUpdateCallback implements StringCallback {
 
-	HomeListDetailActivity$4(HomeListDetailActivity activity) {
+	CallUpdateCallback(HomeListDetailActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,10 +9,10 @@ import hami.rentalhome.util.ServerResponse;
  * Runs on the UI thread after a failed detail request. The toast text comes from ServerResponse
  * given an empty string, not from the error received.
  */
-final class MapHomeListActivity$9$2 implements Runnable {
-    final MapHomeListActivity$9 callback;
+final class HomeDetailError implements Runnable {
+    final HomeDetailCallback callback;
 
-    MapHomeListActivity$9$2(MapHomeListActivity$9 callback) {
+    HomeDetailError(HomeDetailCallback callback) {
         this.callback = callback;
     }
 

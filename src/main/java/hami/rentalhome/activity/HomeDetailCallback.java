@@ -8,11 +8,11 @@ import hami.rentalhome.model.Hotel;
  * Callback for the detail request of one hotel. Success and error are both handed to the UI
  * thread.
  */
-final class MapHomeListActivity$9 implements ResultCallback {
+final class HomeDetailCallback implements ResultCallback {
     final MapHomeListActivity activity;
     final Hotel thishotel;
 
-    MapHomeListActivity$9(MapHomeListActivity activity, Hotel hotel) {
+    HomeDetailCallback(MapHomeListActivity activity, Hotel hotel) {
         this.activity = activity;
         this.thishotel = hotel;
     }
@@ -24,7 +24,7 @@ final class MapHomeListActivity$9 implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         DetailResult detail = (DetailResult) result;
-        this.activity.runOnUiThread(new MapHomeListActivity$9$1(this, detail));
+        this.activity.runOnUiThread(new HomeDetailOpener(this, detail));
     }
 
     @Override
@@ -33,7 +33,7 @@ final class MapHomeListActivity$9 implements ResultCallback {
 
     @Override
     public void onError(Object error) {
-        this.activity.runOnUiThread(new MapHomeListActivity$9$2(this));
+        this.activity.runOnUiThread(new HomeDetailError(this));
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.widget.RatingBar;
 
 import java.util.HashMap;
 
-public final class HomeListDetailActivity$3 implements View.OnClickListener {
+public final class CallRateCancelListener implements View.OnClickListener {
 
-	public HomeListDetailActivity$3(HomeListDetailActivity activity, HashMap paramsStatus, RatingBar ratingBar, String callId, EditText commentText) {
+	public CallRateCancelListener(HomeListDetailActivity activity, HashMap paramsStatus, RatingBar ratingBar, String callId, EditText commentText) {
 		this.activity = activity;
 		this.paramsStatus = paramsStatus;
 		this.ratingBar = ratingBar;

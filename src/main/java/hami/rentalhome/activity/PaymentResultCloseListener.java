@@ -2,9 +2,9 @@ package hami.rentalhome.activity;
 
 import android.view.View;
 
-public final class HomeListDetailActivity$6 implements View.OnClickListener {
+public final class PaymentResultCloseListener implements View.OnClickListener {
 
-	public HomeListDetailActivity$6(HomeListDetailActivity homeListDetailActivity) {
+	public PaymentResultCloseListener(HomeListDetailActivity homeListDetailActivity) {
 		this.activity = homeListDetailActivity;
 	}
 
