@@ -514,8 +514,8 @@ public class FirstActivity extends DrawerActivity implements View.OnClickListene
                                 // A transparent window background lets the custom layout's own
                                 // shape show without the default dialog frame.
                                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                                View btnYes = (View) dialogLayout.findViewById(R.id.btnYes);
-                                View btnNo = (View) dialogLayout.findViewById(R.id.btnNo);
+                                View btnYes = dialogLayout.findViewById(R.id.btnYes);
+                                View btnNo = dialogLayout.findViewById(R.id.btnNo);
                                 btnYes.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {

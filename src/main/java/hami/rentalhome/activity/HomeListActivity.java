@@ -362,10 +362,10 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 				public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 					// Only a home type change reverts the filter icon and clears filterApplied.
 					// The other spinners just record the new id.
-					if (!HomeListActivity.this.hotelTypeFilter.equals("" + ((KeyValue2) items.get(i)).id)) {
+					if (!HomeListActivity.this.hotelTypeFilter.equals("" + items.get(i).id)) {
 						filterButton.setImageResource(R.mipmap.ic_filter);
 						filterApplied = false;
-						HomeListActivity.this.hotelTypeFilter = "" + ((KeyValue2) items.get(i)).id;
+						HomeListActivity.this.hotelTypeFilter = "" + items.get(i).id;
 					}
 				}
 
@@ -391,8 +391,8 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 			meterSpinner.setAdapter(roleAdapter);
 			meterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-					if (!HomeListActivity.this.meterFilter.equals("" + ((KeyValue) items.get(i)).id)) {
-						HomeListActivity.this.meterFilter = "" + ((KeyValue) items.get(i)).id;
+					if (!HomeListActivity.this.meterFilter.equals("" + items.get(i).id)) {
+						HomeListActivity.this.meterFilter = "" + items.get(i).id;
 					}
 				}
 
@@ -418,8 +418,8 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 			capacitySpinner.setAdapter(roleAdapter);
 			capacitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-					if (!HomeListActivity.this.capacityFilter.equals("" + ((KeyValueOption) items.get(i)).id)) {
-						HomeListActivity.this.capacityFilter = "" + ((KeyValueOption) items.get(i)).id;
+					if (!HomeListActivity.this.capacityFilter.equals("" + items.get(i).id)) {
+						HomeListActivity.this.capacityFilter = "" + items.get(i).id;
 					}
 				}
 
@@ -445,8 +445,8 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 			roomsSpinner.setAdapter(roleAdapter);
 			roomsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-					if (!HomeListActivity.this.roomsFilter.equals("" + ((Attribute) items.get(i)).id)) {
-						HomeListActivity.this.roomsFilter = "" + ((Attribute) items.get(i)).id;
+					if (!HomeListActivity.this.roomsFilter.equals("" + items.get(i).id)) {
+						HomeListActivity.this.roomsFilter = "" + items.get(i).id;
 					}
 				}
 
@@ -472,8 +472,8 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 			floorSpinner.setAdapter(roleAdapter);
 			floorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-					if (!HomeListActivity.this.floorFilter.equals("" + ((KeyValue3) items.get(i)).id)) {
-						HomeListActivity.this.floorFilter = "" + ((KeyValue3) items.get(i)).id;
+					if (!HomeListActivity.this.floorFilter.equals("" + items.get(i).id)) {
+						HomeListActivity.this.floorFilter = "" + items.get(i).id;
 					}
 				}
 
@@ -499,8 +499,8 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 			bedsSpinner.setAdapter(roleAdapter);
 			bedsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-					if (!HomeListActivity.this.bedsFilter.equals("" + ((KeyValueEntry) items.get(i)).id)) {
-						HomeListActivity.this.bedsFilter = "" + ((KeyValueEntry) items.get(i)).id;
+					if (!HomeListActivity.this.bedsFilter.equals("" + items.get(i).id)) {
+						HomeListActivity.this.bedsFilter = "" + items.get(i).id;
 					}
 				}
 

@@ -36,7 +36,7 @@ final class HomeMapSetup implements Runnable {
                 try {
                     // An empty homeList throws here. The catch reports it, and no markers or click
                     // handler are set.
-                    LatLng latLng = new LatLng(((Hotel) HomeMapSetup.this.activity.homeList.get(0)).hotelLatitude, ((Hotel) HomeMapSetup.this.activity.homeList.get(0)).hotelLongitude);
+                    LatLng latLng = new LatLng(HomeMapSetup.this.activity.homeList.get(0).hotelLatitude, HomeMapSetup.this.activity.homeList.get(0).hotelLongitude);
                     HomeMapSetup.this.activity.searchLatLng = new LatLng(HomeMapSetup.this.activity.searchParams.latitude, HomeMapSetup.this.activity.searchParams.longitude);
                     HomeMapSetup.this.activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
                     GoogleMap map = HomeMapSetup.this.activity.googleMap;
@@ -64,24 +64,24 @@ final class HomeMapSetup implements Runnable {
                                     // wins. With no match, the name is shown without a type
                                     // prefix.
                                     for (int i = 0; i < HomeMapSetup.this.activity.summary.hotelType.size(); i++) {
-                                        if (((Hotel) HomeMapSetup.this.activity.homeList.get(pos)).hotelType == ((KeyValue2) HomeMapSetup.this.activity.summary.hotelType.get(i)).id) {
-                                            type = ((KeyValue2) HomeMapSetup.this.activity.summary.hotelType.get(i)).value;
+                                        if (HomeMapSetup.this.activity.homeList.get(pos).hotelType == HomeMapSetup.this.activity.summary.hotelType.get(i).id) {
+                                            type = HomeMapSetup.this.activity.summary.hotelType.get(i).value;
                                         }
                                     }
-                                    HomeMapSetup.this.activity.homeNameText.setText(type + HomeMapSetup.this.activity.context.getString(R.string.space2) + ((Hotel) HomeMapSetup.this.activity.homeList.get(pos)).hotelNameFa);
-                                    HomeMapSetup.this.activity.homeAddressText.setText(((Hotel) HomeMapSetup.this.activity.homeList.get(pos)).hotelAddress);
-                                    HomeMapSetup.this.activity.homeImage.setImageResource(((Hotel) HomeMapSetup.this.activity.homeList.get(pos)).hotelType == 1 ? R.mipmap.ic_home5 : R.mipmap.ic_home2);
+                                    HomeMapSetup.this.activity.homeNameText.setText(type + HomeMapSetup.this.activity.context.getString(R.string.space2) + HomeMapSetup.this.activity.homeList.get(pos).hotelNameFa);
+                                    HomeMapSetup.this.activity.homeAddressText.setText(HomeMapSetup.this.activity.homeList.get(pos).hotelAddress);
+                                    HomeMapSetup.this.activity.homeImage.setImageResource(HomeMapSetup.this.activity.homeList.get(pos).hotelType == 1 ? R.mipmap.ic_home5 : R.mipmap.ic_home2);
                                     try {
                                         // The price is shown only when pricePriceTotal is present
                                         // and parses as a double. A parse failure reaches the
                                         // inner catch, which hides the price.
-                                        if (((Hotel) HomeMapSetup.this.activity.homeList.get(pos)).pricePriceTotal != null) {
-                                            if (((Hotel) HomeMapSetup.this.activity.homeList.get(pos)).pricePriceTotal != null) {
+                                        if (HomeMapSetup.this.activity.homeList.get(pos).pricePriceTotal != null) {
+                                            if (HomeMapSetup.this.activity.homeList.get(pos).pricePriceTotal != null) {
                                                 HomeMapSetup.this.activity.homePriceText.setVisibility(0);
                                                 // The night count comes from the shared priceInfo,
                                                 // not from the clicked home.
                                                 HomeMapSetup.this.activity.homePriceText.setText(HomeMapSetup.this.activity.context.getString(R.string.pricefor) + HomeMapSetup.this.activity.priceInfo.nightCount + " " + HomeMapSetup.this.activity.context.getString(R.string.night) +
-                                                        " " + PriceFormatter.formatPrice(Double.parseDouble(((Hotel) HomeMapSetup.this.activity.homeList.get(pos)).pricePriceTotal)));
+                                                        " " + PriceFormatter.formatPrice(Double.parseDouble(HomeMapSetup.this.activity.homeList.get(pos).pricePriceTotal)));
                                             } else {
                                                 HomeMapSetup.this.activity.homePriceText.setVisibility(8);
                                             }
@@ -96,7 +96,7 @@ final class HomeMapSetup implements Runnable {
                                     // The tag holds the hotel of the most recently clicked marker,
                                     // and the click listener is replaced on each marker click. So
                                     // the detail request always uses the latest choice.
-                                    HomeMapSetup.this.activity.detailButton.setTag(((Hotel) HomeMapSetup.this.activity.homeList.get(pos)));
+                                    HomeMapSetup.this.activity.detailButton.setTag(HomeMapSetup.this.activity.homeList.get(pos));
                                     HomeMapSetup.this.activity.detailButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {

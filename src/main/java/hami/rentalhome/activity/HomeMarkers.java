@@ -28,20 +28,20 @@ final class HomeMarkers implements Runnable {
                 try {
                     int i = 0;
                     while (i < HomeMarkers.this.activity.homeList.size()) {
-                        LatLng latLng = new LatLng(((Hotel) HomeMarkers.this.activity.homeList.get(i)).hotelLatitude, ((Hotel) HomeMarkers.this.activity.homeList.get(i)).hotelLongitude);
+                        LatLng latLng = new LatLng(HomeMarkers.this.activity.homeList.get(i).hotelLatitude, HomeMarkers.this.activity.homeList.get(i).hotelLongitude);
                         MarkerOptions opt = new MarkerOptions();
                         opt.position(latLng);
                         // Homes with hotelType 1 get one icon and every other type gets the other.
                         // The detail panel follows the same rule.
-                        opt.icon(BitmapDescriptorFactory.fromResource(((Hotel) HomeMarkers.this.activity.homeList.get(i)).hotelType == 1 ? R.mipmap.ic_home5 : R.mipmap.ic_home2));
-                        opt.title(((Hotel) HomeMarkers.this.activity.homeList.get(i)).hotelNameFa);
+                        opt.icon(BitmapDescriptorFactory.fromResource(HomeMarkers.this.activity.homeList.get(i).hotelType == 1 ? R.mipmap.ic_home5 : R.mipmap.ic_home2));
+                        opt.title(HomeMarkers.this.activity.homeList.get(i).hotelNameFa);
                         i++;
                         // the marker keeps the 1-based position of its home in the list
                         opt.zIndex(i);
                         HomeMarkers.this.activity.googleMap.addMarker(opt);
                     }
                     if (HomeMarkers.this.activity.homeList.size() > 0) {
-                        LatLng latLng = new LatLng(((Hotel) HomeMarkers.this.activity.homeList.get(0)).hotelLatitude, ((Hotel) HomeMarkers.this.activity.homeList.get(0)).hotelLongitude);
+                        LatLng latLng = new LatLng(HomeMarkers.this.activity.homeList.get(0).hotelLatitude, HomeMarkers.this.activity.homeList.get(0).hotelLongitude);
                         HomeMarkers.this.activity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14.0f));
                     }
                 } catch (Exception e) {

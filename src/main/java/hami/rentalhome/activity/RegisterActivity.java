@@ -73,7 +73,7 @@ public class RegisterActivity extends DrawerActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_register);
+        setContentView(R.layout.activity_register);
         context = this;
     }
 

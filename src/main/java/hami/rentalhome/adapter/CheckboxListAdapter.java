@@ -52,20 +52,20 @@ public final class CheckboxListAdapter extends RecyclerView.Adapter {
         CheckboxViewHolder checkboxViewHolder = (CheckboxViewHolder) viewHolder;
         try {
             KeyValuePair keyValuePair = new KeyValuePair();
-            keyValuePair.key = "" + ((Option) this.items.get(i)).id;
+            keyValuePair.key = "" + this.items.get(i).id;
             keyValuePair.value = "0";
             // Adds a default "0" entry only when there is no slot for i yet. Any missing earlier
             // slots are filled with default "0" entries first, so add(i, …) never meets a gap.
             while (this.selections.size() < i) {
                 KeyValuePair filler = new KeyValuePair();
-                filler.key = "" + ((Option) this.items.get(this.selections.size())).id;
+                filler.key = "" + this.items.get(this.selections.size()).id;
                 filler.value = "0";
                 this.selections.add(filler);
             }
             if (this.selections.size() <= i) {
                 this.selections.add(i, keyValuePair);
             }
-            checkboxViewHolder.label.setText(((Option) this.items.get(i)).name);
+            checkboxViewHolder.label.setText(this.items.get(i).name);
 
 
             // This extra text direction and alignment setup applies only to the English locale
@@ -80,7 +80,7 @@ public final class CheckboxListAdapter extends RecyclerView.Adapter {
 
 
             checkboxViewHolder.checkBox.setOnCheckedChangeListener(null);
-            if (((KeyValuePair) this.selections.get(i)).value != null && ((KeyValuePair) this.selections.get(i)).value.equals("1")) {
+            if (this.selections.get(i).value != null && this.selections.get(i).value.equals("1")) {
 
 
                 checkboxViewHolder.checkBox.setChecked(true);
@@ -96,7 +96,7 @@ public final class CheckboxListAdapter extends RecyclerView.Adapter {
             checkboxViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    ((KeyValuePair) selections.get(i)).value = z ? "1" : "0";
+                    selections.get(i).value = z ? "1" : "0";
                 }
             });
         } catch (Exception e) {

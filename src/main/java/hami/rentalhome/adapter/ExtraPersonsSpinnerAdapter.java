@@ -51,7 +51,7 @@ public final class ExtraPersonsSpinnerAdapter extends BaseAdapter {
         view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_item_spinner_extra_persons, parent, false);
         FontUtil.applyFont(context, view, "iran_sans_normal.ttf");
         this.label = (TextView) view.findViewById(R.id.text1);
-        this.label.setText(((KeyValueEntry) this.items.get(id)).value);
+        this.label.setText(this.items.get(id).value);
         return view;
     }
 }

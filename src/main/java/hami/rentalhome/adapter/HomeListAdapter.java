@@ -183,7 +183,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            Bitmap r = (Bitmap) resource;
+                            Bitmap r = resource;
                             // The click listener is set only after the bitmap has arrived, and v
                             // must hold a BitmapDrawable.
                             DetailViewHolder.placeImage.setOnClickListener(new View.OnClickListener() {

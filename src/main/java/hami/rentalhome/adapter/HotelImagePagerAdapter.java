@@ -67,7 +67,7 @@ public final class HotelImagePagerAdapter extends PagerAdapter {
                     @Override
                     public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         double d, d2, d3;
-                        Bitmap bitmap = (Bitmap) resource;
+                        Bitmap bitmap = resource;
 
                         int width;
                         int height;
@@ -78,7 +78,7 @@ public final class HotelImagePagerAdapter extends PagerAdapter {
                         }
 
                         // Requires the adapter's context to be an AppCompatActivity.
-                        WindowManager wm = (WindowManager) ((AppCompatActivity) context).getWindowManager();
+                        WindowManager wm = ((AppCompatActivity) context).getWindowManager();
 
                         // Display.getSize(Point) exists from API 13. Older devices use the
                         // deprecated getWidth and getHeight.

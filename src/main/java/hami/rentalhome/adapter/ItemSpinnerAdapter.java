@@ -53,7 +53,7 @@ public final class ItemSpinnerAdapter extends BaseAdapter {
 
         FontUtil.applyFont(context, view, "iran_sans_normal.ttf");
         this.label = (TextView) view.findViewById(R.id.text1);
-        this.label.setText(((KeyValueOption) this.items.get(i)).value);
+        this.label.setText(this.items.get(i).value);
         return view;
     }
 }

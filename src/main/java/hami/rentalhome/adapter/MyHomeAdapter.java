@@ -96,7 +96,7 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onResourceReady(Bitmap obj, Transition<? super Bitmap> transition) {
                     if (viewHolder.showForAllSwitch.getTag() != hotel) return;
-                    Bitmap _bitmap = (Bitmap) obj;
+                    Bitmap _bitmap = obj;
                     // The tag is replaced only when one is already set; a null tag stays null.
                     if (viewHolder.placeImage.getTag() != null && !viewHolder.placeImage.getTag().equals(_bitmap))
                         viewHolder.placeImage.setTag(_bitmap);

@@ -63,7 +63,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter
                 @Override
                 public void onResourceReady(Bitmap oWhat, Transition<? super Bitmap> transition) {
 
-                    Bitmap bitmap = (Bitmap) oWhat;
+                    Bitmap bitmap = oWhat;
 
                     // The tag is replaced only when one is already set, so a null tag stays null.
                     if (imageHolder.image.getTag() != null) {

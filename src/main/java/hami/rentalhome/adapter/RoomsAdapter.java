@@ -83,7 +83,7 @@ public final class RoomsAdapter extends RecyclerView.Adapter {
                 Glide.with(context).asBitmap().load(roomInfo.image).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap oWhat, Transition<? super Bitmap> transition) {
-                        Bitmap bitmap = (Bitmap) oWhat;
+                        Bitmap bitmap = oWhat;
                         if (roomHolder.image.getTag(R.id.ivPlaces) != roomInfo.image)
                             return;
 

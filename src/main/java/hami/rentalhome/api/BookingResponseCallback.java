@@ -40,7 +40,7 @@ public final class BookingResponseCallback
 			com.google.gson.Gson gson = new com.google.gson.Gson();
 			String s = response.body().string();
 			response.body().close();
-			BaseResponse result = (RoomSearch)gson.fromJson(s, RoomSearch.class);
+			BaseResponse result = gson.fromJson(s, RoomSearch.class);
 			if (result != null && result.code == 1)
 			{
 				callback.onSuccess(result);

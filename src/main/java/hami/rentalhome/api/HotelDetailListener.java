@@ -36,7 +36,7 @@ public final class HotelDetailListener implements Callback {
             String s = aa1.body().string();
             // s is taken before close is called; everything after works on s alone.
             aa1.body().close();
-            BaseResponse result = (BookingSearch)e1.fromJson(s, BookingSearch.class);
+            BaseResponse result = e1.fromJson(s, BookingSearch.class);
             if (result != null && result.code == 1) {
                 callback.onSuccess(result);
                 callback.onFinish();

@@ -33,7 +33,7 @@ public final class HotelInfoListener implements Callback {
             String s = aa1.body().string();
             // s is taken before close is called; everything after works on s alone.
             aa1.body().close();
-            BaseResponse userinforesult = (UserInfoResult)e1.fromJson(s, UserInfoResult.class);
+            BaseResponse userinforesult = e1.fromJson(s, UserInfoResult.class);
             // Only code 1 stores the raw body through PrefsStore. Code 0 gives onError(300), and
             // any other code reaches onSuccess without being stored.
             if (userinforesult == null || userinforesult.code != 1) {

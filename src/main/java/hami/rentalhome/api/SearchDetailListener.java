@@ -23,7 +23,7 @@ final class SearchDetailListener implements Response.Listener {
     public final void onResponse(Object obj) {
         String s = (String)obj;
         try {
-            BaseResponse detailresult = (DetailResult)new com.google.gson.Gson().fromJson(s, DetailResult.class);
+            BaseResponse detailresult = new com.google.gson.Gson().fromJson(s, DetailResult.class);
             // Both branches make the same calls, so any parsed result, even null or with another
             // code, reaches onSuccess. Callers must check code.
             if (detailresult != null && detailresult.code == 1)

@@ -42,7 +42,7 @@ public final class TicketInsertCallback
 			com.google.gson.Gson gson = new com.google.gson.Gson();
 			String s = response.body().string();
 			response.body().close();
-			BaseResponse result = (ViewParamsResult)gson.fromJson(s, ViewParamsResult.class);
+			BaseResponse result = gson.fromJson(s, ViewParamsResult.class);
 			if (result != null && result.code == 1)
 			{
 				callback.onSuccess(result);

@@ -182,7 +182,7 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
             Glide.with(context).asBitmap().load(this.domicileInfo.hotel.images.get(imageIndex).url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    Bitmap bitmap = (Bitmap) resource;
+                    Bitmap bitmap = resource;
                     ImageItem detailsItem = new ImageItem(
                             "" + HotelOptionsFragment.this.domicileInfo.hotel.images.get(imageIndex).id,
                             HotelOptionsFragment.this.domicileInfo.hotel.images.get(imageIndex).name,

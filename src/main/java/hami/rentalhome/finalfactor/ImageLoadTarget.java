@@ -19,7 +19,7 @@ final class ImageLoadTarget extends SimpleTarget<Bitmap> {
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
         // Any resource that is not a Bitmap throws here.
-        Bitmap retrievedBitmap = (Bitmap) resource;
+        Bitmap retrievedBitmap = resource;
         fragment.hotelImage.setImageBitmap(retrievedBitmap);
         // The avatar becomes clickable only after an image arrives.
         fragment.hotelImage.setOnClickListener(new ImageClickHandler(this));

@@ -31,7 +31,7 @@ public final class SimplePlaceViewHolder extends RecyclerView.ViewHolder {
         placeLayout=(LinearLayout)itemView.findViewById(R.id.llPlaces);
         placeRelativeLayout=(RelativeLayout)itemView.findViewById(R.id.rlPlaces);
         // Same id as placeLayout, so both fields point to one view.
-        placeView=(View)itemView.findViewById(R.id.llPlaces);
+        placeView=itemView.findViewById(R.id.llPlaces);
 
     }
 

@@ -128,7 +128,7 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                                     if (b != null) {
                                         ShowTourListActivity _this = (ShowTourListActivity)context;
                                         Point size = new Point();
-                                        WindowManager wm = (WindowManager)_this.getWindowManager();
+                                        WindowManager wm = _this.getWindowManager();
                                         int width;
                                         int height;
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -206,7 +206,7 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                     @Override
                     public final void onResourceReady(final Bitmap obj, Transition<? super Bitmap> transition){
 
-                    bitmaps.add((Bitmap) obj);
+                    bitmaps.add(obj);
                     ++imageIndex;
                     renderTours();
                 }
