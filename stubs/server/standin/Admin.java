@@ -1,4 +1,4 @@
-// Part of the server stand-in: the admin's approvals of homes, users and place points, and place point insert (J22..J25).
+// Part of the server stand-in: the admin's approvals of homes, users and place points, and place point insert.
 // Statuses kept: homes "hotelActiveAdmin", place points "positionStatus" (0 waiting, 1 approved, 2 rejected); users
 // "userAccept" (0 waiting, 1 approved, 2 rejected) with "userUpdateProfile" 1 once the profile is sent, and the level
 // list "userLevel" ("1" or "1,2"). Only users with "userIsAdmin" "1" may list or decide.

@@ -1,4 +1,4 @@
-// Part of the server stand-in: home-owner calls, hotel rooms, tickets and the bank (J6, J7, J17, J18).
+// Part of the server stand-in: home-owner calls, hotel rooms, tickets and the bank.
 // Rooms are in data.json "rooms" (each with its hotelId), priced per night from their own "price" ("weekendPrice" on
 // Thursday and Friday nights), "boardPrice" (the undiscounted rate) and "extraPersonPrice" (one extra bed, one night).
 // The bank is a billing service: its page answers unpaid; only a test marks a ticket paid (in the tickets store).
@@ -31,9 +31,9 @@ final class Bookings {
     static final String PAID = "پرداخت موفق، رزرو قطعی شد";
 
     static void register(StandInServer s) {
-        // A7 (Homes): the home's detail gets the rooms priced over the nights, under a searchId kept for roomInfo.
+        // The home's detail (Homes) gets the rooms priced over the nights, under a searchId kept for roomInfo.
 
-        // J6: a call or SMS to a home's owner, then its rating.
+        // A call or SMS to a home's owner, then its rating.
         s.route("user/hotelCallInsert", req -> {
             JsonObject user = s.user(req);
             if (user == null) return Res.json(s.fail("ci_session"));
@@ -70,7 +70,7 @@ final class Bookings {
             return Res.json(s.ok(req, "نظر شما ثبت شد، سپاس"));
         });
 
-        // J7: a room's invoice for the search's nights.
+        // A room's invoice for the search's nights.
         s.route("hotel/roomInfo", req -> {
             if (s.user(req) == null) return Res.json(s.fail("ci_session"));
             JsonObject search = s.searches.get(req.getInt("searchId", 0));
@@ -87,7 +87,7 @@ final class Bookings {
             return Res.json(o);
         });
 
-        // J7 (E5b, with roomId) and J17 (E5a, the search's room): the guest's ticket for a room over the search's nights.
+        // The guest's ticket for a room over the search's nights: with a roomId (the hotel booking), or the search's room (the older chain).
         s.route("hotel/ticketHotelInsert", req -> {
             JsonObject user = s.user(req);
             if (user == null) return Res.json(s.fail("ci_session"));
@@ -143,7 +143,7 @@ final class Bookings {
             t.addProperty("factorMessage", AWAITING_PAYMENT);
             s.tickets.put(ticketId, t);
 
-            // viewparams: the keys of HotelTicketOrder (J7) and of PaymentInfo (J17).
+            // viewparams: the keys of HotelTicketOrder and of PaymentInfo.
             JsonObject v = new JsonObject();
             for (String k : new String[]{"ticketId", "ticketHotelStar", "ticketHotelAddress", "ticketRoomNameFa", "ticketNumberOfNights",
                     "ticketInDate", "ticketHotelNameFa", "ticketDiscount", "ticketFinalPrice", "ticketPrice"}) {
@@ -183,7 +183,7 @@ final class Bookings {
             return Res.json(o);
         });
 
-        // A10 (J18): the user's tickets, newest first.
+        // The user's tickets, newest first.
         s.route("user/ticketHotelList", req -> {
             JsonObject user = s.user(req);
             if (user == null) return Res.json(s.fail("ci_session"));
@@ -200,7 +200,7 @@ final class Bookings {
             return Res.json(o);
         });
 
-        // X2 / E6: the bank's page (paymentHotelBank/saman/{ticketId}/{md5_5}). The billing service answers unpaid.
+        // The bank's page (paymentHotelBank/saman/{ticketId}/{md5_5}). The billing service answers unpaid.
         s.route("hotel/paymentHotelBank", req -> {
             String id = req.args.size() > 1 ? req.args.get(1) : "";
             JsonObject t = id.matches("[0-9]+") ? s.tickets.get(Integer.parseInt(id)) : null;
@@ -292,7 +292,7 @@ final class Bookings {
         return r;
     }
 
-    /** The bank page for a ticket, as PaymentActivity builds it too (E6). */
+    /** The bank page for a ticket, as PaymentActivity builds it too. */
     static String bankUrl(StandInServer s, int ticketId) {
         return s.baseUrl() + "hotel/paymentHotelBank/saman/" + ticketId + "/" + md5Prefix(String.valueOf(ticketId)) + "/";
     }

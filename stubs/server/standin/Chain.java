@@ -1,4 +1,4 @@
-// Part of the server stand-in: the older booking chain (J17). A home's detail over dates opens a search (Bookings'
+// Part of the server stand-in: the older booking chain. A home's detail over dates opens a search (Bookings'
 // searches, with the rooms of data.json "rooms" priced over its nights), a room is chosen in it (the ticket is then
 // taken by Bookings' hotel/ticketHotelInsert, the bank page by Bookings' hotel/paymentHotelBank), and a signed-in user
 // without a profile gives their name, meli code and email. This API's screens label prices in tomans: the rooms'
@@ -17,7 +17,7 @@ final class Chain {
     }
 
     static void register(StandInServer s) {
-        // E3: hotelId, dateStart/dateEnd (yyyy/MM/dd), HotelApiType, cityName -> BookingSearch {bookingProccess, searchId}
+        // hotelId, dateStart/dateEnd (yyyy/MM/dd), HotelApiType, cityName -> BookingSearch {bookingProccess, searchId}
         s.route("hotel/detail", req -> {
             if (s.user(req) == null) return Res.json(s.fail("ci_session"));
             JsonObject h = s.homes.get(req.getInt("hotelId", -1));
@@ -58,7 +58,7 @@ final class Chain {
             return Res.json(o);
         });
 
-        // E4: searchId, roomId -> RoomSearch {roomInfo, room, searchId, descriptionNote}; the search keeps the room
+        // searchId, roomId -> RoomSearch {roomInfo, room, searchId, descriptionNote}; the search keeps the room
         s.route("hotel/bookingProccessV2", req -> {
             if (s.user(req) == null) return Res.json(s.fail("ci_session"));
             JsonObject search = s.searches.get(req.getInt("searchId", 0));
@@ -79,7 +79,7 @@ final class Chain {
             return Res.json(o);
         });
 
-        // E2: the signed-in user's profile: userName, userFamily, userMeliCode (10 digits), userEmail -> UserInfoResult
+        // The signed-in user's profile: userName, userFamily, userMeliCode (10 digits), userEmail -> UserInfoResult
         s.route("user/userInsert", req -> {
             JsonObject user = s.user(req);
             if (user == null) return Res.json(s.fail("ci_session"));

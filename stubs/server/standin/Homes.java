@@ -1,4 +1,4 @@
-// Part of the server stand-in: home search and detail (J4, J5). The homes are the server's store (seeded from
+// Part of the server stand-in: home search and detail. The homes are the server's store (seeded from
 // data.json "homes", joined by those the add-home job keeps), in HotelInfo keys; only approved (hotelActiveAdmin 1)
 // and active homes are found: by real distance from the point within the radius, free over the dates
 // (hoteldateStartShamsi..hoteldateEndShamsi), matching the filters, a page at a time. The labels of the ids
@@ -24,7 +24,7 @@ final class Homes {
     }
 
     static void register(StandInServer s) {
-        // A5/A6: latitude, longitude, radius (m), dateStart/dateEnd (yyyy/MM/dd), dateStartShamsi/dateEndShamsi,
+        // latitude, longitude, radius (m), dateStart/dateEnd (yyyy/MM/dd), dateStartShamsi/dateEndShamsi,
         // page and the filters hotelType, hotelMeters, hotelRooms, hotelInFloor, hotelBeds, hotelPersons (at least),
         // hotelNameFa (part of the name), hotelAsansor/hotelParking (1 = must have)
         s.route("hotel/search", req -> {
@@ -67,7 +67,7 @@ final class Homes {
             o.add("searchInfo", info);
             return Res.json(o);
         });
-        // A7: hotelId and the dates -> DetailResult {detail: HotelDetail, searchId}
+        // hotelId and the dates -> DetailResult {detail: HotelDetail, searchId}
         s.route("hotel/searchDetail", req -> {
             JsonObject h = s.homes.get(req.getInt("hotelId", -1));
             if (s.user(req) == null) return Res.json(s.fail("ci_session"));

@@ -1,4 +1,4 @@
-// Part of the server stand-in: my homes: add, edit, list, show/hide, photos (J11, J12), and the cities of a province.
+// Part of the server stand-in: my homes: add, edit, list, show/hide, photos, and the cities of a province.
 // A home is kept in s.homes under the JSON keys the app's models read (Hotel, Hotel2, HotelInfo), so the search
 // (Homes) finds it once the admin has approved it (hotelActiveAdmin 1) and its owner shows it (hotelActive 1).
 package standin;

@@ -1,4 +1,4 @@
-// Part of the server stand-in: my tours: add, list, show/hide, remaining capacity (J13, J14).
+// Part of the server stand-in: my tours: add, list, show/hide, remaining capacity.
 package standin;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the server stand-in: place types' points near a point (J10). The points are the server's positions store
+// Part of the server stand-in: place types' points near a point. The points are the server's positions store
 // (seeded from data.json "positions", joined by those the app adds), in PositionLocation keys; only approved ones
 // (positionStatus 1) of the asked type are found, within the radius of the point when one is given, nearest first,
 // a page at a time, answered in Position keys.
@@ -19,7 +19,7 @@ final class Places {
     }
 
     static void register(StandInServer s) {
-        // A19: locationId, page, limit, latitudeUser, longitudeUser, radius -> LocationInfo {locationPosition: [Position]}
+        // locationId, page, limit, latitudeUser, longitudeUser, radius -> LocationInfo {locationPosition: [Position]}
         s.route("location/locationPosition", req -> {
             if (s.user(req) == null) return Res.json(s.fail("ci_session"));
             String locationId = req.get("locationId", "");

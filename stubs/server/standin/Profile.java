@@ -1,4 +1,4 @@
-// Part of the server stand-in: the user's profile, invites and cash-out, contact us (J15, J16, J19, J20).
+// Part of the server stand-in: the user's profile, invites and cash-out, contact us.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -23,7 +23,7 @@ final class Profile {
     };
 
     static void register(StandInServer s) {
-        // J15 (getUserInfoActivity) and J16 (ProfileActivity_insert): the user's fields and images.
+        // getUserInfoActivity and ProfileActivity_insert: the user's fields and images.
         s.route("user/updateUserInfo", req -> {
             JsonObject user = s.user(req);
             if (user == null) return Res.json(s.fail("ci_session"));
@@ -54,7 +54,7 @@ final class Profile {
             o.add("userInfo", user.deepCopy());
             return Res.json(o);
         });
-        // J20: a message to the developers.
+        // A message to the developers.
         s.route("contact/contactUsInsert", req -> {
             JsonObject user = s.user(req);
             if (user == null) return Res.json(s.fail("ci_session"));
@@ -68,7 +68,7 @@ final class Profile {
             s.contacts.add(contact);
             return Res.json(s.ok(req, "پیام شما دریافت شد"));
         });
-        // J19: the owner of a Sheba number, from the bank's answers in data.json "shebaOwners".
+        // The owner of a Sheba number, from the bank's answers in data.json "shebaOwners".
         s.route("user/shebaInfo", req -> {
             if (s.user(req) == null) return Res.json(s.fail("ci_session"));
             String sheba = req.get("shomareSheba", "");
@@ -88,7 +88,7 @@ final class Profile {
             o.addProperty("message", s.fail("صاحب این حساب یافت نشد").toString());
             return Res.json(o);
         });
-        // J19: cash out the invite credit to the checked account.
+        // Cash out the invite credit to the checked account.
         s.route("user/hesabdariInsert", req -> {
             JsonObject user = s.user(req);
             if (user == null) return Res.json(s.fail("ci_session"));

@@ -1,4 +1,4 @@
-// Part of the server stand-in: tour search and detail, tour calls (J8, J9).
+// Part of the server stand-in: tour search and detail, tour calls.
 // Tours are the `tours` store (seeded from data.json "tours", added to by MyTours) with the Tourist JSON keys;
 // a tour is shown when touristActive and touristActiveAdmin are 1. The names of types, vehicles, durations,
 // needs and evidences come from config "tourist" by id.
@@ -35,7 +35,7 @@ final class Tours {
         }
     }
 
-    /** A8: shown tours within the radius of the user's point that start within the dates, filtered, nearest first, a page at a time. */
+    /** Shown tours within the radius of the user's point that start within the dates, filtered, nearest first, a page at a time. */
     static JsonObject search(StandInServer s, Req req) {
         String from = req.get("dateStartShamsi", "");
         String to = req.get("dateEndShamsi", "");
@@ -84,7 +84,7 @@ final class Tours {
         return o;
     }
 
-    /** E24: tourist/detail/{cityName}/{touristId}/{dateStart}/{dateEnd}/{apiType}. */
+    /** tourist/detail/{cityName}/{touristId}/{dateStart}/{dateEnd}/{apiType}. */
     static JsonObject detail(StandInServer s, Req req) {
         JsonObject t = null;
         try {
@@ -106,7 +106,7 @@ final class Tours {
         return o;
     }
 
-    /** E10: the signed-in user asks for a tour provider's number; the call is kept for its rating. */
+    /** The signed-in user asks for a tour provider's number; the call is kept for its rating. */
     static JsonObject callInsert(StandInServer s, Req req) {
         JsonObject user = s.user(req);
         if (user == null) return s.fail("لطفاً وارد شوید");
@@ -128,7 +128,7 @@ final class Tours {
         return o;
     }
 
-    /** E11: the rating of a tour call: status 1 (talked) or 2 (not), callRate 0..5, an optional comment. */
+    /** The rating of a tour call: status 1 (talked) or 2 (not), callRate 0..5, an optional comment. */
     static JsonObject callUpdate(StandInServer s, Req req) {
         JsonObject user = s.user(req);
         JsonObject call = s.calls.get(req.getInt("callId", -1));

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: complete my account, from the drawer menu (id 3), then the home screen with the new name. */
+/** Complete my account, from the drawer menu (id 3), then the home screen with the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppHost {
 

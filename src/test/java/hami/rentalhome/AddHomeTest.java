@@ -33,7 +33,7 @@ import hami.rentalhome.model.SearchParams2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J11: add my home in three steps with two photos, find it in My homes and in a search, then edit it. */
+/** Add my home in three steps with two photos, find it in My homes and in a search, then edit it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddHomeTest extends AppHost {
     static final String NAME = "ویلای باغ نقش جهان";
@@ -89,7 +89,7 @@ public class AddHomeTest extends AppHost {
         View row = row(list, NAME);
         assertTrue(texts(row).contains(list.getString(R.string.status0)));
 
-        // after the admin's approval (J23) the search finds it
+        // after the admin's approval the search finds it
         saved.addProperty("hotelActiveAdmin", 1);
         SearchParams2 near = new SearchParams2();
         near.latitude = 32.66;

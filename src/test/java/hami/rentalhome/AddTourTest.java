@@ -28,7 +28,7 @@ import hami.rentalhome.model.Province;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: add a tour, reached from My tours' edit, then see it in My tours and then in a tour search. */
+/** Add a tour, reached from My tours' edit, then see it in My tours and then in a tour search. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTourTest extends AppHost {
     static final String NAME = "تور یک روزه کویر مرنجاب";

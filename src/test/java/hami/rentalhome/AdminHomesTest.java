@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23: the admin's homes (menu 9): filter the waiting ones, see more, approve one; reject an approved one. */
+/** The admin's homes (menu 9): filter the waiting ones, see more, approve one; reject an approved one. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminHomesTest extends AppHost {
     static final String WAITING = "سوئیت در انتظار تأیید";

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the admin's place points (menu 5): approve the waiting one, reject an approved one, approve it again from the map. */
+/** The admin's place points (menu 5): approve the waiting one, reject an approved one, approve it again from the map. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminPlacesTest extends AppHost {
     static final String PLACES = "locationId=1&page=1&limit=20";

@@ -13,7 +13,7 @@ import hami.rentalhome.activity.ConfirmationUserActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24: the admin's users (menu 6): approve one waiting user, find them by filter, clear it, reject the other. */
+/** The admin's users (menu 6): approve one waiting user, find them by filter, clear it, reject the other. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminUsersTest extends AppHost {
     @Test

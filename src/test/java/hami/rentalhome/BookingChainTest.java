@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the older booking chain from the search preview to the bank page; the registration form's checks. */
+/** The older booking chain from the search preview to the bank page; the registration form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingChainTest extends AppHost {
     @Test

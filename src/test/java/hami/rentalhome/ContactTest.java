@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J20: contact the developers, from the drawer menu (id 11). */
+/** Contact the developers, from the drawer menu (id 11). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest extends AppHost {
 

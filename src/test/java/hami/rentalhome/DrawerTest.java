@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the drawer from the config; J26: log out from it. */
+/** The drawer from the config; log out from it. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest extends AppHost {
     private static int row(ListView list, int menuId) {

@@ -14,7 +14,7 @@ import hami.rentalhome.activity.UserInviteCountActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28: an error the app catches is reported to the server (logCrash) with its class, method and message. */
+/** An error the app catches is reported to the server (logCrash) with its class, method and message. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorReportTest extends AppHost {
 

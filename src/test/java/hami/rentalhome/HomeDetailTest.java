@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: a home's detail, from a map marker's panel and from a list row. */
+/** A home's detail, from a map marker's panel and from a list row. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDetailTest extends AppHost {
     @Test

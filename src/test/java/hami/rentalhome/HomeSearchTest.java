@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: homes within the radius of the point, free over the dates, on the map and in the list, filtered; the date checks. */
+/** Homes within the radius of the point, free over the dates, on the map and in the list, filtered; the date checks. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchTest extends AppHost {
     // data.json homes near 35.7, 51.4: AFTAB 0.9 km, PARS 1.4 km, BAGH 2.6 km; 104 is in Isfahan (outside the radius),

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: book a hotel room from the hotel's detail and pay; the guest form's checks; the paid and unpaid status. */
+/** Book a hotel room from the hotel's detail and pay; the guest form's checks; the paid and unpaid status. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelBookingTest extends AppHost {
     // Wednesday to Saturday: one weekday night (20,000,000 rial) and Thursday and Friday nights (24,000,000 each)

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: invite friends and cash out the invite credit to a Sheba account, from the drawer menu (id 14). */
+/** Invite friends and cash out the invite credit to a Sheba account, from the drawer menu (id 14). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest extends AppHost {
 

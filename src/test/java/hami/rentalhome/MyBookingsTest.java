@@ -16,7 +16,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: my hotel bookings from the menu, newest first, with their status icons. */
+/** My hotel bookings from the menu, newest first, with their status icons. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBookingsTest extends AppHost {
     @Test

@@ -18,7 +18,7 @@ import hami.rentalhome.model.KeyValue2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: my homes from the menu: the rows, show/hide, the type filter, the next page, the details. */
+/** My homes from the menu: the rows, show/hide, the type filter, the next page, the details. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomesTest extends AppHost {
     @Test

@@ -19,7 +19,7 @@ import hami.rentalhome.model.Option2;
 
 import static org.junit.Assert.assertTrue;
 
-/** J14: my tours from the menu: the rows, show/hide, the remaining capacity, the details. */
+/** My tours from the menu: the rows, show/hide, the remaining capacity, the details. */
 @RunWith(RobolectricTestRunner.class)
 public class MyToursTest extends AppHost {
     /** Opens the drawer menu item 18 from the home map and waits for the first row of my tours. */

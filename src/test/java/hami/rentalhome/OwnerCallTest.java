@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: from a home's detail, call or text its owner, then rate the call back in the app. */
+/** From a home's detail, call or text its owner, then rate the call back in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerCallTest extends AppHost {
     @Test

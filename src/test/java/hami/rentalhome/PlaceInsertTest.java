@@ -21,7 +21,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J22: add a place point (menu 4): title, description, type and photo, then the address and the point picked from the search. */
+/** Add a place point (menu 4): title, description, type and photo, then the address and the point picked from the search. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceInsertTest extends AppHost {
     @Test

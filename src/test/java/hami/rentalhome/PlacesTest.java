@@ -20,7 +20,7 @@ import hami.rentalhome.model.Position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J10: the places of a type near the point, their list, one place's detail and its map. */
+/** The places of a type near the point, their list, one place's detail and its map. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest extends AppHost {
     @Test

@@ -17,7 +17,7 @@ import hami.rentalhome.activity.ProfileActivity_insert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the two-step profile form, which only the host starts (it is declared in the manifest). */
+/** The two-step profile form, which only the host starts (it is declared in the manifest). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFormTest extends AppHost {
 

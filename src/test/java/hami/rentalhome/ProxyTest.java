@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: with a proxy set, a screen shows the proxy dialog: try again, or call support. */
+/** With a proxy set, a screen shows the proxy dialog: try again, or call support. */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyTest extends AppHost {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the search point from the home map: the device fix ("here"), the map's centre after an address search, GPS off. */
+/** The search point from the home map: the device fix ("here"), the map's centre after an address search, GPS off. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPointTest extends AppHost {
     static NewFirstActivity home() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: sign in by SMS code, from the launcher; J2: the first-run slides it leads to. */
+/** Sign in by SMS code, from the launcher; the first-run slides it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppHost {
     private LoginActivity login;
@@ -80,7 +80,7 @@ public class SignInTest extends AppHost {
         assertEquals(invites + 1, server.users.get(2).get("userInviteCount").getAsInt());
     }
 
-    /** J2: the first-run slides after sign-in, shown once. */
+    /** The first-run slides after sign-in, shown once. */
     @Test
     public void firstRunSlidesOnce() {
         JsonObject sms = sendSms("09121112255", null);

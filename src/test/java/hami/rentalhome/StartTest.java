@@ -15,7 +15,7 @@ import hami.rentalhome.activity.SplashActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** J0: the start, from the launcher. */
+/** The start, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppHost {
     @Test

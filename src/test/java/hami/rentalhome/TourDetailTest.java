@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: a tour's detail from its row, calling its provider, rating the call back in the app. */
+/** A tour's detail from its row, calling its provider, rating the call back in the app. */
 @RunWith(RobolectricTestRunner.class)
 public class TourDetailTest extends AppHost {
     @Test

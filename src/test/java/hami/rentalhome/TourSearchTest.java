@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: tours around the point for the dates, on the map and in the list, filtered; and the empty result. */
+/** Tours around the point for the dates, on the map and in the list, filtered; and the empty result. */
 @RunWith(RobolectricTestRunner.class)
 public class TourSearchTest extends AppHost {
     // data.json tours 1 and 2 start within 1410/01/10..15; 3 starts later and 4 is not approved by the admin

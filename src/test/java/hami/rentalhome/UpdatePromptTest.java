@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the config's alert, as a message, an update notification or a forced update. */
+/** The config's alert, as a message, an update notification or a forced update. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePromptTest extends AppHost {
     private final JsonObject alert = server.data.getAsJsonObject("alert");
