@@ -18,9 +18,6 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import hami.rentalhome.AppController;
@@ -62,7 +59,6 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
     private Button sendButton;
     private EditText titleInput;
     private EditText messageInput;
-    private RequestQueue sendQueue;
 
     /**
      * Runs from onResume, not onCreate, so views and listeners are bound again on every resume and
@@ -192,24 +188,13 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
                         params.put("os", "android");
                         params.put("version", "1.0.1");
                         params.put("ci_session", apiClient.sessionId);
-                        // One queue is created on the first send and reused for later sends.
-                        if (sendQueue == null) {
-                            // Falls back to Volley's default stack when the custom one can't be built
-                            try {
-                                sendQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(ApiClient.createStackParameter()));
-                            } catch (Exception ex) {
-                                sendQueue = Volley.newRequestQueue(apiClient.context);
-                                ex.printStackTrace();
-                            }
-                        }
-                        RequestQueue queue = sendQueue;
                         Request<?> request = new AppFormRequest2(apiClient, ApiClient.serverUrl() + "contact/contactUsInsert/",
                                 new ContactUsInsertListener(apiClient, callback, params),
                                 new BlankErrorListener2(apiClient, callback), params);
                         // 8000 ms timeout with one retry and multiplier 1.0: two attempts of 8 s
                         // each, about 16 s before onFailure.
                         request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
-                        queue.add(request);
+                        apiClient.requestQueue().add(request);
                     } else {
                         progressDialog.dismiss();
                         Toast.makeText(ContactusActivity.this.context6, ContactusActivity.this.context6.getString(R.string.message_validation), Toast.LENGTH_SHORT).show();
@@ -265,14 +250,5 @@ public class ContactusActivity extends DrawerActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (sendQueue != null) {
-            sendQueue.stop();
-            sendQueue = null;
-        }
-        super.onDestroy();
     }
 }

@@ -20,9 +20,6 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -60,7 +57,6 @@ public class HomeListDetailActivity extends DrawerActivity implements
     public Dialog paymentResultDialog;
     public Dialog zoomDialog;
     String pendingText = "";
-    private static RequestQueue callUpdateQueue;
 
     // Posts the call rating to the server; CallUpdateCallback handles the reply.
     static void sendCallUpdate(HomeListDetailActivity activity, HashMap map) {
@@ -78,22 +74,10 @@ public class HomeListDetailActivity extends DrawerActivity implements
         map.put("os", "android");
         map.put("version", "1.0.1");
         map.put("ci_session", apiClient.sessionId);
-        RequestQueue requestQueue = callUpdateQueue;
-        if (requestQueue == null) {
-            try {
-                requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
-            } catch (Exception ex) {
-                // If the socket factory cannot be built, the queue is made without it and the request
-                // still goes out.
-                requestQueue = Volley.newRequestQueue(apiClient.context);
-                ex.printStackTrace();
-            }
-            callUpdateQueue = requestQueue;
-        }
         Request request = new HotelCallUpdateRequest(apiClient, ApiClient.serverUrl() + "user/hotelCallUpdate/",
                 new HotelCallUpdateSuccessListener(apiClient, callback, map), new HotelCallUpdateErrorListener(apiClient, callback), map);
         request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
-        requestQueue.add(request);
+        apiClient.requestQueue().add(request);
     }
 
     /**

@@ -22,8 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -469,10 +467,9 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                     String host = ApiClient.serverUrl();
                     // hotelId goes both into the URL path and into the form parameters.
                     String url = host + "user/hotelInfo/" + p.get("hotelId");
-                    RequestQueue queue = Volley.newRequestQueue(client.context);
                     FormPostRequest3 request = new FormPostRequest3(client, url, new DomicileInfoCallback(client, callback, p), new EmptyErrorListener2(client, callback), p);
                     request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
-                    queue.add(request);
+                    client.requestQueue().add(request);
                 }
             } catch (Exception ex) {
                 new ErrorReporter(context9, getClass().getName(), ""

@@ -17,8 +17,6 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import hami.rentalhome.R;
 import hami.rentalhome.api.ApiClient;
@@ -69,7 +67,6 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
     LinearLayout mapButton;
     LinearLayout fragmentContainer;
     public Dialog customDialog;
-    private RequestQueue requestQueue;
 
 
     /**
@@ -182,13 +179,9 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
             String sb2 = sb.toString();
 
             sb2 += searchParams.cityName + "/" + searchParams.pageIndex + "/" + searchParams.dateStartShamsi.replace("/", "-") + "/" + searchParams.dateEndShamsi.replace("/", "-") + "/" + searchParams.pageSize + "/";
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(api.context);
-            }
-            RequestQueue queue = requestQueue;
             Request multipartRequest = new TourListRequest(api, sb2, new TourListSuccessListener(api, callback, hashMap), new TourListErrorListener(api, callback), hashMap);
             multipartRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0f));
-            queue.add(multipartRequest);
+            api.requestQueue().add(multipartRequest);
         }
     }
 
@@ -280,15 +273,6 @@ public class ShowTourListActivity extends DrawerActivity implements View.OnClick
 
             initViews();
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     @Override

@@ -28,13 +28,9 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpStack;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
@@ -183,27 +179,15 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
         params.put("os", "android");
         params.put("version", "1.0.1");
         params.put("ci_session", client.sessionId);
-        RequestQueue queue;
-        // If the custom socket factory cannot be built, the queue falls back to Volley's default
-        // stack.
-        try {
-            queue = Volley.newRequestQueue(client.context, new HurlStack(null, ApiClient.getSocketFactory()));
-        } catch (Exception e) {
-            queue = Volley.newRequestQueue(client.context, (HttpStack) null);
-            e.printStackTrace();
-        }
-        final RequestQueue requestQueue = queue;
         Request<String> request = new StringRequest(Request.Method.POST, ApiClient.serverUrl() + "user/touristCallUpdate/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        requestQueue.stop();
                         callback.onSuccess(response);
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        requestQueue.stop();
                         callback.onFailure(error.toString());
                     }
                 }) {
@@ -214,7 +198,7 @@ public class TourDetialActivity extends DrawerActivity implements View.OnClickLi
         };
         // An 8-second timeout and zero retries, so the status update is posted at most once.
         request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 0.0F));
-        queue.add(request);
+        client.requestQueue().add(request);
     }
 
     /**

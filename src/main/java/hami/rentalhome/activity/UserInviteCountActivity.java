@@ -199,7 +199,6 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 	Dialog checkoutDialog;
 	Dialog shebaDialog;
 	HashMap<String,String> requestParams;
-	com.android.volley.RequestQueue checkoutQueue;
 	@Override
 	public void onClick(View v)
 	{
@@ -376,22 +375,9 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 														params.put("os", "android");
 														params.put("version", "1.0.1");
 														params.put("ci_session", apiClient.sessionId);
-														com.android.volley.RequestQueue requestQueue = checkoutQueue;
-														if (requestQueue == null)
-														{
-															try
-															{
-																requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context, new com.android.volley.toolbox.HurlStack(null, ApiClient.getSocketFactory()));
-															}catch (Exception e)
-															{
-																requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
-																e.printStackTrace();
-															}
-															checkoutQueue = requestQueue;
-														}
 														com.android.volley.Request request = new FormPostRequest(apiClient, ApiClient.serverUrl() + "user/hesabdariInsert/", new InviteCountInsertListener(apiClient, insertCallback, params), new BlankErrorListener6(apiClient, insertCallback), params);
 														request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(8000, 1, 1.0F));
-														requestQueue.add(request);
+														apiClient.requestQueue().add(request);
 													}
 												});
 												shebaDialog.show();
@@ -439,22 +425,9 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 							params.put("os", "android");
 							params.put("version", "1.0.1");
 							params.put("ci_session", apiClient.sessionId);
-							com.android.volley.RequestQueue requestQueue = checkoutQueue;
-							if (requestQueue == null)
-							{
-								try
-								{
-									requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context, new com.android.volley.toolbox.HurlStack(null, ApiClient.getSocketFactory()));
-								}catch (Exception e)
-								{
-									requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(apiClient.context);
-									e.printStackTrace();
-								}
-								checkoutQueue = requestQueue;
-							}
 							com.android.volley.Request request = new FormPostRequest(apiClient, ApiClient.serverUrl() + "user/shebaInfo/", new ShebaInfoListener(apiClient, shebaCallback, params), new BlankErrorListener6(apiClient, shebaCallback), params);
 							request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(8000, 0, 0.0F));
-							requestQueue.add(request);
+							apiClient.requestQueue().add(request);
 						}
 					});
 					checkoutDialog.show();
@@ -502,14 +475,6 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		else
 			initViews();
 
-	}
-
-	@Override
-	public void onDestroy()
-	{
-		if (checkoutQueue != null)
-			checkoutQueue.stop();
-		super.onDestroy();
 	}
 
 

@@ -18,10 +18,6 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -305,28 +301,11 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
                     hashMap.put("version", "1.0.1");
                     hashMap.put("ci_session", apiClient.sessionId);
 
-                    RequestQueue requestQueue;
-                    try {
-                        requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
-                    } catch (Exception e) {
-                        // If building the socket factory or its wrapper throws, the queue is built
-                        // with null in its place.
-                        requestQueue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
-                        e.printStackTrace();
-                    }
-
                     Request request = new AppFormRequest(apiClient, ApiClient.serverUrl() + "user/changeHotelActive/",
                             new ChangeHotelActiveListener(apiClient, callback, hashMap),
                             new BlankErrorListener(apiClient, callback), hashMap);
                     request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
-                    final RequestQueue queue = requestQueue;
-                    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                        @Override
-                        public void onRequestFinished(Request<Object> finished) {
-                            queue.stop();
-                        }
-                    });
-                    requestQueue.add(request);
+                    apiClient.requestQueue().add(request);
 
 
                 }

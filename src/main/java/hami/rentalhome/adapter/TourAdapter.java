@@ -19,10 +19,6 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import hami.rentalhome.R;
@@ -59,7 +55,6 @@ public final class TourAdapter extends RecyclerView.Adapter {
     private int minCapacity = 1;
     public int position = 0;
     boolean isUpdating = false;
-    private RequestQueue sharedQueue;
     private ResultCallback<Tourist> listener;
 
     public TourAdapter(Context context, ArrayList<Tourist> tours, ResultCallback<Tourist> listener) {
@@ -222,25 +217,13 @@ public final class TourAdapter extends RecyclerView.Adapter {
                         params.put("ci_session", api.sessionId);
 
                         Request request;
-                        RequestQueue requestQueue = sharedQueue;
-                        if (requestQueue == null) {
-                            try {
-                                // If building the custom socket factory throws, the queue is created
-                                // with null instead.
-                                requestQueue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
-                            } catch (Exception e) {
-                                requestQueue = Volley.newRequestQueue(api.context, (BaseHttpStack) null);
-                                e.printStackTrace();
-                            }
-                            sharedQueue = requestQueue;
-                        }
 
                         String uri = ApiClient.serverUrl() + "user/changeTouristActive/";
                         request = new ChangeTourActiveRequest(api, uri, new ChangeTourActiveSuccessListener(api, resp, params),
                                 new ChangeTourActiveErrorListener(api, resp), params);
 
                         request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-                        requestQueue.add(request);
+                        api.requestQueue().add(request);
                     }
                 }
             });
@@ -331,23 +314,13 @@ public final class TourAdapter extends RecyclerView.Adapter {
                             params.put("ci_session", api.sessionId);
 
                             Request request;
-                            RequestQueue requestQueue = sharedQueue;
-                            if (requestQueue == null) {
-                                try {
-                                    requestQueue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
-                                } catch (Exception e) {
-                                    requestQueue = Volley.newRequestQueue(api.context, (BaseHttpStack) null);
-                                    e.printStackTrace();
-                                }
-                                sharedQueue = requestQueue;
-                            }
 
                             String uri = ApiClient.serverUrl() + "user/changeTouristCountRemain/";
                             request = new ChangeTourRemainRequest(api, uri, new ChangeTourRemainSuccessListener(api, resp, params),
                                     new ChangeTourRemainErrorListener(api, resp), params);
 
                             request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0f));
-                            requestQueue.add(request);
+                            api.requestQueue().add(request);
                         }
 
 

@@ -98,13 +98,6 @@ public class ApiClient {
     }
 
     /**
-     * The single argument of new HurlStack(..): no URL rewriting.
-     */
-    public static HurlStack.UrlRewriter createStackParameter() {
-        return null;
-    }
-
-    /**
      * Host name check for the OkHttp builders (ActivationCodeFragment); the platform default.
      */
     public static HostnameVerifier clientConfig() {
@@ -147,7 +140,11 @@ public class ApiClient {
 
     private static RequestQueue sharedQueue;
 
-    private RequestQueue newRequestQueue() {
+    /**
+     * The app's one request queue, made on first use with the platform's socket factory, or with
+     * Volley's default stack when that can't be built. It is never stopped.
+     */
+    public RequestQueue requestQueue() {
         if (sharedQueue != null) {
             return sharedQueue;
         }
@@ -172,7 +169,7 @@ public class ApiClient {
         put(params, "ci_session", sessionId);
         Request<?> request = new FormPostRequest(this, serverUrl() + path, listener, errorListener, params);
         request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
-        newRequestQueue().add(request);
+        requestQueue().add(request);
     }
 
     /** Offline: the callback gets onFailure("") at once and nothing is sent. */
@@ -600,6 +597,6 @@ public class ApiClient {
                 new UpdateUserInfoListener(this, callback, formFields), new EmptyErrorListenerAlt(this, callback),
                 formFields, formFiles != null ? formFiles : new HashMap<String, MultipartParams.FilePart>());
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0F));
-        newRequestQueue().add(request);
+        requestQueue().add(request);
     }
 }

@@ -15,12 +15,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 
 import hami.rentalhome.R;
@@ -98,19 +94,11 @@ public final class CallFragment extends BottomSheetDialogFragment {
     params.put("os", "android");
     params.put("version", "1.0.1");
     params.put("ci_session", apiClient.sessionId);
-    RequestQueue requestQueue;
-    try {
-      // If the socket factory cannot be built, the queue is created without one.
-      requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
-    } catch (Exception e2) {
-      requestQueue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
-      e2.printStackTrace();
-    }
     Request request = new SimpleFormPostRequest(apiClient, ApiClient.serverUrl() + "user/hotelCallInsert/",
         new HotelCallInsertListener(apiClient, func, params),
         new BlankErrorListener4(apiClient, func), params);
     request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
-    requestQueue.add(request);
+    apiClient.requestQueue().add(request);
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -12,12 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.TourDetialActivity;
@@ -49,7 +45,6 @@ public final class TourCallDialog extends android.support.design.widget.BottomSh
     View rootView;
     Button callButton;
     Button msgButton;
-    private RequestQueue requestQueue;
 
     public static TourCallDialog newInstance(long id) {
         TourCallDialog fragment = new TourCallDialog();
@@ -78,24 +73,12 @@ public final class TourCallDialog extends android.support.design.widget.BottomSh
             param.put("os", "android");
             param.put("version", "1.0.1");
             param.put("ci_session", apiClient.sessionId);
-            RequestQueue queue = requestQueue;
-            // If building the queue with the socket factory throws, fall back to a queue built
-            // with null and still send the request.
-            if (queue == null) {
-            try {
-                queue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
-            } catch (Exception e) {
-                queue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
-                e.printStackTrace();
-            }
-            requestQueue = queue;
-            }
             Request request = new TourCallStringRequest(apiClient, ApiClient.serverUrl() + "user/touristCallInsert/",
                     new TourCallSuccessListener(apiClient, callback, param),
                     new TourCallErrorListener(apiClient, callback), param);
             // timeout 0 and no retries
             request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
-            queue.add(request);
+            apiClient.requestQueue().add(request);
         }else{
             contactTourist(isCall);
         }
@@ -170,15 +153,6 @@ public final class TourCallDialog extends android.support.design.widget.BottomSh
     @Override
     public final void onDetach() {
         super.onDetach();
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     final class PhoneViewHolder extends RecyclerView.ViewHolder {

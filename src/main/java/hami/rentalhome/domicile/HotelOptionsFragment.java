@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -528,9 +527,7 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                             // This sets zero retries, so a multipart insert is never sent twice by
                             // Volley. With HttpURLConnection, a 0 ms timeout means no time limit.
                             request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
-                            // A null stack lets Volley choose its default HTTP stack. A new queue
-                            // is created for every submit.
-                            Volley.newRequestQueue(apiClient.context, (HttpStack) null).add(request);
+                            apiClient.requestQueue().add(request);
                         } else if (activity.updateMode && activity.requestDone) {
                             activity.requestDone = false;
                             activity.putParam("hotelId", activity.domicile.hotel.id);
@@ -549,7 +546,7 @@ public final class HotelOptionsFragment extends Fragment implements View.OnClick
                                     new UpdateDomicileListener(apiClient, callback, params),
                                     new ErrorMessageListenerAlt(apiClient, callback), params, attachments);
                             request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
-                            Volley.newRequestQueue(apiClient.context, (HttpStack) null).add(request);
+                            apiClient.requestQueue().add(request);
                         }
                     } catch (Exception ex) {
                         activity.requestDone = true;

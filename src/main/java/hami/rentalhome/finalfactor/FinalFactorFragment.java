@@ -16,11 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.HomeListDetailActivity;
@@ -57,7 +53,6 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
     private Context context;
     private View rootView;
     String trackingCode="";
-    private RequestQueue requestQueue;
 
     public static FinalFactorFragment newInstance(BookingOrder booking) {
         FinalFactorFragment fragment = new FinalFactorFragment();
@@ -128,15 +123,6 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
     }
 
     @Override
@@ -241,14 +227,10 @@ public final class FinalFactorFragment extends Fragment implements View.OnClickL
             params.put("os", "android");
             params.put("version", "1.0.1");
             params.put("ci_session", ApiClient.sessionId);
-            if (requestQueue == null) {
-                requestQueue = Volley.newRequestQueue(ApiClient.context, (BaseHttpStack) null);
-            }
-            RequestQueue mRequestQueue = requestQueue;
 
             FormPostRequest mStringRequest = new FormPostRequest(ApiClient, ticket, new TicketStatusListener(ApiClient,callback, params), new BlankErrorListener6(ApiClient, callback), params);
             mStringRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0f));
-            mRequestQueue.add(mStringRequest);
+            ApiClient.requestQueue().add(mStringRequest);
         }
     }
 

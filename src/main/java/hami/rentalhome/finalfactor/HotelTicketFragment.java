@@ -12,9 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 
@@ -233,26 +230,10 @@ public final class HotelTicketFragment extends Fragment implements View.OnClickL
                         params.put("os", "android");
                         params.put("version", "1.0.1");
                         params.put("ci_session", apiClient.sessionId);
-                        com.android.volley.RequestQueue requestQueue;
-                        // If building the queue with ApiClient.getSocketFactory() throws, a queue is
-                        // built with null instead, so the request is still sent.
-                        try {
-                            requestQueue = Volley.newRequestQueue(apiClient.context, new HurlStack(null, ApiClient.getSocketFactory()));
-                        } catch (Exception queueError) {
-                            requestQueue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
-                            queueError.printStackTrace();
-                        }
                         Request request = new AppFormRequest4(apiClient, ApiClient.serverUrl() + "hotel/ticketHotelInsert/",
                                 new InsertTicketListener(apiClient, callback, params), new BlankErrorListener5(apiClient, callback), params);
                         request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 0.0F));
-                        final com.android.volley.RequestQueue finishedQueue = requestQueue;
-                        requestQueue.addRequestFinishedListener(new com.android.volley.RequestQueue.RequestFinishedListener<Object>() {
-                            @Override
-                            public void onRequestFinished(Request<Object> finishedRequest) {
-                                finishedQueue.stop();
-                            }
-                        });
-                        requestQueue.add(request);
+                        apiClient.requestQueue().add(request);
                     }
                 } catch (Exception e) {
                     new ErrorReporter(this.context, getClass().getName(), "" + new Object() {

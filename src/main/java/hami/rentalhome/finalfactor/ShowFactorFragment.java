@@ -27,9 +27,6 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import hami.rentalhome.R;
@@ -89,7 +86,6 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
     Button cancelButton;
     RelativeLayout mainLayout;
     View rootView;
-    private RequestQueue requestQueue;
 
 
     public ShowFactorFragment() {
@@ -402,25 +398,11 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
             params.put("os", "android");
             params.put("version", "1.0.1");
             params.put("ci_session", api.sessionId);
-            RequestQueue queue;
-            // Uses the client's own SSL socket factory. If building it throws, Volley's default
-            // stack is used instead.
-            try {
-                queue = Volley.newRequestQueue(api.context, new HurlStack(null, ApiClient.getSocketFactory()));
-            } catch (Exception e) {
-                // fall back to the default network stack
-                queue = Volley.newRequestQueue(api.context, null);
-                e.printStackTrace();
-            }
             Request<?> request = new AppFormRequest3(api, ApiClient.serverUrl() + "hotel/roomInfo/",
                     new RoomInfoListener(api, listener, params), new BlankErrorListener3(api, listener), params);
             // Timeout is 8000 ms with one retry. The multiplier of 1.0 keeps the retry at 8000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1.0F));
-            if (requestQueue != null) {
-                requestQueue.stop();
-            }
-            requestQueue = queue;
-            queue.add(request);
+            api.requestQueue().add(request);
         }
 
         return rootView;
@@ -438,15 +420,6 @@ public final class ShowFactorFragment  extends Fragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroyView();
     }
 
     /**

@@ -15,8 +15,6 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.InsertCallback;
@@ -46,7 +44,6 @@ public final class LocationAddressFragment extends Fragment {
     ImageView searchIcon;
     boolean locationSelected = false;
     PlaceInfo selectedPlace;
-    private static RequestQueue requestQueue;
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
@@ -107,10 +104,7 @@ public final class LocationAddressFragment extends Fragment {
                 Request request = new MultipartUploadRequest(apiClient, ApiClient.serverUrl() + "location/locationPositionInsert/",
                         new LocationPositionInsertListener(apiClient, callback, params), new EmptyErrorListener(apiClient, callback), params, files);
                 request.setRetryPolicy(new DefaultRetryPolicy(5000, 2, 1.0F));
-                if (requestQueue == null) {
-                    requestQueue = Volley.newRequestQueue(apiClient.context);
-                }
-                requestQueue.add(request);
+                apiClient.requestQueue().add(request);
 
             }
         });

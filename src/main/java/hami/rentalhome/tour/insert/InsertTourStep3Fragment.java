@@ -15,11 +15,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.android.volley.toolbox.BaseHttpStack;
-import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 
 import hami.rentalhome.R;
 import hami.rentalhome.activity.InsertTourActivity;
@@ -72,8 +69,6 @@ public final class InsertTourStep3Fragment extends Fragment implements View.OnCl
 
     final int galleryRequestCode = 2;
     final int cameraRequestCode = 3;
-
-    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
@@ -170,15 +165,6 @@ public final class InsertTourStep3Fragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void onDestroy() {
-        if (requestQueue != null) {
-            requestQueue.stop();
-            requestQueue = null;
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 
@@ -229,9 +215,7 @@ public final class InsertTourStep3Fragment extends Fragment implements View.OnCl
                 params.put("ci_session", apiClient.sessionId);
                 Request request = new MultipartTourRequest(apiClient, ApiClient.serverUrl() + "user/touristInsert/", new InsertTourSuccessListener(apiClient, callback, params), new InsertTourErrorListener(apiClient, callback), params, files);
                 request.setRetryPolicy(new DefaultRetryPolicy(0, 0, 0.0F));
-                if (requestQueue == null)
-                    requestQueue = Volley.newRequestQueue(apiClient.context, (BaseHttpStack) null);
-                requestQueue.add(request);
+                apiClient.requestQueue().add(request);
                 break;
             }
             case R.id.llCamera: {
