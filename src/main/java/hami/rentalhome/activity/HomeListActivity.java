@@ -632,7 +632,6 @@ public class HomeListActivity extends DrawerActivity implements View.OnClickList
 				// with the same object.
 				mapIntent.putExtra("hotelSeraches", homes);
 				mapIntent.putExtra(SearchParams2.class.getName(), searchParams);
-				mapIntent.putExtra("hotelSeraches", homes);
 				mapIntent.putExtra("hotelConstant", searchResult.hotelConstant);
 				mapIntent.putExtra("search", searchResult);
 				mapIntent.putExtra("Radius", searchParams.radius);

@@ -35,6 +35,7 @@ import hami.rentalhome.api.ShebaInfoListener;
 import hami.rentalhome.api.StringCallback;
 import hami.rentalhome.model.MenuItem;
 import hami.rentalhome.model.MessageTemplate;
+import hami.rentalhome.model.ResultWrapper;
 import hami.rentalhome.model.ShebaInfo;
 import hami.rentalhome.model.UserInfo;
 import hami.rentalhome.util.ActivityLauncher;
@@ -129,7 +130,8 @@ public class UserInviteCountActivity extends DrawerActivity implements View.OnCl
 		// so change all three together.
 		versionText.setText("1.0.1" + context.getString(R.string.space2) + context.getString(R.string.versionstr));
 		
-		if(new PrefsStore(context).getInitialConfig().result!=null && new PrefsStore(context).getInitialConfig().result.userInfo!=null && new PrefsStore(context).getInitialConfig().result.userInfo.userInviteCount!=null)
+		ResultWrapper initialConfig = new PrefsStore(context).getInitialConfig();
+		if(initialConfig.result!=null && initialConfig.result.userInfo!=null && initialConfig.result.userInfo.userInviteCount!=null)
 		{
 			new PrefsStore(context).getInitialConfig();
 		}

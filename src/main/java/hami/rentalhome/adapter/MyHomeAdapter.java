@@ -87,6 +87,7 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
 
             final Hotel2 hotel = items.get(position);
 
+            // The image callback and the click handler read the hotel back from this tag.
             viewHolder.showForAllSwitch.setTag(hotel);
             Glide.with(context).asBitmap().load(hotel.hotelImageAbsolute.trim()).into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -233,8 +234,6 @@ public final class MyHomeAdapter extends RecyclerView.Adapter {
             });
 
 
-            // The click handler reads the hotel back from this tag.
-            viewHolder.showForAllSwitch.setTag(hotel);
             viewHolder.showForAllSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(final View v) {
