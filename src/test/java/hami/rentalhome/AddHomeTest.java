@@ -1,6 +1,7 @@
 package hami.rentalhome;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +29,7 @@ import hami.rentalhome.activity.NewFirstActivity;
 import hami.rentalhome.api.ApiClient;
 import hami.rentalhome.api.ResultCallback;
 import hami.rentalhome.api.StringCallback;
+import hami.rentalhome.domicile.HotelOptionsFragment;
 import hami.rentalhome.model.SearchParams2;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +70,9 @@ public class AddHomeTest extends AppHost {
         View step3 = step(insert);
         ((RecyclerView) step3.findViewById(R.id.gridview)).getChildAt(0).findViewById(R.id.checkbox_items).performClick();
         takePhoto(insert, step3.findViewById(R.id.llCamera));
+        // a listing photo is cropped freely, so the 640x480 shot stays wider than high
+        Bitmap photo = ((HotelOptionsFragment) insert.getSupportFragmentManager().findFragmentById(R.id.fragment)).imageItems.get(1).bitmap;
+        assertTrue(photo.getWidth() > photo.getHeight());
         takePhoto(insert, step3.findViewById(R.id.llCamera));
         assertEquals(3, ((RecyclerView) step3.findViewById(R.id.gv_imagelist)).getAdapter().getItemCount());
         step3.findViewById(R.id.btn_nextstep).performClick();

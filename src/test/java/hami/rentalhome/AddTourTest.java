@@ -1,13 +1,18 @@
 package hami.rentalhome;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
@@ -15,6 +20,8 @@ import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import hami.rentalhome.activity.InsertTourActivity;
 import hami.rentalhome.activity.MyTourListActivity;
@@ -27,6 +34,7 @@ import hami.rentalhome.model.Province;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Add a tour, reached from My tours' edit, then see it in My tours and then in a tour search. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +46,8 @@ public class AddTourTest extends AppHost {
         signIn(1);
         launch();
         NewFirstActivity home = next(NewFirstActivity.class);
+        // location is not granted yet: the map step asks for it
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         InsertTourActivity insert = openInsertTour(home);
         View step1 = step(insert);
         ((EditText) step1.findViewById(R.id.etTourName)).setText(NAME);
@@ -58,11 +68,27 @@ public class AddTourTest extends AppHost {
         step1.findViewById(R.id.btn_nextstep).performClick();
         idle();
 
+        ShadowActivity.PermissionsRequest asked = shadowOf(insert).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        insert.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
         View step2 = step(insert);
         tapMap(step2, 35.6997, 51.3380);
         EditText address = step2.findViewById(R.id.et_address);
-        step2.findViewById(R.id.btn_nextstep).performClick();
+        // the point tapped again, and on to step 3 before its address comes back (the server waits
+        // on its request log while the test holds it); the late address still arrives
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) step2.findViewById(R.id.basicMapView)).getMapAsync(m -> map[0] = m);
         idle();
+        int toasts = ShadowToast.shownToastCount();
+        synchronized (server.seen) {
+            map[0].performMapClick(new LatLng(35.6997, 51.3380));
+            step2.findViewById(R.id.btn_nextstep).performClick();
+            idle();
+        }
+        waitUntil(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals(insert.getString(R.string.successfulgetaddress), ShadowToast.getTextOfLatestToast());
 
         View step3 = step(insert);
         takePhoto(insert, step3.findViewById(R.id.llCamera));

@@ -78,6 +78,13 @@ public class OwnerCallTest extends AppHost {
         waitUntil(() -> !rating.isShowing());
         assertEquals(2, texted.get("callStatus").getAsInt());
         assertFalse(prefs().getBoolean("CallStatus", true));
+
+        // the sheet closed before the server answers: the dialer still gets the number
+        CallFragment callSheet = (CallFragment) detail.getSupportFragmentManager().findFragmentByTag("");
+        sheet.findViewById(R.id.btCall).performClick();
+        callSheet.dismiss();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("tel:09120000002", startedIntent().getDataString());
     }
 
     private static android.content.SharedPreferences prefs() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,6 +153,27 @@ public class TourSearchTest extends AppHost {
         tours.findViewById(R.id.btSetFilter).performClick();
     }
 
+
+    @Test
+    public void aTourOfATypeOutsideTheTypeListStillShowsOnTheMap() {
+        JsonObject oldTehran = server.tours.get(2);
+        String type = oldTehran.get("touristTourType").getAsString();
+        oldTehran.addProperty("touristTourType", "99");
+        try {
+            searchTours(radius(), 10, 15);
+            ShowTourListActivity tours = next(ShowTourListActivity.class);
+            TourMapFragment mapPart = (TourMapFragment) tours.getSupportFragmentManager().findFragmentByTag(TourMapFragment.class.getName());
+            GoogleMap[] map = new GoogleMap[1];
+            ((MapView) mapPart.getView().findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
+            waitUntil(() -> map[0] != null && map[0].getMarkers().size() == 3);
+            Marker marker = null;
+            for (Marker m : map[0].getMarkers()) if (OLD_TEHRAN.equals(m.getTitle())) marker = m;
+            map[0].performMarkerClick(marker);
+            assertTrue(((TextView) mapPart.getView().findViewById(R.id.tvTourName1)).getText().toString().contains(OLD_TEHRAN));
+        } finally {
+            oldTehran.addProperty("touristTourType", type);
+        }
+    }
     @Test
     public void noTourForTheDatesShowsEmptyMessage() {
         RadiusActivity radius = radius();

@@ -121,6 +121,7 @@ public class ConfirmPositionStatusActivity extends DrawerActivity{
         setContentView(R.layout.activity_confirm_position_status);
         // Kept so the retry listener can show a toast through this activity.
         context3=this;
+        positionId = getIntent().getLongExtra("positionId", 0);
 
     }
 

@@ -260,9 +260,9 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                     e.printStackTrace();
                 }
                 if (savedFile != null) {
-                    // When fixedAspectRatio is false, the builder gets the extra setFixAspectRatio(true) call. The
+                    // When fixedAspectRatio is true, the builder gets the extra setFixAspectRatio(true) call. The
                     // gallery branch applies the same mapping.
-                    if (!fixedAspectRatio) {
+                    if (fixedAspectRatio) {
                         CropImage.activity(Uri.fromFile(savedFile)).setFixAspectRatio(true).start(this);
                     } else {
                         CropImage.activity(Uri.fromFile(savedFile)).start(this);
@@ -338,7 +338,7 @@ public class InsertDomicileActivty_new extends DrawerActivity implements View.On
                     e.printStackTrace();
                 }
                 if (savedFile != null) {
-                    if (fixedAspectRatio) {
+                    if (!fixedAspectRatio) {
                         CropImage.activity(Uri.fromFile(savedFile)).start(this);
                     } else {
                         CropImage.activity(Uri.fromFile(savedFile)).setFixAspectRatio(true).start(this);

@@ -219,11 +219,11 @@ public class InsertTourActivity extends DrawerActivity {
 
         /**
          * Opens the camera or gallery only when the first requested permission was granted. A
-         * denied or empty result does nothing.
+         * denied or empty result does nothing. A step fragment's own request is handed on to it.
          */
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (requestCode == cameraPermissionCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 openCamera();
 

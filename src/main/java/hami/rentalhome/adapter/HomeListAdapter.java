@@ -211,13 +211,12 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                                     ratio = r2 + ":1";
                                 }
                             } else {
-                                // Portrait and square images are scaled to the view width.
-                                // newHeight works out to the view width as well, so the result is
-                                // square: a 400x800 bitmap in a 600 px view becomes 600x600. A
-                                // view that is not laid out yet has width 0, and the bitmap is
-                                // then left unscaled.
+                                // Portrait and square images are scaled to the view width,
+                                // keeping their shape: a 400x800 bitmap in a 600 px view becomes
+                                // 600x1200. A view that is not laid out yet has width 0, and the
+                                // bitmap is then left unscaled.
                                 int newWidth = DetailViewHolder.placeImage.getWidth();
-                                float ratioBitmap = (float) newWidth / (float) r.getHeight();
+                                float ratioBitmap = (float) newWidth / (float) r.getWidth();
                                 int newHeight = (int) (r.getHeight() * ratioBitmap);
                                 // The bitmap is decoded again from a JPEG copy before it is
                                 // scaled.

@@ -85,12 +85,12 @@ public final class HotelImageAdapter2 extends RecyclerView.Adapter
 
                     } else if (imageHolder.image.getWidth() > 0) {
 
-                        // Portrait or square images are scaled to a square as wide as the view,
-                        // once it has a width; before that they are shown as they are.
-                        // With a view 540 wide and a 600x800 bitmap, yWidth is 0.675 and yHeight
-                        // is 800 * 0.675 = 540, giving 540x540, hence the ratio "1:1".
+                        // Portrait or square images are scaled to the view's width, keeping
+                        // their shape, once it has a width; before that they are shown as they
+                        // are. With a view 540 wide and a 600x800 bitmap, yWidth is 0.9 and
+                        // yHeight is 800 * 0.9 = 720, giving 540x720; the cell stays "1:1".
                         int imageWidth = imageHolder.image.getWidth();
-                        float yWidth = (float) imageWidth / bitmap.getHeight();
+                        float yWidth = (float) imageWidth / bitmap.getWidth();
                         int yHeight = (int) (bitmap.getHeight() * yWidth);
 
                         // The bitmap goes through a JPEG copy before scaling, so any transparency

@@ -55,23 +55,25 @@ public final class CallFragment extends BottomSheetDialogFragment {
   // Registers the call with the server, stores the returned call status id and then starts the intent.
   private void insertHotelCall(final Intent intent) {
     HashMap<String, String> params = new HashMap<String, String>();
-    ((HomeListDetailActivity) getContext()).showProgress();
+    // The answer is handled through the activity, as the sheet may be closed by then.
+    final HomeListDetailActivity activity = (HomeListDetailActivity) getContext();
+    activity.showProgress();
     params.put("callHotelId", "" + hotelId);
     ApiClient apiClient = new ApiClient(getContext());
     StringCallback func = new StringCallback() {
       @Override public void onFailure(String message) {
-        ((HomeListDetailActivity) getContext()).progressDialog.dismiss();
-        ServerResponse serverResponse = new ServerResponse(getContext(), message);
-        Toast.makeText(getContext(), "" + serverResponse.message, Toast.LENGTH_LONG).show();
+        activity.progressDialog.dismiss();
+        ServerResponse serverResponse = new ServerResponse(activity, message);
+        Toast.makeText(activity, "" + serverResponse.message, Toast.LENGTH_LONG).show();
       }
 
       @Override public void onSuccess(String message) {
-        ((HomeListDetailActivity) getContext()).progressDialog.dismiss();
+        activity.progressDialog.dismiss();
         Gson gson = new Gson();
-        PrefsStore pr = new PrefsStore(getContext());
+        PrefsStore pr = new PrefsStore(activity);
         pr.setCallStatus();
         HotelResponse loginResponse = gson.fromJson(message, HotelResponse.class);
-        PrefsStore repository = new PrefsStore(getContext());
+        PrefsStore repository = new PrefsStore(activity);
         String callStatusId = loginResponse.hotelCall.message;
         // A failure storing the id is ignored and the intent is still started.
         try {
@@ -83,7 +85,7 @@ public final class CallFragment extends BottomSheetDialogFragment {
         }
         // The intent runs only after the server answers successfully. On failure or when offline,
         // nothing is dialed or sent.
-        CallFragment.this.startActivity(intent);
+        activity.startActivity(intent);
       }
     };
 

@@ -21,11 +21,10 @@ public final class RoomDetailSheet extends BottomSheetDialogFragment {
 
     Context context;
     /**
-     * Static and set only by newInstance, so all instances share the last room data and index
-     * passed in.
+     * Read from the fragment's arguments, which newInstance sets, so a restored sheet keeps them.
      */
-    private static HotelDetail roomData;
-    private static int roomIndex;
+    private HotelDetail roomData;
+    private int roomIndex;
     private View rootView;
     private TextView descriptionText;
     private RecyclerView optionsList;
@@ -42,14 +41,18 @@ public final class RoomDetailSheet extends BottomSheetDialogFragment {
      */
     public static RoomDetailSheet newInstance(HotelDetail detail,int index) {
         final RoomDetailSheet fragment = new RoomDetailSheet();
-        roomData=detail;
-        roomIndex=index;
+        Bundle args = new Bundle();
+        args.putParcelable("detail", detail);
+        args.putInt("index", index);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        roomData = getArguments().getParcelable("detail");
+        roomIndex = getArguments().getInt("index");
         rootView = inflater.inflate(R.layout.fragment_my_bottom_sheet_room_list_detail, container, false);
         FontUtil.applyFont(getActivity(), rootView, "iran_sans_normal.ttf");
 

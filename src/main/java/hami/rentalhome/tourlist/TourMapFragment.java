@@ -113,8 +113,9 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                         final Tourist tour = tours.get(j - 1);
                         tvTourName.setText(context.getString(R.string.tour) +context.getString(R.string.space2) + tour.tourTypeValue + context.getString(R.string.space2) + tour.nameFa);
                         // tourType is the type's id; its icon is at that type's position in
-                        // tourImages, since icons are appended in tourImages order.
-                        ivTourType.setImageBitmap(bitmaps.get(typeIndex(tour.tourType)));
+                        // tourImages, since icons are appended in tourImages order. A type that is
+                        // not in the list shows no icon.
+                        ivTourType.setImageBitmap(typeIndex(tour.tourType) < 0 ? null : bitmaps.get(typeIndex(tour.tourType)));
                         tvDateStart.setText(tour.dateStartShamsi + "");
                         tvDuration.setText(tour.durationOfTypeValue + "");
                         tvProviderName.setText(tour.userNameFamily + "");
@@ -239,9 +240,8 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                         mo2.title(item.nameFa);
                         mo2 = mo2.position(new LatLng(item.latitude, item.longitude));
                         mo2.zIndex(i + 1);
-                        // An item whose tourType has no loaded icon makes this throw and stops
-                        // the remaining markers.
-                        Bitmap icon = this.bitmaps.get(typeIndex(item.tourType));
+                        // An item whose tourType is not in the list gets the default marker.
+                        Bitmap icon = typeIndex(item.tourType) < 0 ? null : this.bitmaps.get(typeIndex(item.tourType));
                         if (icon != null)
                             mo2.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
                         map.addMarker(mo2);

@@ -92,7 +92,7 @@ public final class LocationPickerFragment extends Fragment implements View.OnCli
 
         //Request Permission
         if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
         } else {
             locationGranted = true;
         }
@@ -145,7 +145,7 @@ public final class LocationPickerFragment extends Fragment implements View.OnCli
                             new ReverseGeocoder(context, ReverseGeocoder.neshanProvider, location.latitude, location.longitude, new ReverseGeocoder.AddressCallback() {
                                 @Override
                                 public void onSuccess(final AddressResult result) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    ((InsertTourActivity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             addressSelected = true;
@@ -165,7 +165,7 @@ public final class LocationPickerFragment extends Fragment implements View.OnCli
                                             }
 
                                             addressField.setText(address);
-                                            Toast.makeText(context, getResources().getString(R.string.successfulgetaddress), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(context, context.getResources().getString(R.string.successfulgetaddress), Toast.LENGTH_LONG).show();
                                             addressField.setText(address);
                                         }
                                     });
@@ -173,10 +173,10 @@ public final class LocationPickerFragment extends Fragment implements View.OnCli
 
                                 @Override
                                 public void onFailure() {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    ((InsertTourActivity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Toast.makeText(context, getResources().getString(R.string.missingaddress), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, context.getResources().getString(R.string.missingaddress), Toast.LENGTH_SHORT).show();
                                             addressSelected = false;
                                         }
                                     });
@@ -200,7 +200,8 @@ public final class LocationPickerFragment extends Fragment implements View.OnCli
     }
 
     /**
-     * Set by the one-time check during view setup and by the permission result below.
+     * Set by the check during view setup and by the permission result below, which builds the view
+     * again on a grant so that the map is set up.
      */
     boolean locationGranted = false;
     @Override
@@ -212,7 +213,7 @@ public final class LocationPickerFragment extends Fragment implements View.OnCli
                 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             locationGranted=true;
-
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
     }
 
