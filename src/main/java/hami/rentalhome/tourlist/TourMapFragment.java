@@ -112,10 +112,8 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                         // example, "m3" maps to tours.get(2).
                         final Tourist tour = tours.get(j - 1);
                         tvTourName.setText(context.getString(R.string.tour) +context.getString(R.string.space2) + tour.tourTypeValue + context.getString(R.string.space2) + tour.nameFa);
-                        // tourType is the type's id; its icon is at that type's position in
-                        // tourImages, since icons are appended in tourImages order. A type that is
-                        // not in the list shows no icon.
-                        ivTourType.setImageBitmap(typeIndex(tour.tourType) < 0 ? null : bitmaps.get(typeIndex(tour.tourType)));
+                        // tourType is the type's id; a type that is not in the list shows no icon.
+                        ivTourType.setImageBitmap(typeIcon(tour.tourType));
                         tvDateStart.setText(tour.dateStartShamsi + "");
                         tvDuration.setText(tour.durationOfTypeValue + "");
                         tvProviderName.setText(tour.userNameFamily + "");
@@ -241,7 +239,7 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
                         mo2 = mo2.position(new LatLng(item.latitude, item.longitude));
                         mo2.zIndex(i + 1);
                         // An item whose tourType is not in the list gets the default marker.
-                        Bitmap icon = typeIndex(item.tourType) < 0 ? null : this.bitmaps.get(typeIndex(item.tourType));
+                        Bitmap icon = typeIcon(item.tourType);
                         if (icon != null)
                             mo2.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(icon));
                         map.addMarker(mo2);
@@ -257,13 +255,14 @@ public final class TourMapFragment extends Fragment implements ShowTourListActiv
             }
         }
     }
-    // The position in tourImages (and bitmaps) of the tour type with this id
-    int typeIndex(String tourType)
+    // The icon of the tour type with this id (icons are appended in tourImages order), or null for
+    // a type that is not in the list
+    Bitmap typeIcon(String tourType)
     {
         for (int i = 0; i < this.tourImages.size(); i++)
             if (String.valueOf(this.tourImages.get(i).id).equals(tourType))
-                return i;
-        return -1;
+                return this.bitmaps.get(i);
+        return null;
     }
     GoogleMap map;
     @Override
