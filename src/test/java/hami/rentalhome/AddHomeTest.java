@@ -200,9 +200,8 @@ public class AddHomeTest extends AppHost {
         assertToast(insert, next2, R.string.selectlocation_validation);
         server.failing.add("v2/reverse");
         server.failing.add("v1/reverse.php");
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) step2.findViewById(R.id.basicMapView)).getMapAsync(m -> map[0] = m);
-        waitUntil(() -> map[0] != null && map[0].performMapClick(new LatLng(35.70, 51.34)));
+        GoogleMap map = map((MapView) step2.findViewById(R.id.basicMapView));
+        waitUntil(() -> map.performMapClick(new LatLng(35.70, 51.34)));
         waitUntil(() -> insert.getString(R.string.missingaddress).equals(ShadowToast.getTextOfLatestToast()));
         server.failing.clear();
         tapMap(step2, 35.70, 51.34);

@@ -78,12 +78,10 @@ public class AddTourTest extends AppHost {
         EditText address = step2.findViewById(R.id.et_address);
         // the point tapped again, and on to step 3 before its address comes back (the server waits
         // on its request log while the test holds it); the late address still arrives
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) step2.findViewById(R.id.basicMapView)).getMapAsync(m -> map[0] = m);
-        idle();
+        GoogleMap map = map((MapView) step2.findViewById(R.id.basicMapView));
         int toasts = ShadowToast.shownToastCount();
         synchronized (server.seen) {
-            map[0].performMapClick(new LatLng(35.6997, 51.3380));
+            map.performMapClick(new LatLng(35.6997, 51.3380));
             step2.findViewById(R.id.btn_nextstep).performClick();
             idle();
         }

@@ -203,11 +203,18 @@ public abstract class AppHost {
         idle();
     }
 
+    /** The view's map, once it is ready. */
+    protected static GoogleMap map(MapView view) {
+        GoogleMap[] map = new GoogleMap[1];
+        view.getMapAsync(m -> map[0] = m);
+        waitUntil(() -> map[0] != null);
+        return map[0];
+    }
+
     /** Taps the step's map at the point and waits for the address the app looks up there. */
     protected static void tapMap(View step, double latitude, double longitude) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) step.findViewById(R.id.basicMapView)).getMapAsync(m -> map[0] = m);
-        waitUntil(() -> map[0] != null && map[0].performMapClick(new LatLng(latitude, longitude)));
+        GoogleMap map = map((MapView) step.findViewById(R.id.basicMapView));
+        waitUntil(() -> map.performMapClick(new LatLng(latitude, longitude)));
         waitUntil(() -> ((EditText) step.findViewById(R.id.et_address)).getText().length() > 0);
     }
 

@@ -36,10 +36,7 @@ public class SearchPointTest extends AppHost {
     }
 
     static GoogleMap map(Activity screen) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) screen.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
-        waitUntil(() -> map[0] != null);
-        return map[0];
+        return map((MapView) screen.findViewById(R.id.mapView));
     }
 
     static LocationManager locations() {

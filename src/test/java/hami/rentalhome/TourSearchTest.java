@@ -99,17 +99,16 @@ public class TourSearchTest extends AppHost {
         ShowTourListActivity tours = next(ShowTourListActivity.class);
 
         TourMapFragment mapPart = (TourMapFragment) tours.getSupportFragmentManager().findFragmentByTag(TourMapFragment.class.getName());
-        GoogleMap[] map = new GoogleMap[1];
-        ((MapView) mapPart.getView().findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
-        waitUntil(() -> map[0] != null && map[0].getMarkers().size() > 1);
+        GoogleMap map = map((MapView) mapPart.getView().findViewById(R.id.mapView));
+        waitUntil(() -> map.getMarkers().size() > 1);
         List<String> titles = new ArrayList<>();
-        for (Marker m : map[0].getMarkers()) titles.add(m.getTitle());
-        assertEquals(35.7, map[0].getMarkers().get(0).getPosition().latitude, 1e-9);
+        for (Marker m : map.getMarkers()) titles.add(m.getTitle());
+        assertEquals(35.7, map.getMarkers().get(0).getPosition().latitude, 1e-9);
         assertTrue(titles.contains(DARBAND) && titles.contains(OLD_TEHRAN));
         assertFalse(titles.contains(KASHAN) || titles.contains(LAVASAN));
 
-        Marker darband = map[0].getMarkers().get(titles.indexOf(DARBAND));
-        map[0].performMarkerClick(darband);
+        Marker darband = map.getMarkers().get(titles.indexOf(DARBAND));
+        map.performMarkerClick(darband);
         assertEquals(View.VISIBLE, mapPart.llDetail.getVisibility());
         assertTrue(((TextView) mapPart.getView().findViewById(R.id.tvTourName1)).getText().toString().contains(DARBAND));
         assertEquals("مدیر سامانه", ((TextView) mapPart.getView().findViewById(R.id.tvTourProviderName)).getText().toString());
@@ -163,12 +162,11 @@ public class TourSearchTest extends AppHost {
             searchTours(radius(), 10, 15);
             ShowTourListActivity tours = next(ShowTourListActivity.class);
             TourMapFragment mapPart = (TourMapFragment) tours.getSupportFragmentManager().findFragmentByTag(TourMapFragment.class.getName());
-            GoogleMap[] map = new GoogleMap[1];
-            ((MapView) mapPart.getView().findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
-            waitUntil(() -> map[0] != null && map[0].getMarkers().size() == 3);
+            GoogleMap map = map((MapView) mapPart.getView().findViewById(R.id.mapView));
+            waitUntil(() -> map.getMarkers().size() == 3);
             Marker marker = null;
-            for (Marker m : map[0].getMarkers()) if (OLD_TEHRAN.equals(m.getTitle())) marker = m;
-            map[0].performMarkerClick(marker);
+            for (Marker m : map.getMarkers()) if (OLD_TEHRAN.equals(m.getTitle())) marker = m;
+            map.performMarkerClick(marker);
             assertTrue(((TextView) mapPart.getView().findViewById(R.id.tvTourName1)).getText().toString().contains(OLD_TEHRAN));
         } finally {
             oldTehran.addProperty("touristTourType", type);
